@@ -1,0 +1,9 @@
+package cn.com.zenlevio.circle.domain;
+
+/**
+ * 空BEAN
+ * 
+ */
+public class NothingBean {
+
+}

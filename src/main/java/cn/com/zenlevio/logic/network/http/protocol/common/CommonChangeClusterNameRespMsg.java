@@ -1,0 +1,10 @@
+package cn.com.zenlevio.logic.network.http.protocol.common;
+
+import cn.com.zenlevio.logic.network.http.protocol.BusinessResult;
+
+/**
+ * Adds no fields of its own beyond BusinessResult.
+ */
+public class CommonChangeClusterNameRespMsg extends BusinessResult{
+
+}
