@@ -214,7 +214,7 @@ public class Uploader {
     /**
      * onFailed may arrive on the upload thread or on whichever thread cancels the task.
      */
-    public interface UploadListener {
+    public interface UploadListener extends TransferManager.DownloadListener {
 
         public void onStart(long totalFileLength);
 

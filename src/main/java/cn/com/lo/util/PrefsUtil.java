@@ -28,6 +28,10 @@ public final class PrefsUtil {
         prefs.edit().putString(key, value).commit();
     }
 
+    public static void putString2(String key, String value) {
+        putString(key, value);
+    }
+
     public static String getString(String key, String defValue) {
         return prefs.getString(key, null);
     }

@@ -250,7 +250,7 @@ public class CircleTieziPublishActivity extends XBaseActivity {
 					if (imgList.contains(nextImg))
 						imgList.remove(nextImg);
 
-					in.putStringArrayListExtra("imgList", imgList);
+					in.putExtra("imgList", imgList);
 
 					in.putExtra("canDel", true);
 

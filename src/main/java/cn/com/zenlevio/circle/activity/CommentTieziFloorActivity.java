@@ -298,8 +298,10 @@ public class CommentTieziFloorActivity extends XBaseActivity {
 			mFloorContent.setText(mFloorDetails.getTopicBody());
 		}
 		List<ImageBean> images = new ArrayList<ImageBean>(0);
-		// The list always holds exactly one entry, built from the floor's image fields.
-		images.add(new ImageBean(mFloorDetails.getTopicBodyImages(),mFloorDetails.getImageWidth() , mFloorDetails.getImageHeight()));
+		// The list holds the floor's picture, if it has one.
+		if (!TextUtils.isEmpty(mFloorDetails.getTopicBodyImages())) {
+			images.add(new ImageBean(mFloorDetails.getTopicBodyImages(),mFloorDetails.getImageWidth() , mFloorDetails.getImageHeight()));
+		}
 		if (images.size() > 0) {
 			mFlowlaytout.setVisibility(View.VISIBLE);
 			mFlowlaytout.removeAllViews();

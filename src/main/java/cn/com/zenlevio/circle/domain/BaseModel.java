@@ -1,6 +1,6 @@
 package cn.com.zenlevio.circle.domain;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 
 /**
  * 模块数据基类
@@ -15,8 +15,8 @@ public abstract class BaseModel {
 	 */
 	public String toJson() {
 		// A new instance is built on every call; none is kept between conversions.
-		e gson = new e();
-		return gson.a(this);
+		Gson gson = new Gson();
+		return gson.toJson(this);
 	}
 
 }

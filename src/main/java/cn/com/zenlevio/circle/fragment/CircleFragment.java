@@ -187,7 +187,9 @@ public class CircleFragment extends Fragment {
 				// Cleared on every load, so repeated loads do not stack pinned posts. Banners are
 				// kept as they were when the new list is empty.
 				llTopTieziContainer.removeAllViews();
-				bean.getLive();
+				if(bean.getLive()!=null){
+					setLiveInfoView(bean.getLive());
+				}
 				//设置置顶帖
 				if(bean.getTopTieBa()!=null&&bean.getTopTieBa().size()>0){
 					setTopTieziView(bean.getTopTieBa());

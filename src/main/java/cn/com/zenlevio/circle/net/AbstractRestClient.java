@@ -5,8 +5,8 @@ import android.content.Context;
 import cn.com.zenlevio.circle.domain.FileUploadBean;
 import cn.com.zenlevio.circle.domain.Result;
 
-import com.a.a.e;
-import com.a.a.f;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -15,12 +15,12 @@ import java.util.Map;
 
 public abstract class AbstractRestClient {
     protected Context mContext = null;
-    private e mGson;
+    private Gson mGson;
 
     public AbstractRestClient(Context ctx) {
         mContext = ctx;  
-        f builder = new f();
-        mGson = builder.a().b();
+        GsonBuilder builder = new GsonBuilder();
+        mGson = builder.serializeNulls().create();
     }
 
     /**
@@ -44,7 +44,7 @@ public abstract class AbstractRestClient {
         if (callback != null) {
             try {
                 if (jsonString != null && !jsonString.equals("")) {
-                    Result<T> result = mGson.a(jsonString, type);
+                    Result<T> result = mGson.fromJson(jsonString, type);
                     if (!result.isError()) {
                         callback.onSuccess((T) result.data);
                     } else {

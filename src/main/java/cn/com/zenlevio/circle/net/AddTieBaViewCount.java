@@ -31,7 +31,7 @@ public class AddTieBaViewCount extends BaseApi {
 		params.put("FansNo", UserInfoCache.getUserId());
 		params.put("TId", tId);
 		
-		get(mixInterface("addTieBaViewCount"), params, new com.a.a.c.a_2<Result<NothingBean>>() {}.getType(), callback);
+		get(mixInterface("addTieBaViewCount"), params, new com.google.gson.reflect.TypeToken<Result<NothingBean>>() {}.getType(), callback);
 
 	}
 }

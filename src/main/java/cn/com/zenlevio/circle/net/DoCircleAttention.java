@@ -42,7 +42,7 @@ public class DoCircleAttention extends BaseApi {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("GroupId", groupId);
 		params.put("FansNo", UserInfoCache.getUserId());
-		get(url, params, new com.a.a.c.a_2<Result<NothingBean>>() {}.getType(), callback);
+		get(url, params, new com.google.gson.reflect.TypeToken<Result<NothingBean>>() {}.getType(), callback);
 
 	}
 }

@@ -60,7 +60,7 @@ public class DoCircleTieziPublish extends BaseApi {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			uploadFiles(mixUploadParams("fansTiebaUpload"), params, filelist, new com.a.a.c.a_2<Result<NothingBean>>() {}.getType(), callback);
+			uploadFiles(mixUploadParams("fansTiebaUpload"), params, filelist, new com.google.gson.reflect.TypeToken<Result<NothingBean>>() {}.getType(), callback);
 		} else {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("FansNo", UserInfoCache.getUserId());
@@ -70,7 +70,7 @@ public class DoCircleTieziPublish extends BaseApi {
 			params.put("TopicBody", topicBody);
 			params.put("Title", title);
 
-			get(mixInterface("saveTieBa"), params, new com.a.a.c.a_2<Result<NothingBean>>() {}.getType(), callback);
+			get(mixInterface("saveTieBa"), params, new com.google.gson.reflect.TypeToken<Result<NothingBean>>() {}.getType(), callback);
 
 		}
 	}

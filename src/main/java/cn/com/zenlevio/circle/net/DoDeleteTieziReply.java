@@ -32,7 +32,7 @@ public class DoDeleteTieziReply extends BaseApi {
 		params.put("GroupId", groupId);
 		params.put("ComId", comId);
 		params.put("FansNo", UserInfoCache.getUserId());
-		get(mixInterface("delTieBaComment"), params, new com.a.a.c.a_2<Result<NothingBean>>() {}.getType(), callback);
+		get(mixInterface("delTieBaComment"), params, new com.google.gson.reflect.TypeToken<Result<NothingBean>>() {}.getType(), callback);
 
 	}
 }

@@ -60,10 +60,10 @@ public class DoReplyOwnerTiezi extends BaseApi {
 			} catch (Exception e) {
 			}
 			uploadFiles(mixUploadParams("fansCommentTiebaUpload"),
-					params, filelist, new com.a.a.c.a_2<Result<TieziDetailsManager>>() {}.getType(), callback);
+					params, filelist, new com.google.gson.reflect.TypeToken<Result<TieziDetailsManager>>() {}.getType(), callback);
 		} else {
 			get(mixInterface("saveTiebaComment"), params,
-					new com.a.a.c.a_2<Result<TieziDetailsManager>>() {}.getType(), callback);
+					new com.google.gson.reflect.TypeToken<Result<TieziDetailsManager>>() {}.getType(), callback);
 		}
 	}
 }

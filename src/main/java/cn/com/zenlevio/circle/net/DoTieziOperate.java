@@ -47,6 +47,6 @@ public class DoTieziOperate extends BaseApi {
 		params.put("TId", tId);
 		params.put("GroupId", groupId);
 		params.put("FansNo", UserInfoCache.getUserId());
-		get(url, params, new com.a.a.c.a_2<Result<NothingBean>>() {}.getType(), callback);
+		get(url, params, new com.google.gson.reflect.TypeToken<Result<NothingBean>>() {}.getType(), callback);
 	}
 }

@@ -39,7 +39,7 @@ public class GetCircleContent extends BaseApi {
 		params.put("GroupId", groupId);
 		params.put("AllType", isMine+"");
 		params.put("LId", labelId + "");
-		get(mixInterface("groupIndex"), params, new com.a.a.c.a_2<Result<GroupIndexBean>>() {}.getType(), callback);
+		get(mixInterface("groupIndex"), params, new com.google.gson.reflect.TypeToken<Result<GroupIndexBean>>() {}.getType(), callback);
 
 	}
 }

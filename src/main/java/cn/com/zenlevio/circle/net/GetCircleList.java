@@ -31,7 +31,7 @@ public class GetCircleList extends BaseApi {
         HashMap<String, String> params = getBaseParams( beginIndex);
         params.put("FansNo", UserInfoCache.getUserId());
 		params.put("UserType", CircleConstant.CIRCLE_TYPE + "");
-		get(mixInterface("queryGroups"), params, new com.a.a.c.a_2<Result<GroupListBean>>() {}.getType(), callback);
+		get(mixInterface("queryGroups"), params, new com.google.gson.reflect.TypeToken<Result<GroupListBean>>() {}.getType(), callback);
 
     }
 

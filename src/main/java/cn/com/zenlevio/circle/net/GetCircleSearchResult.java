@@ -41,7 +41,7 @@ public class GetCircleSearchResult extends BaseApi {
 		params.put("GroupId", groupId);
 		params.put("Title", title );
 		params.put("FansNo", UserInfoCache.getUserId());
-		get(mixInterface("tieBaSearch"), params, new com.a.a.c.a_2<Result<CircleSearchResultBean>>() {}.getType(), callback);
+		get(mixInterface("tieBaSearch"), params, new com.google.gson.reflect.TypeToken<Result<CircleSearchResultBean>>() {}.getType(), callback);
 
 	}
 }

@@ -32,7 +32,7 @@ public class GetCircleTieziData extends BaseApi {
 		params.put("FansNo", UserInfoCache.getUserId());
 		params.put("ShowType" , showType+"");
 		params.put("TId", tId);
-		get(mixInterface("queryTieById"), params, new com.a.a.c.a_2<Result<TieziDetailsManager>>() {}.getType(), callback);
+		get(mixInterface("queryTieById"), params, new com.google.gson.reflect.TypeToken<Result<TieziDetailsManager>>() {}.getType(), callback);
 
 	}
 }

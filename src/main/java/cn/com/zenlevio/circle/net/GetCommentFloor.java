@@ -30,7 +30,7 @@ public class GetCommentFloor extends BaseApi {
 		HashMap<String, String> params = getBaseParams( beginIndex);
 		params.put("FansNo", UserInfoCache.getUserId());
 		params.put("ComId", comId + "");
-		get(mixInterface("queryCommentByComId"), params, new com.a.a.c.a_2<Result<CommentFloor>>() {}.getType(), callback);
+		get(mixInterface("queryCommentByComId"), params, new com.google.gson.reflect.TypeToken<Result<CommentFloor>>() {}.getType(), callback);
 
 	}
 }

@@ -26,7 +26,7 @@ public class GetQuanziHomePage extends BaseApi {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("FansNo", UserInfoCache.getUserId());
 		params.put("UserType", UserType+"");
-		get(mixInterface("quanzi"), params, new com.a.a.c.a_2<Result<QuanziBean>>() {}.getType(), callback);
+		get(mixInterface("quanzi"), params, new com.google.gson.reflect.TypeToken<Result<QuanziBean>>() {}.getType(), callback);
 
 	}
 }

@@ -30,6 +30,6 @@ public class GetReplayTieziItem extends BaseApi {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("FansNo", UserInfoCache.getUserId());
 		get(mixInterface("queryMyLastCommentTieBa"), params,
-				new com.a.a.c.a_2<Result<ReplyItem>>() {}.getType(), callback);
+				new com.google.gson.reflect.TypeToken<Result<ReplyItem>>() {}.getType(), callback);
 	}
 }

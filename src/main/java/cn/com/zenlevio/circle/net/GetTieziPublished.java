@@ -28,7 +28,7 @@ public class GetTieziPublished extends BaseApi {
 	public void getData(int beginIndex, String fansNo , ApiCallback<TieziPublishedBean> callback) {
 		HashMap<String, String> params = getBaseParams( beginIndex);
 		params.put("FansNo", fansNo);
-		get(mixInterface("queryMyTieBa"), params, new com.a.a.c.a_2<Result<TieziPublishedBean>>() {}.getType(), callback);
+		get(mixInterface("queryMyTieBa"), params, new com.google.gson.reflect.TypeToken<Result<TieziPublishedBean>>() {}.getType(), callback);
 
 	}
 }

@@ -30,7 +30,7 @@ public class GetZhiboInfo extends BaseApi {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("FansNo", UserInfoCache.getUserId());
 		params.put("UserType", userType);
-		get(mixInterface("liveInfo"), params,new com.a.a.c.a_2<Result<LiveInfo>>() {}.getType(), callback);
+		get(mixInterface("liveInfo"), params,new com.google.gson.reflect.TypeToken<Result<LiveInfo>>() {}.getType(), callback);
 
 	}
 }

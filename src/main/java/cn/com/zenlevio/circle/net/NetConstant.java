@@ -9,7 +9,7 @@ public class NetConstant {
     
     
     public static final boolean DEBUG = true;
-   public static final String HOST = "http://www.circle-api.example/mobile/";
-    public static final String UPLOAD_HOST = "http://ss.upload-files.example/yl/upload/";
+    public static final String HOST = System.getProperty("circle.server", "http://127.0.0.1/mobile/");
+    public static final String UPLOAD_HOST = System.getProperty("circle.upload", "http://127.0.0.1/yl/upload/");
     
 }

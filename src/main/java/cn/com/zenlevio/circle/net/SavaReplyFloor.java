@@ -32,7 +32,7 @@ public class SavaReplyFloor extends BaseApi{
 		params.put("GroupId", groupId);
 		params.put("ToFansNo", toFansNo);
 		
-		get(mixInterface("saveTiebaComment"), params, new com.a.a.c.a_2<Result<NothingBean>>() {}.getType(), callback);
+		get(mixInterface("saveTiebaComment"), params, new com.google.gson.reflect.TypeToken<Result<NothingBean>>() {}.getType(), callback);
 
 	}
 }

@@ -30,7 +30,7 @@ public class UpdataOnlineData extends BaseApi {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("FansNo", UserInfoCache.getUserId());
 		params.put("UserType", userType);
-		get(mixInterface("queryOnLineFans"), params,new com.a.a.c.a_2<Result<UpdataOlineItem>>() {}.getType(), callback);
+		get(mixInterface("queryOnLineFans"), params,new com.google.gson.reflect.TypeToken<Result<UpdataOlineItem>>() {}.getType(), callback);
 
 	}
 }

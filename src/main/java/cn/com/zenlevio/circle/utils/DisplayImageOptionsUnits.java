@@ -5,8 +5,9 @@ import android.graphics.Bitmap;
 import cn.com.zenlevio.circle.R;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.c.b;
-import com.nostra13.universalimageloader.core.c.c;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Holds lazily built DisplayImageOptions used by ImageUtil. getIns hands out one shared instance.
@@ -36,10 +37,10 @@ public class DisplayImageOptionsUnits {
 	public DisplayImageOptions displayImageOptions(){
 		if(options!=null)return options;
 		options =  new DisplayImageOptions.Builder()
-		.a(true)
-		.b(true)
-		.d(4)
-		.displayer(new b(0))
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+		.displayer(new FadeInBitmapDisplayer(0))
 		.bitmapConfig(Bitmap.Config.RGB_565)//颜色
 		.build();
 		return options;
@@ -53,11 +54,11 @@ public class DisplayImageOptionsUnits {
 		if(roundConrerOptions!=null)return roundConrerOptions;
 		// The builder keeps a single displayer, so the second displayer call replaces the first.
 		roundConrerOptions =  new DisplayImageOptions.Builder()
-		.a(true)
-		.b(true)
-		.d(4)
-		.displayer(new b(0))
-		.displayer(new c(10))
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+		.displayer(new FadeInBitmapDisplayer(0))
+		.displayer(new RoundedBitmapDisplayer(10))
 		.bitmapConfig(Bitmap.Config.RGB_565)//颜色
 		.build();
 		return roundConrerOptions;
@@ -68,10 +69,10 @@ public class DisplayImageOptionsUnits {
 		// reused.
 		if(picGalleryOptions!=null&&flag)return picGalleryOptions;
 		picGalleryOptions =  new DisplayImageOptions.Builder()
-		.a(R.drawable.loading_black_bg)
-		.a(true)
-		.b(true)
-		.d(4)
+		.showImageOnLoading(R.drawable.loading_black_bg)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 		.bitmapConfig(Bitmap.Config.RGB_565)//颜色
 		.build();
 		flag = true ;

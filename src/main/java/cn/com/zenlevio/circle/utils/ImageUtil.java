@@ -126,8 +126,8 @@ public class ImageUtil {
 			imageLoader = ImageLoader.getInstance();
 		}
 
-		imageLoader.e();
-		imageLoader.c();
+		imageLoader.clearMemoryCache();
+		imageLoader.clearDiskCache();
 	}
 	
 	

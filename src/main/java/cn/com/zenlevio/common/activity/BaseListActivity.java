@@ -25,7 +25,7 @@ public abstract class BaseListActivity extends BaseActivity implements LoaderMan
         // cursorLoad must run before the loader manager call, because onCreateLoader reads mLoad.
         // The adapter is created afterwards, still inside super.onCreate for subclasses.
         mLoad = cursorLoad(this);
-        getSupportLoaderManager().a(LOADER_ID, null, this);
+        getSupportLoaderManager().initLoader(LOADER_ID, null, this);
         mAdapter = mLoad.createAdapter();
     }
 
@@ -35,7 +35,7 @@ public abstract class BaseListActivity extends BaseActivity implements LoaderMan
         // This runs only when the screen is really closing, not on rotation.
         // isChangingConfigurations needs API 11.
         if (isFinishing() && !isChangingConfigurations()) {
-            getSupportLoaderManager().a(LOADER_ID);
+            getSupportLoaderManager().destroyLoader(LOADER_ID);
         }
         super.onStop();
     }
@@ -50,7 +50,7 @@ public abstract class BaseListActivity extends BaseActivity implements LoaderMan
      * 获取loader类
      */
     public Loader<Cursor> getLoader() {
-        return getSupportLoaderManager().b(LOADER_ID);
+        return getSupportLoaderManager().getLoader(LOADER_ID);
     }
 
     @Override

@@ -20,7 +20,7 @@ import cn.com.zenlevio.common.widget.photoview.PhotoViewAttacher;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
-import com.nostra13.universalimageloader.core.listener.a_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 public class BrowseImageActivity extends BaseActivity {
     private MedicalViewPager mViewPager;
@@ -49,7 +49,7 @@ public class BrowseImageActivity extends BaseActivity {
         mImageAdapter = new PageAdapter();
         mViewPager.setAdapter(mImageAdapter);
         mViewPager.setCurrentItem(curNum);
-        mViewPager.setOnPageChangeListener(new ViewPager.e() {
+        mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
 
@@ -106,7 +106,7 @@ public class BrowseImageActivity extends BaseActivity {
             // "dir/p1_big.jpg", but "p1.png" becomes "p1.png_big.jpg". The result is appended to
             // the image address.
             image = image.split(".jpg")[0] + "_big.jpg";
-            ImageLoader.getInstance().displayImage(UserInfoCache.getImgAddress() + image, imageView, null, new a_2() {
+            ImageLoader.getInstance().displayImage(UserInfoCache.getImgAddress() + image, imageView, null, new ImageLoadingListener() {
 
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {

@@ -25,7 +25,7 @@ public abstract class CaseHistorySupportActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportLoaderManager().a(LOADER_ID_CASE_HISTORY, null, this);
+        getSupportLoaderManager().initLoader(LOADER_ID_CASE_HISTORY, null, this);
     }
 
     @Override
@@ -75,7 +75,7 @@ public abstract class CaseHistorySupportActivity extends BaseActivity implements
     protected void onStop() {
         // This runs only when the screen is really closing, not on a configuration change.
         if (isFinishing() && !isChangingConfigurations()) {
-            getSupportLoaderManager().a(LOADER_ID_CASE_HISTORY);
+            getSupportLoaderManager().destroyLoader(LOADER_ID_CASE_HISTORY);
         }
         super.onStop();
     }

@@ -100,8 +100,8 @@ public abstract class GroupDetailsSupportActivity extends BaseActivity
         mMemberAdapter = new MemberAdapter(GroupDetailsSupportActivity.this);
         mMemberGridView.setAdapter(mMemberAdapter);
 
-        getSupportLoaderManager().a(LOADER_ID_GROUP, null, this);
-        getSupportLoaderManager().a(LOADER_ID_GROUP_MEMBER, null, this);
+        getSupportLoaderManager().initLoader(LOADER_ID_GROUP, null, this);
+        getSupportLoaderManager().initLoader(LOADER_ID_GROUP_MEMBER, null, this);
 
         // 查询后台服务获取具体的Group详情信息
         final Intent getGroupDetailsIntent = new Intent(getPackage()
@@ -441,8 +441,8 @@ public abstract class GroupDetailsSupportActivity extends BaseActivity
         // Loaders are destroyed only when the activity is finishing for good. Across a
         // configuration change they are kept so their cursors survive.
         if (isFinishing() && !isChangingConfigurations()) {
-            getSupportLoaderManager().a(LOADER_ID_GROUP);
-            getSupportLoaderManager().a(LOADER_ID_GROUP_MEMBER);
+            getSupportLoaderManager().destroyLoader(LOADER_ID_GROUP);
+            getSupportLoaderManager().destroyLoader(LOADER_ID_GROUP_MEMBER);
         }
         super.onStop();
     }

@@ -59,7 +59,7 @@ public abstract class GroupListSupportActivity extends BaseListActivity implemen
 						// instead of clearing the refresh indicator.
 						if (!"0".equals(mIntent
 								.getStringExtra("business_status_code"))) {
-							showToastShort("business_status_msg");
+							showToastShort(mIntent.getStringExtra("business_status_msg"));
 						} else {
 							// Clears the indicator only while it is still showing.
 							if (mSwipeRefreshLayout != null

@@ -25,7 +25,7 @@ public abstract class HealthArchiveSupportActivity extends BaseActivity implemen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getSupportLoaderManager().a(LOADER_ID, null, this);
+		getSupportLoaderManager().initLoader(LOADER_ID, null, this);
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public abstract class HealthArchiveSupportActivity extends BaseActivity implemen
 		// Runs only when the activity is really finishing, not when it is recreated for a
 		// configuration change.
 		if (isFinishing() && !isChangingConfigurations()) {
-			getSupportLoaderManager().a(LOADER_ID);
+			getSupportLoaderManager().destroyLoader(LOADER_ID);
 		}
 		super.onStop();
 	}

@@ -105,10 +105,10 @@ public class AdvisoryAdapter extends JavaBeanBaseAdapter.BaseCursorAdapter {
             // drawable. For any other category the image view is left as it was.
             switch (messageCategory) {
             case 1:
-                options = new DisplayImageOptions.Builder().c(e.b.ai).b(e.b.ai).a(new com.nostra13.universalimageloader.core.c.c(10)).a();
+                options = new DisplayImageOptions.Builder().showImageOnFail(e.b.ai).showImageForEmptyUri(e.b.ai).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10)).build();
                 break;
             case 4:
-                options = new DisplayImageOptions.Builder().c(e.b.aT).b(e.b.aT).a(new com.nostra13.universalimageloader.core.c.c(10)).a();
+                options = new DisplayImageOptions.Builder().showImageOnFail(e.b.aT).showImageForEmptyUri(e.b.aT).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10)).build();
                 break;
             default:
                 break;

@@ -67,10 +67,10 @@ public class ImageAdapter extends JavaBeanBaseAdapter {
 	protected void bindView(int position, JavaBeanViewHolder holder, Object data) {
 		ImageView showImageView = (ImageView) holder.findCachedView(q.d.Z);
 		DisplayImageOptions options = new DisplayImageOptions.Builder()  
-        .b(e.b.aU)   
-        .a(true)
-        .b(true)
-        .a();
+        .showImageForEmptyUri(e.b.aU)   
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
+        .build();
 
 		String path = getItem(position) == null ? null : UserInfoCache.getImgAddress() + getItem(position);
 		ImageLoader.getInstance().displayImage(path,showImageView,options);

@@ -14,12 +14,13 @@ import cn.com.zenlevio.common.utils.AppUtils;
 import cn.com.zenlevio.common.utils.StorageUtils;
 import cn.com.zenlevio.im.chat.ChatClient;
 
-import com.nostra13.universalimageloader.a.a.a.b;
-import com.nostra13.universalimageloader.a.a.b.c;
-import com.nostra13.universalimageloader.a.b.a.a_2;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
 import java.io.PrintWriter;
@@ -88,12 +89,12 @@ public abstract class MedicalApplication extends LoApplication
 
         // Create default options which will be used for every display item
         Context context = getApplicationContext();
-        c_2 defaultOptions = new c_2.a_2().a(true).c(true)
-            .a();
-        e_2 config = new e_2.a_2(context).a(3).b(4).c(2).a(new a_2(2 * 1024 * 1024))
-            .d(13).a(new b(StorageUtils.getPublicDir(StorageUtils.portraitDirName))).a(new c())
-            .a(defaultOptions).a().b();
-        d_2.a().a(config);
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+            .build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPoolSize(3).threadPriority(4).tasksProcessingOrder(QueueProcessingType.LIFO).memoryCache(new LruMemoryCache(2 * 1024 * 1024))
+            .memoryCacheSizePercentage(13).diskCache(new UnlimitedDiskCache(StorageUtils.getPublicDir(StorageUtils.portraitDirName))).diskCacheFileNameGenerator(new Md5FileNameGenerator())
+            .defaultDisplayImageOptions(defaultOptions).writeDebugLogs().build();
+        ImageLoader.getInstance().init(config);
     }
 
     public abstract void onCrashRestart();

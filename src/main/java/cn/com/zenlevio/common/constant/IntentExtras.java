@@ -272,6 +272,104 @@ public interface IntentExtras
     public static final String applyType = IntentExtras.class.getName() + ".EXTRA_APPLY_TYPE";
 
     /**
+     * Keys that only one side names: each has its own suffix.
+     */
+    public static final String month = IntentExtras.class.getName() + ".EXTRA_MONTH";
+    public static final String requestCode = IntentExtras.class.getName() + ".EXTRA_REQUEST_CODE";
+    public static final String appUrl = IntentExtras.class.getName() + ".EXTRA_APP_URL";
+    public static final String startId = IntentExtras.class.getName() + ".EXTRA_START_ID";
+    public static final String doctorInfo = IntentExtras.class.getName() + ".EXTRA_DOCTOR_INFO";
+    public static final String uploadUrl = IntentExtras.class.getName() + ".EXTRA_UPLOAD_URL";
+    public static final String period = IntentExtras.class.getName() + ".EXTRA_PERIOD";
+    public static final String duration = IntentExtras.class.getName() + ".EXTRA_DURATION";
+    public static final String consultDuration = IntentExtras.class.getName() + ".EXTRA_CONSULT_DURATION";
+    /**
+     * Keys the code reads (or writes) under a second name: each is the key its partner uses, so
+     * sender and reader meet.
+     */
+    public static final String owerId = ownerId;
+    public static final String KEY_USER_ID = userId;
+    public static final String USER_ID = userId;
+    public static final String doctorId = userId;
+    public static final String KEY_FLAG = type;
+    public static final String FROM_TYPE = type;
+    public static final String TYPE = type;
+    public static final String CONSULT_TYPE = type;
+    public static final String KEY_NAME = userName;
+    public static final String NAME = userName;
+    public static final String TITLE = title;
+    public static final String doctorName = title;
+    public static final String GROUP_ID = clusterId;
+    public static final String groupId = clusterId;
+    public static final String groupName = clusterName;
+    public static final String groupIntro = clusterIntro;
+    public static final String groupType = clusterType;
+    public static final String members = clusterMembers;
+    public static final String targetId = itemId;
+    public static final String message = msg;
+    public static final String KEY_MESSAGE = msg;
+    public static final String KEY_APPLY_TYPE = relationType;
+    public static final String KEY_APPLY_STATUS = applyType;
+    public static final String KEY_REMARK = info;
+    public static final String replyType = addType;
+    public static final String KEY_IMAGES = images;
+    public static final String KEY_POSITION = itemId;
+    public static final String list = listObject;
+    public static final String LIST_OBJECT = listObject;
+    public static final String RESULT_LIST = listObject;
+    public static final String timeInfos = listObject;
+    public static final String healthInfo = healthArchive;
+    public static final String consulationNumber = consultNumber;
+    public static final String caseHistoryInfo = caseInfo;
+    public static final String consulationStatus = consultStatus;
+    public static final String caseHistory = caseInfo;
+    public static final String CASE_HISTORY = caseInfo;
+    public static final String data = caseInfo;
+    public static final String REQ_MSG = caseInfo;
+    public static final String clinicPlace = address;
+    public static final String filePath = uploadFilePath;
+    public static final String searchName = name;
+    public static final String localDelete = deleteLocal;
+    public static final String selectedNames = content;
+    public static final String amPm = dateType;
+    public static final String TIME_PERIOD = dateType;
+    public static final String startTime = beginTime;
+    public static final String START_TIME = beginTime;
+    public static final String END_TIME = endTime;
+    public static final String CONSULT_TIME = date;
+    public static final String PRICE = price;
+    public static final String PLUS_TYPE = plusType;
+    public static final String PLUS_TIME = plusTime;
+    public static final String DOCTOR_ID = doctor;
+    public static final String CASE_ID = caseId;
+    public static final String ORDER_TYPE = consultType;
+    public static final String ORDER_NUMBER = unionPayNumber;
+    public static final String PAY_TYPE = payType;
+    public static final String IP_ADDRESS = itemId;
+    public static final String APP_ID = appId;
+    public static final String PARTNER_ID = number;
+    public static final String PREPAY_ID = prepayId;
+    public static final String SIGN = sign;
+    public static final String NONCE_STR = randomStr;
+    public static final String TIME_STAMP = payTime;
+    public static final String PACKAGE_VALUE = packageName;
+    public static final String AVATAR_URL = head;
+    public static final String DOCTOR_NAME = userName;
+    public static final String DEPARTMENT = department;
+    public static final String REAL_NAME = name;
+    public static final String GENDER = gender;
+    public static final String AGE = age;
+    public static final String AVATAR = caseImage;
+    public static final String HISTORY_DESC = prime;
+    public static final String DISEASE = disCategory;
+    public static final String AREA = area;
+    public static final String CURRENT_PAGE = page;
+    public static final String PAGE_SIZE = number;
+    public static final String MONTH = month;
+    public static final String AREA_TYPE = requestCode;
+    public static final String updateContent = appUrl;
+    public static final String downloadUrl = appUrl;
+    /**
      * This is an action string rather than an extra key: its suffix starts with ACTION_, though it
      * uses the same prefix.
      */

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.support.v4.app.r;
 import android.text.TextUtils;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.lo.util.Logger;
 import cn.com.zenlevio.common.store.bean.ContactGroupView;
@@ -46,6 +47,31 @@ public class MedicalDisplayUtils {
         } else {
             return false;
         }
+    }
+
+    public static void showToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Outpatient plus type: 1 普通, 2 专家; others give an empty string.
+     */
+    public static String getPlusTypeName(int plusType) {
+        return plusType == 1 ? "普通" : plusType == 2 ? "专家" : "";
+    }
+
+    /**
+     * Groups made in the patient client hold patients (contact group type 2).
+     */
+    public static boolean isGroupTypeTwoClient(Context context) {
+        return isPatientVersion(context);
+    }
+
+    /**
+     * Groups made in the doctor client are of type 3.
+     */
+    public static boolean isGroupTypeThreeClient(Context context) {
+        return isDoctorVersion(context);
     }
 
     /**

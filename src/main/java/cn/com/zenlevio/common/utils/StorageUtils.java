@@ -84,6 +84,13 @@ public class StorageUtils {
         return cnx.getResources().getBoolean(android.support.v4.app.e.b.J) ? "01" : "00";
     }
     
+    /**
+     * UnionPay mode: the same resource flag, "01" (test) or "00" (production).
+     */
+    public static String getUnionPayMode(Context cnx) {
+        return getRegionFlag(cnx);
+    }
+    
     public static boolean isEnabled() {
         return enabled;
     }

@@ -194,6 +194,38 @@ public class UserInfoCache {
     }
 
     /**
+     * 图片地址前缀（img服务器地址）
+     */
+    public static String getImageBaseUrl() {
+        return imgAddress;
+    }
+
+    public static String getImageServerUrl() {
+        return imgAddress;
+    }
+
+    /**
+     * 与患者聊天时自己的头像（患者资料的头像）
+     */
+    public static String getAvatarForPatientChat() {
+        return partnerAvatar;
+    }
+
+    /**
+     * 与医生聊天时自己的头像（健康档案的头像）
+     */
+    public static String getAvatarForDoctorChat() {
+        return displayAvatar;
+    }
+
+    /**
+     * 按nav_key读取NavInfo中的值
+     */
+    public static String getValue(Context context, String key) {
+        return queryNavValue(context, key);
+    }
+
+    /**
      * 按nav_key查询NavInfo中的nav_value
      */
     public static String queryNavValue(Context context, String key) {
@@ -304,7 +336,7 @@ public class UserInfoCache {
      * 清除保存的手机号
      */
     public static void clearSavedImgAddress() {
-        PrefsUtil.putString2(IntentExtras.mobile, (String) null);
+        PrefsUtil.putString(IntentExtras.mobile, (String) null);
     }
 
     public static void unregisterObservers() {

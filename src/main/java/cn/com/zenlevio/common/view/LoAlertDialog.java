@@ -149,7 +149,7 @@ public class LoAlertDialog extends Dialog {
 			return this;
 		}
 
-		public final Builder setCanceledOnTouchOutside(
+		public final Builder setCancelableOnTouchOutside(
 				boolean b) {
 			params.cancelOnTouchOutside = b;
 			return this;

@@ -62,7 +62,7 @@ public class ChatClient {
 	 * 
 	 * @return user id
 	 */
-	public String getCurrentUser2() {
+	public String getCurrentUserId() {
 		return EMChatManager.getInstance().getCurrentUser();
 	}
 

@@ -246,7 +246,7 @@ public class MessageUtils {
 	/**
 	 * OUTPATIENT_PLUS("13")
 	 */
-	public static boolean isOutpatientPlus(EMMessage message){
+	public static boolean isOutpatientHistory(EMMessage message){
 		if(getMessageType(message) == null){
 			return false;
 		}
@@ -256,7 +256,7 @@ public class MessageUtils {
 	/**
 	 * OUTPATIENT_PLUS_ACCEPT("14")
 	 */
-	public static boolean isOutpatientPlusAccept(EMMessage message){
+	public static boolean isOutpatientHistoryAccept(EMMessage message){
 		if(getMessageType(message) == null){
 			return false;
 		}
@@ -266,7 +266,7 @@ public class MessageUtils {
 	/**
 	 * OUTPATIENT_PLUS_FINISH("15")
 	 */
-	public static boolean isOutpatientPlusFinish(EMMessage message){
+	public static boolean isOutpatientHistoryFinish(EMMessage message){
 		if(getMessageType(message) == null){
 			return false;
 		}
@@ -276,7 +276,7 @@ public class MessageUtils {
 	/**
 	 * OUTPATIENT_PLUS_COMPLETION("16")
 	 */
-	public static boolean isOutpatientPlusCompletion(EMMessage message){
+	public static boolean isOutpatientHistoryCompletion(EMMessage message){
 		if(getMessageType(message) == null){
 			return false;
 		}
@@ -286,7 +286,7 @@ public class MessageUtils {
 	/**
 	 * TRANSFER_TREATMENT_INFORM("22")
 	 */
-	public static boolean isTransferTreatmentInform(EMMessage message){
+	public static boolean isTransfer(EMMessage message){
 		if(getMessageType(message) == null){
 			return false;
 		}
@@ -296,7 +296,7 @@ public class MessageUtils {
 	/**
 	 * MESSAGE_TEXT("25")
 	 */
-	public static boolean isMessageText(EMMessage message){
+	public static boolean isNotification(EMMessage message){
 		if(getMessageType(message) == null){
 			return false;
 		}
@@ -356,7 +356,7 @@ public class MessageUtils {
 	/**
 	 * Returns the SDK's success flag for the update.
 	 */
-	public static boolean saveMessage(EMMessage message) {
+	public static boolean updateMessage(EMMessage message) {
 		boolean result = EMChatManager.getInstance().updateMessageBody(message);
 		return result;
 	}

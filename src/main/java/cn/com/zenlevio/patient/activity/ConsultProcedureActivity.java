@@ -12,6 +12,7 @@ import cn.com.lo.action.ActionCallback;
 import cn.com.lorravel.patient.R;
 import cn.com.zenlevio.common.activity.BaseActivity;
 import cn.com.zenlevio.common.constant.IntentExtras;
+import cn.com.zenlevio.common.utils.UserInfoCache;
 import cn.com.zenlevio.logic.core.patient.PatientUserLogic;
 import cn.com.zenlevio.logic.network.http.protocol.common.bean.CaseHistoryInfo;
 
@@ -217,6 +218,8 @@ public class ConsultProcedureActivity extends BaseActivity implements View.OnCli
         Intent intent = new Intent(this, CaseHistoryActivity.class);
         intent.putExtra("FLAG_CONVERSATION", true);
         intent.putExtra(IntentExtras.type, type);
+        // The case list in conversation mode lists the cases of the userId extra: here the patient's own.
+        intent.putExtra(IntentExtras.userId, UserInfoCache.getUserId());
         startActivityForResult(intent, 1001);
     }
 

@@ -76,7 +76,7 @@ public class DefrayActivity extends BaseActivity implements  LoaderManager.Loade
 		// otherwise mCaseInfo comes from the intent. apply() and its callback test the same
 		// condition, so all three must stay in step.
 		if(android.support.v4.app.c.e()){
-			getSupportLoaderManager().a(LOADER_ID_CASE_HISTORY, null, this);
+			getSupportLoaderManager().initLoader(LOADER_ID_CASE_HISTORY, null, this);
 		}else{
 			mCaseInfo = (CaseHistoryInfo) getIntent().getSerializableExtra(IntentExtras.CASE_HISTORY);
 		}
@@ -87,7 +87,7 @@ public class DefrayActivity extends BaseActivity implements  LoaderManager.Loade
 	
 	private void initData(){
 		// Paired with the unregister in onDestroy; payment results arrive through
-		// onMainThreadEvent.
+		// onEventMainThread.
 		EventBus.getDefault().register(this);
 		if(type==4) {
 			pulsType=getIntent().getIntExtra(IntentExtras.PLUS_TYPE, 0);
@@ -108,7 +108,7 @@ public class DefrayActivity extends BaseActivity implements  LoaderManager.Loade
         // The URL is relative and is prefixed with the image server URL. An empty URL leaves the
         // avatar view as laid out.
         if(!TextUtils.isEmpty(url)){
-        	DisplayImageOptions mOptions = new DisplayImageOptions.Builder().a(new com.nostra13.universalimageloader.core.c.c(15)).build();
+        	DisplayImageOptions mOptions = new DisplayImageOptions.Builder().displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(15)).build();
         	ImageLoader.getInstance().displayImage(UserInfoCache.getImageServerUrl()+url, ivAvatar, mOptions);
         }
 		tvName.setText(getIntent().getStringExtra(IntentExtras.DOCTOR_NAME));
@@ -272,7 +272,7 @@ public class DefrayActivity extends BaseActivity implements  LoaderManager.Loade
 	 * 支付结果消息
 	 */
 	@EventHandler(ThreadMode.MainThread)
-	public void onMainThreadEvent(PayResultEvent event){
+	public void onEventMainThread(PayResultEvent event){
 		// 0 means success, and only then is the consultation applied for. Codes other than 0, FAIL
 		// and CANCEL are ignored.
 		if(event.getErrCode() == 0){
@@ -448,7 +448,7 @@ public class DefrayActivity extends BaseActivity implements  LoaderManager.Loade
 		// Only when the activity is finishing for good, not on a configuration change, so a
 		// rotation keeps the loaded record.
 		if (this.isFinishing() && !this.isChangingConfigurations()) {
-			getSupportLoaderManager().a(LOADER_ID_CASE_HISTORY);
+			getSupportLoaderManager().destroyLoader(LOADER_ID_CASE_HISTORY);
 		}
 		super.onStop();
 	}

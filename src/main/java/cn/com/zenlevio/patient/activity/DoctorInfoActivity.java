@@ -26,8 +26,8 @@ import cn.com.zenlevio.logic.core.patient.PatientLogic;
 import cn.com.zenlevio.logic.network.http.protocol.common.bean.ClinicTimeInfo;
 import cn.com.zenlevio.logic.network.http.protocol.common.bean.TelTimeInfo;
 
-import com.a.a.c.a_2;
-import com.a.a.e;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
@@ -156,11 +156,11 @@ public class DoctorInfoActivity extends DoctorInfoSupportActivity implements Vie
                 ImageLoader.getInstance().displayImage(UserInfoCache.getImgAddress() + mDoctor.getAvatar(), imageHead);
             }
             tvName.setText(mDoctor.getRealName());
-            tvLevel.setText(MedicalDisplayUtils.getLevelName(mDoctor.getLevel()));
-            tvDepartments.setText(MedicalDisplayUtils.formatText(mDoctor.getDepartment()));
-            tvHospital.setText(MedicalDisplayUtils.formatText(mDoctor.getHospital()));
-            tvEducation.setText(String.format("学历:%s", MedicalDisplayUtils.getEducationName(mDoctor.getEducation())));
-            tvPracticeTime.setText(String.format("行医时间:%s年", MedicalDisplayUtils.formatNumber(mDoctor.getMedicineYears())));
+            tvLevel.setText(MedicalDisplayUtils.toDoctorTitleText(mDoctor.getLevel()));
+            tvDepartments.setText(MedicalDisplayUtils.blankIfEmpty(mDoctor.getDepartment()));
+            tvHospital.setText(MedicalDisplayUtils.blankIfEmpty(mDoctor.getHospital()));
+            tvEducation.setText(String.format("学历:%s", MedicalDisplayUtils.toEducationText(mDoctor.getEducation())));
+            tvPracticeTime.setText(String.format("行医时间:%s年", MedicalDisplayUtils.orZero(mDoctor.getMedicineYears())));
             if (!TextUtils.isEmpty(mDoctor.getExpert())) {
                 tvSpeciality.setText("专长:  " + mDoctor.getExpert());
             }
@@ -206,10 +206,10 @@ public class DoctorInfoActivity extends DoctorInfoSupportActivity implements Vie
             //设置按钮状态
             setButtonStatus();
             // 患者人数
-            tvPatientNum.setText(String.format("患者人数:%s人", MedicalDisplayUtils.formatNumber(mDoctor.getPatientNum())));
+            tvPatientNum.setText(String.format("患者人数:%s人", MedicalDisplayUtils.orZero(mDoctor.getPatientNum())));
             // 咨询次数
-            tvConsultNum.setText(String.format("咨询次数:%s次", MedicalDisplayUtils.formatCount(mDoctor.getConsultNum())));
-            tvCiritle.setText(getResources().getString(R.string.text_posts_num, MedicalDisplayUtils.formatNumber(mDoctor.getPostsNum())));
+            tvConsultNum.setText(String.format("咨询次数:%s次", MedicalDisplayUtils.zeroIfEmpty(mDoctor.getConsultNum())));
+            tvCiritle.setText(getResources().getString(R.string.text_posts_num, MedicalDisplayUtils.orZero(mDoctor.getPostsNum())));
             //ДОБАВИТЬ ИНФОРМАЦИЮ О НОМЕРЕ
             if (mDoctor.getClinicPlusOpen() != null && 0 == mDoctor.getClinicPlusOpen()) {  //未开通
                 tvAddTitle.setTextAppearance(this, R.style.common_text_title_gray);
@@ -218,11 +218,11 @@ public class DoctorInfoActivity extends DoctorInfoSupportActivity implements Vie
                 tvAddTitle.setTextAppearance(this, R.style.common_text_title_black);
                 tvAddOpne.setVisibility(View.GONE);
             }
-            tvAddGeneral.setText(MedicalDisplayUtils.formatNumber(mDoctor.getClinicPlusCommonFee()) + "元/次");
-            tvAddSpecialist.setText(MedicalDisplayUtils.formatNumber(mDoctor.getClinicPlusExpertFee()) + "元/次");
-            e gson = new e();
+            tvAddGeneral.setText(MedicalDisplayUtils.orZero(mDoctor.getClinicPlusCommonFee()) + "元/次");
+            tvAddSpecialist.setText(MedicalDisplayUtils.orZero(mDoctor.getClinicPlusExpertFee()) + "元/次");
+            Gson gson = new Gson();
             if (!TextUtils.isEmpty(mDoctor.getClinicOpenTimes())) {
-                List<ClinicTimeInfo> addTimes = gson.a(mDoctor.getClinicOpenTimes(), new a_2<List<ClinicTimeInfo>>() {
+                List<ClinicTimeInfo> addTimes = gson.fromJson(mDoctor.getClinicOpenTimes(), new TypeToken<List<ClinicTimeInfo>>() {
                 }.getType());
                 // A null or empty parsed list shows the same "未设置" as an empty source string.
                 if (addTimes != null && addTimes.size() > 0) {
@@ -235,10 +235,10 @@ public class DoctorInfoActivity extends DoctorInfoSupportActivity implements Vie
                         if (info.getWeekType() == 1) {
                             addTimeDetails += info.getWeek();
                             if (info.getMorningType() != 0) {
-                                addTimeDetails += MedicalDisplayUtils.getPeriodName(1) + "  " + MedicalDisplayUtils.getClinicTypeName(info.getMorningType()) + "  ";
+                                addTimeDetails += MedicalDisplayUtils.toAmPmText(1) + "  " + MedicalDisplayUtils.toDoctorLevelText(info.getMorningType()) + "  ";
                             }
                             if (info.getAfternoonType() != 0) {
-                                addTimeDetails += MedicalDisplayUtils.getPeriodName(2) + "  " + MedicalDisplayUtils.getClinicTypeName(info.getAfternoonType());
+                                addTimeDetails += MedicalDisplayUtils.toAmPmText(2) + "  " + MedicalDisplayUtils.toDoctorLevelText(info.getAfternoonType());
                             }
                             addTimeDetails += "\n";
                         }
@@ -274,11 +274,11 @@ public class DoctorInfoActivity extends DoctorInfoSupportActivity implements Vie
             if (mDoctor.getTelCharge() != null && 0 == mDoctor.getTelCharge()) { // 免费
                 tvTelPrice.setText("0 元/次");
             } else {
-                tvTelPrice.setText(MedicalDisplayUtils.formatNumber(mDoctor.getTelFee()) + "元/次");
+                tvTelPrice.setText(MedicalDisplayUtils.orZero(mDoctor.getTelFee()) + "元/次");
             }
 
             if (!TextUtils.isEmpty(mDoctor.getTelOpenTimes())) {
-                List<TelTimeInfo> openTimes = gson.a(mDoctor.getTelOpenTimes(), new a_2<List<TelTimeInfo>>() {
+                List<TelTimeInfo> openTimes = gson.fromJson(mDoctor.getTelOpenTimes(), new TypeToken<List<TelTimeInfo>>() {
                 }.getType());
                 if (openTimes != null && openTimes.size() > 0) {
                     String telOpenTimes = "";
@@ -289,14 +289,14 @@ public class DoctorInfoActivity extends DoctorInfoSupportActivity implements Vie
                         // period name + "  A  B".
                         if (info.getWeekType() == 1) {
                             if (info.getMorning() != null && info.getMorning().size() > 0) {
-                                telOpenTimes += info.getWeek() + MedicalDisplayUtils.getPeriodName(1);
+                                telOpenTimes += info.getWeek() + MedicalDisplayUtils.toAmPmText(1);
                                 for (int j = 0; j < info.getMorning().size(); j++) {
                                     telOpenTimes += "  " + info.getMorning().get(j);
                                 }
                                 telOpenTimes += "\n";
                             }
                             if (info.getAfternoon() != null && info.getAfternoon().size() > 0) {
-                                telOpenTimes += info.getWeek() + MedicalDisplayUtils.getPeriodName(2);
+                                telOpenTimes += info.getWeek() + MedicalDisplayUtils.toAmPmText(2);
                                 for (int j = 0; j < info.getAfternoon().size(); j++) {
                                     telOpenTimes += "  " + info.getAfternoon().get(j);
                                 }
@@ -332,7 +332,7 @@ public class DoctorInfoActivity extends DoctorInfoSupportActivity implements Vie
             if (mDoctor.getCaseCharge() != null && 0 == mDoctor.getCaseCharge()) { // 免费
                 tvCasePrice.setText("0 元/次");
             } else {
-                tvCasePrice.setText(MedicalDisplayUtils.formatNumber(mDoctor.getCaseFee()) + "元/次");
+                tvCasePrice.setText(MedicalDisplayUtils.orZero(mDoctor.getCaseFee()) + "元/次");
             }
 
             //留言咨询_____________________________________________
@@ -344,8 +344,8 @@ public class DoctorInfoActivity extends DoctorInfoSupportActivity implements Vie
                 tvMessageOpne.setVisibility(View.GONE);
             }
 
-            tvMessageFree.setText(MedicalDisplayUtils.formatNumber(mDoctor.getMessageFree()) + "条/天");
-            tvMessagPrice.setText(MedicalDisplayUtils.formatNumber(mDoctor.getMessageFee()) + "元/条");
+            tvMessageFree.setText(MedicalDisplayUtils.orZero(mDoctor.getMessageFree()) + "条/天");
+            tvMessagPrice.setText(MedicalDisplayUtils.orZero(mDoctor.getMessageFee()) + "元/条");
             //满意度_____________________________________________
             tvVerySatisfaction.setText(String.format("非常满意（%s）", mDoctor.getVerySatisfied()));
             tvSatisfaction.setText(String.format("满意（%s）", mDoctor.getSatisfied()));
@@ -513,7 +513,7 @@ public class DoctorInfoActivity extends DoctorInfoSupportActivity implements Vie
                 // Needs mDoctor, which only updateView() sets, and only with a non-null doctor.
                 Intent intent = new Intent(DoctorInfoActivity.this, CircleTieziPublishedActivity.class);
                 intent.putExtra("fansNo", mDoctor.getUserId());
-                intent.putExtra("sex", MedicalDisplayUtils.formatText(mDoctor.getGender()));
+                intent.putExtra("sex", MedicalDisplayUtils.toGenderText(mDoctor.getGender()));
                 intent.putExtra("userName", mDoctor.getRealName());
                 intent.putExtra("headUrl", UserInfoCache.getImgAddress() + mDoctor.getAvatar());
                 startActivity(intent);

@@ -183,9 +183,9 @@ public class GetConditionDoctorActivity extends BaseActivity
 	 * not read then, which is why close callers pass null.
 	 */
 	public void showFragmentMenuSearch(ArrayList<MenuItem> data) {
-		android.support.v4.media.session.b fragmentTransaction = getSupportFragmentManager()
-				.beginTransaction$4d586cdf();
-		fragmentTransaction.a(R.anim.short_menu_pop_in,
+		android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+				.beginTransaction();
+		fragmentTransaction.setCustomAnimations(R.anim.short_menu_pop_in,
 				R.anim.short_menu_pop_out);
 		// Closing this way without picking anything leaves title at -1, so the title filter is
 		// dropped.
@@ -195,14 +195,14 @@ public class GetConditionDoctorActivity extends BaseActivity
 			searchMenuFragment
 					.setMenuViewOnSelectListener(new NMCascadingMenuViewOnSelectListener());
 
-			fragmentTransaction.a(R.id.liner_layout, searchMenuFragment);
+			fragmentTransaction.add(R.id.liner_layout, searchMenuFragment);
 			title = -1;
 		} else {
-			fragmentTransaction.a(searchMenuFragment);
+			fragmentTransaction.remove(searchMenuFragment);
 			searchMenuFragment = null;
 
 		}
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 	}
 
 	/**
@@ -210,9 +210,9 @@ public class GetConditionDoctorActivity extends BaseActivity
 	 * to close an open menu.
 	 */
 	public void showFragmentMenu(int type) {
-		android.support.v4.media.session.b fragmentTransaction = getSupportFragmentManager()
-				.beginTransaction$4d586cdf();
-		fragmentTransaction.a(R.anim.short_menu_pop_in,
+		android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+				.beginTransaction();
+		fragmentTransaction.setCustomAnimations(R.anim.short_menu_pop_in,
 				R.anim.short_menu_pop_out);
 		if (selectMenuFragment == null) {
 			selectMenuFragment = SelectMenuFragment.getInstance();
@@ -220,7 +220,7 @@ public class GetConditionDoctorActivity extends BaseActivity
 			selectMenuFragment
 					.setSelectMenuViewListener(new NMSelectMenuViewOnSelectListener());
 
-			fragmentTransaction.a(R.id.liner_layout, selectMenuFragment);
+			fragmentTransaction.add(R.id.liner_layout, selectMenuFragment);
 			if (type == 1) {
 				disease = "";
 			} else if (type == 2) {
@@ -228,10 +228,10 @@ public class GetConditionDoctorActivity extends BaseActivity
 			}
 		} else {
 
-			fragmentTransaction.a(selectMenuFragment);
+			fragmentTransaction.remove(selectMenuFragment);
 			selectMenuFragment = null;
 		}
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 	}
 
 	/**
@@ -239,16 +239,16 @@ public class GetConditionDoctorActivity extends BaseActivity
 	 * opening.
 	 */
 	public void showFragmentMenuPrice(ArrayList<MenuItem> data) {
-		android.support.v4.media.session.b fragmentTransaction = getSupportFragmentManager()
-				.beginTransaction$4d586cdf();
-		fragmentTransaction.a(R.anim.short_menu_pop_in,
+		android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+				.beginTransaction();
+		fragmentTransaction.setCustomAnimations(R.anim.short_menu_pop_in,
 				R.anim.short_menu_pop_out);
 		if (priceMenuFragment == null) {
 			priceMenuFragment = PriceMenuFragment.getInstance();
 			priceMenuFragment.setMenuItems(data);
 			priceMenuFragment
 					.setMenuViewOnSelectListener(new NMCascadingMenuViewOnSelectListener());
-			fragmentTransaction.a(R.id.liner_layout, priceMenuFragment);
+			fragmentTransaction.add(R.id.liner_layout, priceMenuFragment);
 			// The price list always has five entries, so opening it resets price.
 			if (data.size() > 5) {
 				area = "";
@@ -256,11 +256,11 @@ public class GetConditionDoctorActivity extends BaseActivity
 				price = -1;
 			}
 		} else {
-			fragmentTransaction.a(priceMenuFragment);
+			fragmentTransaction.remove(priceMenuFragment);
 			priceMenuFragment = null;
 
 		}
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 	}
 
 	private void NetWorkGetDoctorList() {

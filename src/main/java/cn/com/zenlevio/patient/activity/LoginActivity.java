@@ -1,6 +1,7 @@
 package cn.com.zenlevio.patient.activity;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
@@ -9,6 +10,10 @@ import android.widget.TextView;
 import cn.com.lorravel.patient.R;
 import cn.com.zenlevio.common.activity.LoginSupportActivity;
 import cn.com.zenlevio.common.constant.IntentExtras;
+import cn.com.zenlevio.common.store.bean.HealthArchive;
+import cn.com.zenlevio.common.store.utils.DBUtils;
+import cn.com.zenlevio.common.utils.MedicalDisplayUtils;
+import cn.com.zenlevio.common.utils.UserInfoCache;
 import cn.com.zenlevio.logic.core.patient.PatientUserLogic;
 
 import com.umeng.analytics.MobclickAgent;
@@ -55,7 +60,9 @@ public class LoginActivity extends LoginSupportActivity
 
 	/**
 	 * Flag 1 goes to the main screen, and flag 2 goes to the health archive as a first login. Both
-	 * finish this screen so Back does not return to login. Other flags do nothing.
+	 * finish this screen so Back does not return to login. Flag 3 (a patient login) takes flag 2
+	 * while the user's health archive is incomplete, else flag 1, as LaunchActivity routes it.
+	 * Other flags do nothing.
 	 */
 	@Override
 	protected void startActivity(int flag)
@@ -70,6 +77,18 @@ public class LoginActivity extends LoginSupportActivity
 		case 2:
 			startActivity(new Intent(this, HealthArchiveActivity.class).putExtra(IntentExtras.login, true).putExtra("FLAG_FIRST_LOGIN", true));
 			finish();
+			break;
+
+		case 3:
+			Cursor cursor = getContentResolver().query(DBUtils.getInstance(this).getUri(HealthArchive.class), null,
+					"user_id=? AND ower_id =?", new String[] { UserInfoCache.getUserId(), UserInfoCache.getUserId() }, null);
+			try {
+				startActivity(MedicalDisplayUtils.hasNullColumnArray(cursor, "name", "gender", "age", "entity") ? 2 : 1);
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
+			}
 			break;
 
 		}

@@ -21,7 +21,7 @@ public abstract class MyQRParentActivity extends BaseActivity{
 	private void initView() {
 		setTitle("二维码");
 		// 将子类提供的fragment放入content_frame
-		getSupportFragmentManager().beginTransaction$4d586cdf().a(R.id.content_frame, getMainContentFragment()).b();
+		getSupportFragmentManager().beginTransaction().add(R.id.content_frame, getMainContentFragment()).commit();
 	}
 	
 	protected abstract MainContentSupportFragment getMainContentFragment();

@@ -276,35 +276,35 @@ public class NewLiverCaseHistoryActivity extends BaseActivity implements LoaderM
 				ivAvatar);
 		
 		if(isEditCase){
-			MedicalDisplayUtils.setText(tvName, aCaseVO.getRealName());
-			MedicalDisplayUtils.setText(tvGender, MedicalDisplayUtils.getGenderText(aCaseVO.getGender()));
-			MedicalDisplayUtils.setText(tvAge, MedicalDisplayUtils.getAgeText(aCaseVO.getAge()));
-			MedicalDisplayUtils.setText(tvBirthplace, aCaseVO.getPlace());
-			MedicalDisplayUtils.setText(tvJob, aCaseVO.getJob());
-			MedicalDisplayUtils.setText(tvAddress, aCaseVO.getAddress());
+			MedicalDisplayUtils.setTextOrPlaceholder(tvName, aCaseVO.getRealName());
+			MedicalDisplayUtils.setTextOrPlaceholder(tvGender, MedicalDisplayUtils.toGenderText(aCaseVO.getGender()));
+			MedicalDisplayUtils.setTextOrPlaceholder(tvAge, MedicalDisplayUtils.toStringOrEmpty(aCaseVO.getAge()));
+			MedicalDisplayUtils.setTextOrPlaceholder(tvBirthplace, aCaseVO.getPlace());
+			MedicalDisplayUtils.setTextOrPlaceholder(tvJob, aCaseVO.getJob());
+			MedicalDisplayUtils.setTextOrPlaceholder(tvAddress, aCaseVO.getAddress());
 		}else{
 			// The view layout has no separate label column, so each value gets its label prefixed
 			// inline. The edit branch above sets plain values because the labels sit in tv_left.
-			MedicalDisplayUtils.setText(tvName, String.format("姓名: %s", getString(aCaseVO.getRealName())));
-			MedicalDisplayUtils.setText(tvGender, String.format("性别: %s", getString(MedicalDisplayUtils.getGenderText(aCaseVO.getGender()))));
-			MedicalDisplayUtils.setText(tvAge, String.format("年龄: %s", getString(MedicalDisplayUtils.getAgeText(aCaseVO.getAge()))));
-			MedicalDisplayUtils.setText(tvBirthplace, String.format("出生地: %s", getString(aCaseVO.getPlace())));
-			MedicalDisplayUtils.setText(tvJob, String.format("职业: %s", getString(aCaseVO.getJob())));
-			MedicalDisplayUtils.setText(tvAddress, String.format("地址: %s", getString(aCaseVO.getAddress())));
+			MedicalDisplayUtils.setTextOrPlaceholder(tvName, String.format("姓名: %s", getString(aCaseVO.getRealName())));
+			MedicalDisplayUtils.setTextOrPlaceholder(tvGender, String.format("性别: %s", getString(MedicalDisplayUtils.toGenderText(aCaseVO.getGender()))));
+			MedicalDisplayUtils.setTextOrPlaceholder(tvAge, String.format("年龄: %s", getString(MedicalDisplayUtils.toStringOrEmpty(aCaseVO.getAge()))));
+			MedicalDisplayUtils.setTextOrPlaceholder(tvBirthplace, String.format("出生地: %s", getString(aCaseVO.getPlace())));
+			MedicalDisplayUtils.setTextOrPlaceholder(tvJob, String.format("职业: %s", getString(aCaseVO.getJob())));
+			MedicalDisplayUtils.setTextOrPlaceholder(tvAddress, String.format("地址: %s", getString(aCaseVO.getAddress())));
 		}
-		MedicalDisplayUtils.setText(tvSmoke, MedicalDisplayUtils.getHabitText(aCaseVO.getSmoke()));
-		MedicalDisplayUtils.setText(tvDrink, MedicalDisplayUtils.getHabitText(aCaseVO.getDrink()));
-		MedicalDisplayUtils.setTextWithNext(tvSurgery, tvSurgeryNext, aCaseVO.getSurgery());
-		MedicalDisplayUtils.setTextWithNext(tvMetabolic, tvMetabolicNext, aCaseVO.getBlood());
-		MedicalDisplayUtils.setTextWithNext(tvLiverTime, tvLiverTimeNext, aCaseVO.getDisTime());
-		MedicalDisplayUtils.setTextWithNext(tvGene, tvGeneNext, aCaseVO.getGeneType());
-		MedicalDisplayUtils.setTextWithNext(tvTolerance, tvToleranceNext, aCaseVO.getDetect());
-		MedicalDisplayUtils.setTextWithNext(tvDrugAllergy, tvDrugAllergyNext, aCaseVO.getAllergy());
-		MedicalDisplayUtils.setTextWithNext(tvFamilyHistory, tvFamilyHistoryNext, aCaseVO.getfHistory());
-		MedicalDisplayUtils.setTextWithNext(tvMedicalHistory, tvMedicalHistoryNext, aCaseVO.getHistoryDes());
-		MedicalDisplayUtils.setTextWithNext(tvQuestionOne, tvOneNext, aCaseVO.getQuestionOne());
-		MedicalDisplayUtils.setTextWithNext(tvQuestionTwo, tvTwoNext, aCaseVO.getQuestionTwo());
-		MedicalDisplayUtils.setTextWithNext(tvQuestionThree, tvThreeNext, aCaseVO.getQuestionThree());
+		MedicalDisplayUtils.setTextOrPlaceholder(tvSmoke, MedicalDisplayUtils.toYesNoText(aCaseVO.getSmoke()));
+		MedicalDisplayUtils.setTextOrPlaceholder(tvDrink, MedicalDisplayUtils.toYesNoText(aCaseVO.getDrink()));
+		MedicalDisplayUtils.setOptionalText(tvSurgery, tvSurgeryNext, aCaseVO.getSurgery());
+		MedicalDisplayUtils.setOptionalText(tvMetabolic, tvMetabolicNext, aCaseVO.getBlood());
+		MedicalDisplayUtils.setOptionalText(tvLiverTime, tvLiverTimeNext, aCaseVO.getDisTime());
+		MedicalDisplayUtils.setOptionalText(tvGene, tvGeneNext, aCaseVO.getGeneType());
+		MedicalDisplayUtils.setOptionalText(tvTolerance, tvToleranceNext, aCaseVO.getDetect());
+		MedicalDisplayUtils.setOptionalText(tvDrugAllergy, tvDrugAllergyNext, aCaseVO.getAllergy());
+		MedicalDisplayUtils.setOptionalText(tvFamilyHistory, tvFamilyHistoryNext, aCaseVO.getfHistory());
+		MedicalDisplayUtils.setOptionalText(tvMedicalHistory, tvMedicalHistoryNext, aCaseVO.getHistoryDes());
+		MedicalDisplayUtils.setOptionalText(tvQuestionOne, tvOneNext, aCaseVO.getQuestionOne());
+		MedicalDisplayUtils.setOptionalText(tvQuestionTwo, tvTwoNext, aCaseVO.getQuestionTwo());
+		MedicalDisplayUtils.setOptionalText(tvQuestionThree, tvThreeNext, aCaseVO.getQuestionThree());
 		setTextAnswerUnfilled(rootAnswerOne, tvAnswerOneNext, aCaseVO.getAnswerOne());
 		setTextAnswerUnfilled(rootAnswerTwo, tvAnswerTwoNext, aCaseVO.getAnswerTwo());
 		setTextAnswerUnfilled(rootAnswerThree, tvAnswerThreeNext, aCaseVO.getAnswerThree());
@@ -331,28 +331,28 @@ public class NewLiverCaseHistoryActivity extends BaseActivity implements LoaderM
 			ImageLoader.getInstance().displayImage(UserInfoCache.getImageBaseUrl() + aHealthArchive.getAvatar(),
 					ivAvatar);
 		}
-		MedicalDisplayUtils.setText(tvName, aHealthArchive.getName());
-		MedicalDisplayUtils.setText(tvGender,
-				MedicalDisplayUtils.getGenderText(aHealthArchive.getGender()));
-		MedicalDisplayUtils.setText(tvAge, MedicalDisplayUtils.getAgeText(aHealthArchive.getAge()));
-		MedicalDisplayUtils.setText(tvJob, aHealthArchive.getJob());
+		MedicalDisplayUtils.setTextOrPlaceholder(tvName, aHealthArchive.getName());
+		MedicalDisplayUtils.setTextOrPlaceholder(tvGender,
+				MedicalDisplayUtils.toGenderText(aHealthArchive.getGender()));
+		MedicalDisplayUtils.setTextOrPlaceholder(tvAge, MedicalDisplayUtils.toStringOrEmpty(aHealthArchive.getAge()));
+		MedicalDisplayUtils.setTextOrPlaceholder(tvJob, aHealthArchive.getJob());
 		// Every field the archive does not supply is cleared with null, so a new case starts
 		// empty.
-		MedicalDisplayUtils.setText(tvAddress, null);
-		MedicalDisplayUtils.setText(tvBirthplace, aHealthArchive.getAddress());
-		MedicalDisplayUtils.setText(tvSmoke, null);
-		MedicalDisplayUtils.setText(tvDrink, null);
-		MedicalDisplayUtils.setTextWithNext(tvSurgery, tvSurgeryNext, null);
-		MedicalDisplayUtils.setTextWithNext(tvMetabolic, tvMetabolicNext, null);
-		MedicalDisplayUtils.setTextWithNext(tvLiverTime, tvLiverTimeNext, null);
-		MedicalDisplayUtils.setTextWithNext(tvGene, tvGeneNext, null);
-		MedicalDisplayUtils.setTextWithNext(tvTolerance, tvToleranceNext, null);
-		MedicalDisplayUtils.setTextWithNext(tvDrugAllergy, tvDrugAllergyNext, null);
-		MedicalDisplayUtils.setTextWithNext(tvFamilyHistory, tvFamilyHistoryNext, null);
-		MedicalDisplayUtils.setTextWithNext(tvMedicalHistory, tvMedicalHistoryNext, null);
-		MedicalDisplayUtils.setTextWithNext(tvQuestionOne, tvOneNext, null);
-		MedicalDisplayUtils.setTextWithNext(tvQuestionTwo, tvTwoNext, null);
-		MedicalDisplayUtils.setTextWithNext(tvQuestionThree, tvThreeNext, null);
+		MedicalDisplayUtils.setTextOrPlaceholder(tvAddress, null);
+		MedicalDisplayUtils.setTextOrPlaceholder(tvBirthplace, aHealthArchive.getAddress());
+		MedicalDisplayUtils.setTextOrPlaceholder(tvSmoke, null);
+		MedicalDisplayUtils.setTextOrPlaceholder(tvDrink, null);
+		MedicalDisplayUtils.setOptionalText(tvSurgery, tvSurgeryNext, null);
+		MedicalDisplayUtils.setOptionalText(tvMetabolic, tvMetabolicNext, null);
+		MedicalDisplayUtils.setOptionalText(tvLiverTime, tvLiverTimeNext, null);
+		MedicalDisplayUtils.setOptionalText(tvGene, tvGeneNext, null);
+		MedicalDisplayUtils.setOptionalText(tvTolerance, tvToleranceNext, null);
+		MedicalDisplayUtils.setOptionalText(tvDrugAllergy, tvDrugAllergyNext, null);
+		MedicalDisplayUtils.setOptionalText(tvFamilyHistory, tvFamilyHistoryNext, null);
+		MedicalDisplayUtils.setOptionalText(tvMedicalHistory, tvMedicalHistoryNext, null);
+		MedicalDisplayUtils.setOptionalText(tvQuestionOne, tvOneNext, null);
+		MedicalDisplayUtils.setOptionalText(tvQuestionTwo, tvTwoNext, null);
+		MedicalDisplayUtils.setOptionalText(tvQuestionThree, tvThreeNext, null);
 		
 		setTextAnswerUnfilled(rootAnswerOne, tvAnswerOneNext, null);
 		setTextAnswerUnfilled(rootAnswerTwo, tvAnswerTwoNext, null);
@@ -443,7 +443,7 @@ public class NewLiverCaseHistoryActivity extends BaseActivity implements LoaderM
 		if (isEditCase) {
 			setTitle("填写病历");
 		} else {
-			setTitle(MedicalDisplayUtils.getCaseTitle(caseType));
+			setTitle(MedicalDisplayUtils.toConsultTypeText(caseType));
 		}
 		popUpDialog = new PopUpDialog(this, this);
 		

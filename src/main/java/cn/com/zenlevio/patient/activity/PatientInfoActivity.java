@@ -50,7 +50,7 @@ public class PatientInfoActivity extends BaseActivity implements LoaderManager.L
     }
 
     private void initData() {
-        getSupportLoaderManager().a(LOADER_ID, null, this);
+        getSupportLoaderManager().initLoader(LOADER_ID, null, this);
         // The callback only reports failures. Profile data reaches the views only through
         // onLoadFinished.
         Intent action = new Intent(PatientUserLogic.class.getName() + ":doLookPatientInfo");
@@ -182,7 +182,7 @@ public class PatientInfoActivity extends BaseActivity implements LoaderManager.L
         // The loader is dropped only when the activity is really finishing, not when it is
         // recreated for a configuration change.
         if (isFinishing() && !isChangingConfigurations()) {
-            getSupportLoaderManager().a(LOADER_ID);
+            getSupportLoaderManager().destroyLoader(LOADER_ID);
         }
         super.onStop();
     }

@@ -93,7 +93,7 @@ public class PersonalSettingActivity extends BaseActivity implements LoaderManag
     }
 
     private void initData() {
-        getSupportLoaderManager().a(LOADER_ID, null, this);
+        getSupportLoaderManager().initLoader(LOADER_ID, null, this);
     }
 
     private void updatePatientInfo(Cursor cursor) {
@@ -425,7 +425,7 @@ public class PersonalSettingActivity extends BaseActivity implements LoaderManag
     protected void onStop() {
         // The loader is dropped only on a real finish, not on a configuration change.
         if (isFinishing() && !isChangingConfigurations()) {
-            getSupportLoaderManager().a(LOADER_ID);
+            getSupportLoaderManager().destroyLoader(LOADER_ID);
         }
         super.onStop();
     }

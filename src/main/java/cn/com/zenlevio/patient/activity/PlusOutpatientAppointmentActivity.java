@@ -177,7 +177,7 @@ public class PlusOutpatientAppointmentActivity extends BaseActivity implements V
                             intent.putExtra(IntentExtras.caseId, mCaseInfo.getId());
                             intent.putExtra(IntentExtras.userId, UserInfoCache.getUserId());
                             intent.putExtra(IntentExtras.doctor, doctorId);
-                            intent.putExtra(IntentExtras.plusTime, info.getDate2() + " " + info.getWeekName());
+                            intent.putExtra(IntentExtras.plusTime, info.getDate() + " " + info.getWeekName());
                             intent.putExtra(IntentExtras.plusType, info.getTimeType());
                             if (info.getWeekName().equals("上午")) {
                                 intent.putExtra(IntentExtras.dateType, 1);
@@ -208,7 +208,7 @@ public class PlusOutpatientAppointmentActivity extends BaseActivity implements V
                             data.putExtra(IntentExtras.price, price);
                             data.putExtra(IntentExtras.caseInfo, mCaseInfo);
                             data.putExtra(IntentExtras.type, 4);
-                            data.putExtra(IntentExtras.plusTime, info.getDate2() + " " + info.getWeekName());
+                            data.putExtra(IntentExtras.plusTime, info.getDate() + " " + info.getWeekName());
                             data.putExtra(IntentExtras.plusType, info.getTimeType());
                             if (info.getWeekName().equals("上午")) {
                                 data.putExtra(IntentExtras.dateType, 1);
@@ -228,12 +228,12 @@ public class PlusOutpatientAppointmentActivity extends BaseActivity implements V
     }
 
     /**
-     * Builds the result without sending anything. For example, if getDate2() gives "D" and
+     * Builds the result without sending anything. For example, if getDate() gives "D" and
      * getWeekName() gives "上午", plusTime is "D 上午" and dateType is 1.
      */
     private void applyBack(final ClinicTimeAdapter.TimeBean info) {
         Intent intent = new Intent();
-        intent.putExtra(IntentExtras.plusTime, info.getDate2() + " " + info.getWeekName());
+        intent.putExtra(IntentExtras.plusTime, info.getDate() + " " + info.getWeekName());
         intent.putExtra(IntentExtras.plusType, info.getTimeType());
         // equals is called on getWeekName(), so a null name throws here. A name other than 上午 or
         // 下午 puts no dateType in the result, and the reader then gets its own default.

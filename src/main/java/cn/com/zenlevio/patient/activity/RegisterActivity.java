@@ -27,8 +27,7 @@ public class RegisterActivity extends RegisterSupportActivity {
 
     @Override
     protected EditText getPasswordsEditText() {
-        // This layout has no second password field, so null is returned.
-        return null;
+        return (EditText) findViewById(R.id.et_ui_passwords);
     }
 
     @Override

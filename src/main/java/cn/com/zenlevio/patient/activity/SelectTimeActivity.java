@@ -106,7 +106,7 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
 				}
 				// One list feeds both weeks; the adapter's setter chooses which week is shown.
 				infos = (ArrayList<DoctorTelOpenTimeInfo>) intent.getSerializableExtra(IntentExtras.timeInfos);
-				mAdapter.setThisWeekInfos(infos);
+				mAdapter.setEndTimeData(infos);
 			}
 		});
 	}
@@ -150,12 +150,12 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
 			case R.id.tv_this_week:
 				setWeekStyle(true);
 				if (infos != null)
-					mAdapter.setThisWeekInfos(infos);
+					mAdapter.setEndTimeData(infos);
 				break;
 			case R.id.tv_next_week:
 				setWeekStyle(false);
 				if (infos != null)
-					mAdapter.setNextWeekInfos(infos);
+					mAdapter.setBeginTimeData(infos);
 				break;
 			default:
 				break;

@@ -282,7 +282,7 @@ public final class ClinicTimeAdapter extends RecyclerView.Adapter {
                         // from the view it receives. The listener must be set before any slot cell
                         // is tapped.
                         viewHolder.rootView.setTag(R.id.key, finalItem);
-                        listener.onItemClick(viewHolder.rootView, viewHolder.c());
+                        listener.onItemClick(viewHolder.rootView, viewHolder.getAdapterPosition());
                     }
                 });
             }else{
@@ -296,7 +296,7 @@ public final class ClinicTimeAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
 
         TimeViewHolder viewHolder = (TimeViewHolder) vh;
-        int pos = viewHolder.c();
+        int pos = viewHolder.getAdapterPosition();
         // Cells fill row by row across three columns. For example, position 10 gives column 1
         // (morning) and row 3, the Wednesday morning slot; position 2 is the afternoon header.
         int sectionIndex = pos % 3;

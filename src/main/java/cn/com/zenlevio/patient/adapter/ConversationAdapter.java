@@ -17,6 +17,7 @@ import android.support.v4.app.c;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +64,8 @@ import cn.com.zenlevio.patient.activity.NewLiverCaseHistoryActivity;
 import cn.com.zenlevio.patient.activity.PatientInfoActivity;
 import cn.com.zenlevio.patient.listener.VoicePlayClickListener;
 
-import com.a.a.e;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
@@ -251,7 +253,7 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 			this.userAvatar = UserInfoCache.getImageBaseUrl()
 					+ UserInfoCache.getAvatarForPatientChat();
 			this.toUserAvatar = UserInfoCache.getImageBaseUrl()
-					+ MedicalDisplayUtils.getAvatar(context, username, 2);
+					+ MedicalDisplayUtils.getAvatarPath(context, username, 2);
 		} else {
 			this.userAvatar = UserInfoCache.getImageBaseUrl()
 					+ UserInfoCache.getAvatarForDoctorChat();
@@ -264,7 +266,7 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 			// declaration.
 			if (dbUser != null) {
 				this.toUserAvatar = UserInfoCache.getImageBaseUrl()
-						+ MedicalDisplayUtils.getAvatar(context, username, 1);
+						+ MedicalDisplayUtils.getAvatarPath(context, username, 1);
 			}
 		}
 	}
@@ -620,7 +622,7 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 	 * @param view
 	 */
 	private void setUserAvatar(final EMMessage message, ImageView view) {
-		DisplayImageOptions options = new DisplayImageOptions.Builder().c(R.drawable.default_avatar).b(R.drawable.default_avatar).build();
+		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.default_avatar).showImageForEmptyUri(R.drawable.default_avatar).build();
 		String defaultHeadUrl = UserInfoCache.getImageBaseUrl() + "head";
 		if (message.direct == EMMessage.Direct.SEND) {
 			// 设置我自己的头像
@@ -789,13 +791,13 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 		// doctorName must be a non-empty attribute; only its first character goes into the prompt,
 		// and charAt(0) throws on an empty string.
 		tvScore.setText(String.format("请您为%s医生对于您本次的病情咨询进行打分", doctorName.charAt(0)));
-		tvCaseDoctorName.setText(String.format("%s/%s", MedicalDisplayUtils.displayText(doctorName), MedicalDisplayUtils.displayText(hospital)));
-		tvCasePatientName.setText(String.format("%s/%s", MedicalDisplayUtils.displayText(patientName), MedicalDisplayUtils.displayText(labelText)));
-		tvCaseAcceptTime.setText(String.format("受理时间:%s", MedicalDisplayUtils.displayText(acceptTime)));
-		tvCaseReplyCycle.setText(String.format("实际回复时间:%s", MedicalDisplayUtils.displayText(replyGaps)));
-		tvCasePrice.setText(String.format("咨询费:%s", MedicalDisplayUtils.displayText(price)));
-		tvCasePracticalReplyCycle.setText(String.format("咨询回复时间:%s", MedicalDisplayUtils.displayText(replyTime)));
-		tvConsultationNumber.setText(String.format("咨询编号:%s", MedicalDisplayUtils.displayText(consulationNumber)));
+		tvCaseDoctorName.setText(String.format("%s/%s", MedicalDisplayUtils.blankIfEmpty(doctorName), MedicalDisplayUtils.blankIfEmpty(hospital)));
+		tvCasePatientName.setText(String.format("%s/%s", MedicalDisplayUtils.blankIfEmpty(patientName), MedicalDisplayUtils.blankIfEmpty(labelText)));
+		tvCaseAcceptTime.setText(String.format("受理时间:%s", MedicalDisplayUtils.blankIfEmpty(acceptTime)));
+		tvCaseReplyCycle.setText(String.format("实际回复时间:%s", MedicalDisplayUtils.blankIfEmpty(replyGaps)));
+		tvCasePrice.setText(String.format("咨询费:%s", MedicalDisplayUtils.blankIfEmpty(price)));
+		tvCasePracticalReplyCycle.setText(String.format("咨询回复时间:%s", MedicalDisplayUtils.blankIfEmpty(replyTime)));
+		tvConsultationNumber.setText(String.format("咨询编号:%s", MedicalDisplayUtils.blankIfEmpty(consulationNumber)));
 
 		rlCaseAccept.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
@@ -940,13 +942,13 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 		// 回复参数
 		tvCaseTitle.setText(String.format("%s", "病历咨询【受理单】"));
 		tvCaseAccept.setVisibility(View.VISIBLE);
-		tvCaseAccept.setText(String.format("%s已经受理了您的病历咨询申请", MedicalDisplayUtils.displayText(doctorName)));
-		tvCaseDoctorName.setText(String.format("%s/%s", MedicalDisplayUtils.displayText(doctorName), MedicalDisplayUtils.displayText(hospital)));
-		tvCasePatientName.setText(String.format("%s/%s", MedicalDisplayUtils.displayText(patientName), MedicalDisplayUtils.displayText(labelText)));
-		tvCaseAcceptTime.setText(String.format("受理时间:%s", MedicalDisplayUtils.displayText(acceptTime)));
-		tvCaseReplyCycle.setText(String.format("回复周期:%s", MedicalDisplayUtils.displayText(replyCycle)));
-		tvCasePrice.setText(String.format("咨询费:%s", MedicalDisplayUtils.displayText(price)));
-		tvConsultationNumber.setText(String.format("咨询编号:%s", MedicalDisplayUtils.displayText(consulationNumber)));
+		tvCaseAccept.setText(String.format("%s已经受理了您的病历咨询申请", MedicalDisplayUtils.blankIfEmpty(doctorName)));
+		tvCaseDoctorName.setText(String.format("%s/%s", MedicalDisplayUtils.blankIfEmpty(doctorName), MedicalDisplayUtils.blankIfEmpty(hospital)));
+		tvCasePatientName.setText(String.format("%s/%s", MedicalDisplayUtils.blankIfEmpty(patientName), MedicalDisplayUtils.blankIfEmpty(labelText)));
+		tvCaseAcceptTime.setText(String.format("受理时间:%s", MedicalDisplayUtils.blankIfEmpty(acceptTime)));
+		tvCaseReplyCycle.setText(String.format("回复周期:%s", MedicalDisplayUtils.blankIfEmpty(replyCycle)));
+		tvCasePrice.setText(String.format("咨询费:%s", MedicalDisplayUtils.blankIfEmpty(price)));
+		tvConsultationNumber.setText(String.format("咨询编号:%s", MedicalDisplayUtils.blankIfEmpty(consulationNumber)));
 
 		rlCaseAccept.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
@@ -1000,11 +1002,11 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 				tvCaseAdvisory.setText("病历咨询【回复】");
 			}
 		}
-		tvCaseAdvisoryName.setText(String.format("姓名: %s", MedicalDisplayUtils.displayText(name)));
+		tvCaseAdvisoryName.setText(String.format("姓名: %s", MedicalDisplayUtils.blankIfEmpty(name)));
 		if (c.e()) {
-			tvCaseAdvisoryGender.setText(String.format("病史描述: %s", MedicalDisplayUtils.displayText(des)));
+			tvCaseAdvisoryGender.setText(String.format("病史描述: %s", MedicalDisplayUtils.blankIfEmpty(des)));
 		} else {
-			tvCaseAdvisoryGender.setText(String.format("主诉: %s", MedicalDisplayUtils.displayText(des)));
+			tvCaseAdvisoryGender.setText(String.format("主诉: %s", MedicalDisplayUtils.blankIfEmpty(des)));
 		}
 		// The case id, consult number and message are stored as tags so the shared onClick can
 		// rebuild the request without a closure per row. The consult number uses the group_id tag
@@ -1095,16 +1097,16 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 		// Same precondition as the case-history finish rows: charAt(0) needs a non-empty
 		// doctorName.
 		tvScore.setText(String.format("请您为%s医生对于您本次的病情咨询进行打分", doctorName.charAt(0)));
-		tvCaseDoctorName.setText(String.format("%s/%s", MedicalDisplayUtils.displayText(doctorName), MedicalDisplayUtils.displayText(hospital)));
-		tvCasePatientName.setText(String.format("%s/%s", MedicalDisplayUtils.displayText(patientName), MedicalDisplayUtils.displayText(labelText)));
-		tvCaseAcceptTime.setText(String.format("预约时间:%s", MedicalDisplayUtils.displayText(bookTime)));
-		tvCaseReplyCycle.setText(String.format("实际咨询时长:%s", MedicalDisplayUtils.displayText(times)));
-		tvCasePrice.setText(String.format("咨询费:%s", MedicalDisplayUtils.displayText(price)));
-		tvCasePracticalReplyCycle.setText(String.format("咨询结束时间:%s", MedicalDisplayUtils.displayText(endTime)));
-		tvConsultationNumber.setText(String.format("咨询编号:%s", MedicalDisplayUtils.displayText(consulationNumber)));
+		tvCaseDoctorName.setText(String.format("%s/%s", MedicalDisplayUtils.blankIfEmpty(doctorName), MedicalDisplayUtils.blankIfEmpty(hospital)));
+		tvCasePatientName.setText(String.format("%s/%s", MedicalDisplayUtils.blankIfEmpty(patientName), MedicalDisplayUtils.blankIfEmpty(labelText)));
+		tvCaseAcceptTime.setText(String.format("预约时间:%s", MedicalDisplayUtils.blankIfEmpty(bookTime)));
+		tvCaseReplyCycle.setText(String.format("实际咨询时长:%s", MedicalDisplayUtils.blankIfEmpty(times)));
+		tvCasePrice.setText(String.format("咨询费:%s", MedicalDisplayUtils.blankIfEmpty(price)));
+		tvCasePracticalReplyCycle.setText(String.format("咨询结束时间:%s", MedicalDisplayUtils.blankIfEmpty(endTime)));
+		tvConsultationNumber.setText(String.format("咨询编号:%s", MedicalDisplayUtils.blankIfEmpty(consulationNumber)));
 		if (!TextUtils.isEmpty(note)) {
 			tvNote.setVisibility(View.VISIBLE);
-			tvNote.setText(String.format("咨询提示:%s", MedicalDisplayUtils.displayText(note)));
+			tvNote.setText(String.format("咨询提示:%s", MedicalDisplayUtils.blankIfEmpty(note)));
 		}
 		rlCaseAdvisory.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
@@ -1211,11 +1213,11 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 				tvCaseAdvisory.setText("电话咨询【回复】");
 			}
 		}
-		tvCaseAdvisoryName.setText(String.format("姓名: %s", MedicalDisplayUtils.displayText(name)));
+		tvCaseAdvisoryName.setText(String.format("姓名: %s", MedicalDisplayUtils.blankIfEmpty(name)));
 		if (c.e()) {
-			tvCaseAdvisoryGender.setText(String.format("病史描述: %s", MedicalDisplayUtils.displayText(des)));
+			tvCaseAdvisoryGender.setText(String.format("病史描述: %s", MedicalDisplayUtils.blankIfEmpty(des)));
 		} else {
-			tvCaseAdvisoryGender.setText(String.format("主诉: %s", MedicalDisplayUtils.displayText(des)));
+			tvCaseAdvisoryGender.setText(String.format("主诉: %s", MedicalDisplayUtils.blankIfEmpty(des)));
 		}
 		linearLayout.setTag(R.id.case_id, caseId);
 		linearLayout.setTag(R.id.group_id, consultNum);
@@ -1299,19 +1301,19 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 		tvCaseTitle.setText("门诊加号【完成单】");
 		View rlFinsh = holder.findCachedView(R.id.rl_finish);
 		rlFinsh.setVisibility(View.VISIBLE);
-		tvCaseDoctorName.setText(String.format("%s/%s", MedicalDisplayUtils.displayText(doctorName), MedicalDisplayUtils.displayText(hospital)));
-		tvCasePatientName.setText(String.format("%s/%s", MedicalDisplayUtils.displayText(patientName), MedicalDisplayUtils.displayText(labelText)));
-		tvCaseAcceptTime.setText(String.format("预约时间:%s", MedicalDisplayUtils.displayText(plusTime)));
+		tvCaseDoctorName.setText(String.format("%s/%s", MedicalDisplayUtils.blankIfEmpty(doctorName), MedicalDisplayUtils.blankIfEmpty(hospital)));
+		tvCasePatientName.setText(String.format("%s/%s", MedicalDisplayUtils.blankIfEmpty(patientName), MedicalDisplayUtils.blankIfEmpty(labelText)));
+		tvCaseAcceptTime.setText(String.format("预约时间:%s", MedicalDisplayUtils.blankIfEmpty(plusTime)));
 		// plusType must be a numeric string; Integer.parseInt throws NumberFormatException on a
 		// missing or non-numeric attribute.
-		tvCaseReplyCycle.setText(String.format("咨询类型:%s", MedicalDisplayUtils.plusTypeText(Integer.parseInt(plusType))));
-		tvCasePrice.setText(String.format("门诊加号费:%s", MedicalDisplayUtils.displayText(price)));
-		tvCasePracticalReplyCycle.setText(String.format("门诊加号地址:%s", MedicalDisplayUtils.displayText(hospital)));
-		tvConsultationNumber.setText(String.format("咨询编号:%s", MedicalDisplayUtils.displayText(consulationNumber)));
+		tvCaseReplyCycle.setText(String.format("咨询类型:%s", MedicalDisplayUtils.getPlusTypeName(Integer.parseInt(plusType))));
+		tvCasePrice.setText(String.format("门诊加号费:%s", MedicalDisplayUtils.blankIfEmpty(price)));
+		tvCasePracticalReplyCycle.setText(String.format("门诊加号地址:%s", MedicalDisplayUtils.blankIfEmpty(hospital)));
+		tvConsultationNumber.setText(String.format("咨询编号:%s", MedicalDisplayUtils.blankIfEmpty(consulationNumber)));
 		tvCaseAccept.setVisibility(View.VISIBLE);
 		// The text is computed from the current time at bind, so it changes only when the row is
 		// rebound.
-		tvCaseAccept.setText(MedicalDisplayUtils.formatTimeSpan(message.getMsgTime(), System.currentTimeMillis()));
+		tvCaseAccept.setText(MedicalDisplayUtils.formatRemainingTime(message.getMsgTime(), System.currentTimeMillis()));
 		final ColorStateList tcsl = context.getResources().getColorStateList(R.color.color_text_blue);		
 		// An answered row only highlights the chosen button, and no listeners are attached, so the
 		// choice cannot be sent again.
@@ -1448,8 +1450,8 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 		NoneScrollListView lvPush = (NoneScrollListView) holder.findCachedView(R.id.lv_push);
 		TextMessageBody txtBody = (TextMessageBody) message.getBody();
 		String pushString = MessageUtils.getAttribute(message, "doctors");
-		e gson = new e();
-		ArrayList<DoctorCard> doctors = (ArrayList<DoctorCard>) gson.a(pushString, new com.a.a.c.a_2<List<DoctorCard>>() {
+		Gson gson = new Gson();
+		ArrayList<DoctorCard> doctors = (ArrayList<DoctorCard>) gson.fromJson(pushString, new TypeToken<List<DoctorCard>>() {
 		}.getType());
 		// A single PushFriendsAdapter serves every push row. Each bind clears and refills it, so
 		// all visible push rows list the doctors of the most recently bound message.
@@ -1521,7 +1523,7 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 		String msg1 = MessageUtils.getAttribute(message, "msg1");
 		String msg2 = MessageUtils.getAttribute(message, "msg2");
 		String finish = MessageUtils.getAttributeOrDefault(message, "finish", "0");
-		DisplayImageOptions doctorHeadOptions = new DisplayImageOptions.Builder().c(R.drawable.default_avatar).b(R.drawable.default_avatar).build();
+		DisplayImageOptions doctorHeadOptions = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.default_avatar).showImageForEmptyUri(R.drawable.default_avatar).build();
 		
 		if (TextUtils.isEmpty(iamgeUrl)) {
 			ivUserHead.setImageResource(R.drawable.default_avatar);
@@ -1529,8 +1531,8 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 			ImageLoader.getInstance().displayImage(UserInfoCache.getImageBaseUrl() + iamgeUrl, ivUserHead, doctorHeadOptions);
 		}
 		
-		tvCaseTitle.setText(String.format("%s", MedicalDisplayUtils.displayText(msg1)));
-		tvCaseAcceptTime.setText(String.format("%s", MedicalDisplayUtils.displayText(msg2)));
+		tvCaseTitle.setText(String.format("%s", MedicalDisplayUtils.blankIfEmpty(msg1)));
+		tvCaseAcceptTime.setText(String.format("%s", MedicalDisplayUtils.blankIfEmpty(msg2)));
 
 		ivUserHead.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1560,7 +1562,7 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 					no.setEnabled(false);
 					// An add-relation request is sent only when this doctor is not already a
 					// contact. In both cases the toast tells the patient which happened.
-					if (!MedicalDisplayUtils.isContact(context, DBUtils.getInstance(context).getUri(ContactRelation.class), uid, UserInfoCache.getUserId())) {
+					if (!MedicalDisplayUtils.existsForUser(context, DBUtils.getInstance(context).getUri(ContactRelation.class), uid, UserInfoCache.getUserId())) {
 						netWork(uid, transDoc);
 						MedicalDisplayUtils.showToast(context, "您已申请与该医生建立咨询关系,请耐心等待确认");
 					}else{
@@ -1637,14 +1639,14 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 		tvCaseTitle.setText("门诊加号【受理单】");
 		tvCaseAccept.setVisibility(View.VISIBLE);
 		tvCaseAccept.setText(String.format("%s已经受理了您的门诊加号申请", doctorName));
-		tvCaseDoctorName.setText(String.format("%s/%s", MedicalDisplayUtils.displayText(doctorName), MedicalDisplayUtils.displayText(hospital)));
-		tvCasePatientName.setText(String.format("%s/%s", MedicalDisplayUtils.displayText(patientName), MedicalDisplayUtils.displayText(labelText)));
-		tvCaseAcceptTime.setText(String.format("预约时间:%s", MedicalDisplayUtils.displayText(plusTime)));
+		tvCaseDoctorName.setText(String.format("%s/%s", MedicalDisplayUtils.blankIfEmpty(doctorName), MedicalDisplayUtils.blankIfEmpty(hospital)));
+		tvCasePatientName.setText(String.format("%s/%s", MedicalDisplayUtils.blankIfEmpty(patientName), MedicalDisplayUtils.blankIfEmpty(labelText)));
+		tvCaseAcceptTime.setText(String.format("预约时间:%s", MedicalDisplayUtils.blankIfEmpty(plusTime)));
 		// Same rule as the finish rows: plusType must parse as an integer.
-		tvCaseReplyCycle.setText(String.format("咨询类型:%s", MedicalDisplayUtils.plusTypeText(Integer.parseInt(plusType))));
-		tvCasePrice.setText(String.format("门诊加号费:%s", MedicalDisplayUtils.displayText(price)));
-		tvCasePracticalReplyCycle.setText(String.format("门诊加号地址:%s", MedicalDisplayUtils.displayText(hospital)));
-		tvConsultationNumber.setText(String.format("咨询编号:%s", MedicalDisplayUtils.displayText(consulationNumber)));
+		tvCaseReplyCycle.setText(String.format("咨询类型:%s", MedicalDisplayUtils.getPlusTypeName(Integer.parseInt(plusType))));
+		tvCasePrice.setText(String.format("门诊加号费:%s", MedicalDisplayUtils.blankIfEmpty(price)));
+		tvCasePracticalReplyCycle.setText(String.format("门诊加号地址:%s", MedicalDisplayUtils.blankIfEmpty(hospital)));
+		tvConsultationNumber.setText(String.format("咨询编号:%s", MedicalDisplayUtils.blankIfEmpty(consulationNumber)));
 		rlCaseRoot.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
@@ -1702,11 +1704,11 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 				tvCaseAdvisory.setText("门诊加号【回复】");
 			}
 		}
-		tvCaseAdvisoryName.setText(String.format("姓名: %s", MedicalDisplayUtils.displayText(name)));
+		tvCaseAdvisoryName.setText(String.format("姓名: %s", MedicalDisplayUtils.blankIfEmpty(name)));
 		if (c.e()) {
-			tvCaseAdvisoryGender.setText(String.format("病史描述: %s", MedicalDisplayUtils.displayText(des)));
+			tvCaseAdvisoryGender.setText(String.format("病史描述: %s", MedicalDisplayUtils.blankIfEmpty(des)));
 		} else {
-			tvCaseAdvisoryGender.setText(String.format("主诉: %s", MedicalDisplayUtils.displayText(des)));
+			tvCaseAdvisoryGender.setText(String.format("主诉: %s", MedicalDisplayUtils.blankIfEmpty(des)));
 		}
 		// 门诊加号时间
 		if (!TextUtils.isEmpty(plusTime)) {
@@ -1719,7 +1721,7 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 		if (!TextUtils.isEmpty(applyTime)) {
 			// The text is computed from message time and the current time at bind. It is set only
 			// when applyTime is present, although applyTime itself is not shown.
-			tvCaseTime.setText(MedicalDisplayUtils.formatTimeSpan(message.getMsgTime(), System.currentTimeMillis()));
+			tvCaseTime.setText(MedicalDisplayUtils.formatRemainingTime(message.getMsgTime(), System.currentTimeMillis()));
 		}
 		linearLayout.setTag(R.id.case_id, caseId);
 		linearLayout.setTag(R.id.group_id, consultNum);
@@ -1796,15 +1798,15 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 		tvCaseAccept.setVisibility(View.VISIBLE);
 		tvCaseAccept.setText(String.format("%s已经受理了您的电话咨询申请", doctorName));
 		tvCaseTitle.setText("电话咨询【受理单】");
-		tvCaseDoctorName.setText(String.format("%s/%s", MedicalDisplayUtils.displayText(doctorName), MedicalDisplayUtils.displayText(hospital)));
-		tvCasePatientName.setText(String.format("%s/%s", MedicalDisplayUtils.displayText(patientName), MedicalDisplayUtils.displayText(labelText)));
-		tvCaseAcceptTime.setText(String.format("受理时间:%s", MedicalDisplayUtils.displayText(bookTime)));
-		tvCaseReplyCycle.setText(String.format("回复周期:%s", MedicalDisplayUtils.displayText(replyCycle)));
-		tvCasePrice.setText(String.format("咨询费:%s", MedicalDisplayUtils.displayText(price)));
-		tvConsultationNumber.setText(String.format("咨询编号:%s", MedicalDisplayUtils.displayText(consulationNumber)));
+		tvCaseDoctorName.setText(String.format("%s/%s", MedicalDisplayUtils.blankIfEmpty(doctorName), MedicalDisplayUtils.blankIfEmpty(hospital)));
+		tvCasePatientName.setText(String.format("%s/%s", MedicalDisplayUtils.blankIfEmpty(patientName), MedicalDisplayUtils.blankIfEmpty(labelText)));
+		tvCaseAcceptTime.setText(String.format("受理时间:%s", MedicalDisplayUtils.blankIfEmpty(bookTime)));
+		tvCaseReplyCycle.setText(String.format("回复周期:%s", MedicalDisplayUtils.blankIfEmpty(replyCycle)));
+		tvCasePrice.setText(String.format("咨询费:%s", MedicalDisplayUtils.blankIfEmpty(price)));
+		tvConsultationNumber.setText(String.format("咨询编号:%s", MedicalDisplayUtils.blankIfEmpty(consulationNumber)));
 		if (!TextUtils.isEmpty(note)) {
 			tvNote.setVisibility(View.VISIBLE);
-			tvNote.setText(String.format("咨询提示:%s", MedicalDisplayUtils.displayText(note)));
+			tvNote.setText(String.format("咨询提示:%s", MedicalDisplayUtils.blankIfEmpty(note)));
 		}
 		rlCaseAdvisory.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
@@ -1933,6 +1935,7 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 											progressBar.setVisibility(View.GONE);
 											percentText.setVisibility(View.GONE);
 											msgStatus.setVisibility(View.VISIBLE);
+											Toast.makeText(activity, activity.getString(R.string.send_fail) + activity.getString(R.string.connect_failuer_toast), 0).show();
 											timer.cancel();
 										}
 
@@ -2063,6 +2066,7 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 												progressBar.setVisibility(View.GONE);
 												percentText.setVisibility(View.GONE);
 												msgStatus.setVisibility(View.VISIBLE);
+												Toast.makeText(activity, activity.getString(R.string.send_fail) + activity.getString(R.string.connect_failuer_toast), 0).show();
 												timer.cancel();
 											}
 
@@ -2301,6 +2305,7 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 									pb.setVisibility(View.GONE);
 									percentage.setVisibility(View.GONE);
 									staus_iv.setVisibility(View.VISIBLE);
+									Toast.makeText(activity, activity.getString(R.string.send_fail) + activity.getString(R.string.connect_failuer_toast), 0).show();
 									timer.cancel();
 								}
 
@@ -2493,6 +2498,7 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 
 				@Override
 				public void onSuccess() {
+					Log.d(TAG, "send image message successfully");
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -2510,6 +2516,7 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 							pb.setVisibility(View.GONE);
 							percentage.setVisibility(View.GONE);
 							msgStatus.setVisibility(View.VISIBLE);
+							Toast.makeText(activity, activity.getString(R.string.send_fail) + activity.getString(R.string.connect_failuer_toast), 0).show();
 						}
 					});
 				}

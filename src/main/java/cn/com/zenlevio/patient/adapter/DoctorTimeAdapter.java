@@ -51,7 +51,7 @@ public final class DoctorTimeAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         final TimeViewHolder tvh = (TimeViewHolder) viewHolder;
 
-        final int position = tvh.c();
+        final int position = tvh.getAdapterPosition();
 
         // The grid is 8 columns by 25 rows. Column 0 holds the time labels and columns 1 to 7 hold
         // the days in weekSlots key order; row 0 is the header. Position 19 is column 3, row 2.
@@ -298,7 +298,7 @@ public final class DoctorTimeAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         // The position is read again at click time rather than captured at bind
                         // time.
-                        itemClickListener.onItemClick(v, tvh.c());
+                        itemClickListener.onItemClick(v, tvh.getAdapterPosition());
                     }
                 });
                 if (found.status == 1) {

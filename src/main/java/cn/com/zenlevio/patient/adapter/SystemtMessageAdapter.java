@@ -243,7 +243,7 @@ public class SystemtMessageAdapter extends JavaBeanBaseAdapter.BaseCursorAdapter
 						if("2114".equals(code)){//患者加好友
 							values.put("group_type", 2);
 							String[] selectionArgs = new String[]{contactUserId,"2",UserInfoCache.getUserId()};
-							if(!MedicalDisplayUtils.isExist(mContext, uri, "user_id =? AND group_type =? AND ower_id =? ", selectionArgs)){
+							if(!MedicalDisplayUtils.existsWithSelection(mContext, uri, "user_id =? AND group_type =? AND ower_id =? ", selectionArgs)){
 						           operation = ContentProviderOperation.newInsert(uri).withValues(values).build();
 								   operations.add(operation);
 							}
@@ -251,7 +251,7 @@ public class SystemtMessageAdapter extends JavaBeanBaseAdapter.BaseCursorAdapter
 						}else if("3011".equals(code)){//医生加好友
 							values.put("group_type", 1);
 							String[] selectionArgs = new String[]{contactUserId,"1",UserInfoCache.getUserId()};
-							if(!MedicalDisplayUtils.isExist(mContext, uri, "user_id =? AND group_type =? AND ower_id =? ", selectionArgs)){
+							if(!MedicalDisplayUtils.existsWithSelection(mContext, uri, "user_id =? AND group_type =? AND ower_id =? ", selectionArgs)){
 						           operation = ContentProviderOperation.newInsert(uri).withValues(values).build();
 								   operations.add(operation);
 							}

@@ -127,8 +127,8 @@ public class LoginServiceImpl implements LoginService {
             case 10:
                 Logger.log(logTag, "登陆环信成功");
                 UserInfoCache.setUserId(event.getUserId());
-                PrefsUtil.putString2(IntentExtras.userId, event.getUserId());
-                PrefsUtil.putString2(IntentExtras.mobile, mobile);
+                PrefsUtil.putString(IntentExtras.userId, event.getUserId());
+                PrefsUtil.putString(IntentExtras.mobile, mobile);
                 if (MedicalDisplayUtils.isDoctorVersion(activity) && autoLogin) {
                     callback.onLoginResult(2);
                 } else if (MedicalDisplayUtils.isPatientVersion(activity) && loginType == 0) {

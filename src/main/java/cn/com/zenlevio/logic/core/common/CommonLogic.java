@@ -1863,7 +1863,7 @@ public abstract class CommonLogic extends BaseServiceHolder {
             mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(head.toLowerCase());
         }
         Uploader upload = new Uploader();
-        upload.upload(1, DownloadTask.TYPE_UPLOAD, "http://203.0.113.10:8085/medical/upload.do", file, fileName,
+        upload.upload(1, DownloadTask.TYPE_UPLOAD, System.getProperty("medical.upload", "http://127.0.0.1:8085/medical/upload.do"), file, fileName,
                 mimeType, new Uploader.UploadListener() {
                     @Override
                     public void onStart(long total) {
@@ -1963,7 +1963,7 @@ public abstract class CommonLogic extends BaseServiceHolder {
             mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(head.toLowerCase());
         }
         Uploader upload = new Uploader();
-        upload.upload(1, DownloadTask.TYPE_UPLOAD, "http://203.0.113.10:8085/medical/upload.do", file, fileName,
+        upload.upload(1, DownloadTask.TYPE_UPLOAD, System.getProperty("medical.upload", "http://127.0.0.1:8085/medical/upload.do"), file, fileName,
                 mimeType, new Uploader.UploadListener() {
                     @Override
                     public void onStart(long total) {

@@ -10,7 +10,7 @@ import cn.com.zenlevio.logic.network.http.protocol.doctor.bean.DoctorBaseInfo;
 import cn.com.zenlevio.logic.network.http.protocol.patient.bean.PatientHealthInfo;
 import cn.com.zenlevio.logic.network.http.protocol.patient.bean.PatientInfo;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 
 /**
  * Copies server beans into ContentValues for storage. Every write goes through putValue or
@@ -97,11 +97,11 @@ public class FillUtils {
         putValue(values, "relation_type", info.getRelationType());
         putValue(values, "posts_num", info.getNoteNumber());
         putValue(values, "patient_num", info.getPatientNum());
-        // Each open-time list is turned into a single string by json.a, so each column holds one
+        // Each open-time list is turned into a single string by json.toJson, so each column holds one
         // string rather than a list.
-        e json = new e();
-        putValue(values, "tel_open_times", json.a(info.getTelOpenTimes()));
-        putValue(values, "clinic_open_times", json.a(info.getClinicOpenTimes()));
+        Gson json = new Gson();
+        putValue(values, "tel_open_times", json.toJson(info.getTelOpenTimes()));
+        putValue(values, "clinic_open_times", json.toJson(info.getClinicOpenTimes()));
     }
 
     /**

@@ -6,7 +6,7 @@ import cn.com.lo.download.HttpRequest;
 import cn.com.zenlevio.logic.network.http.protocol.ReqMessageHead;
 import cn.com.zenlevio.logic.network.http.protocol.RespMessageHead;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -18,14 +18,14 @@ import java.util.Map;
 public class ServerUtil {
 
 	/***************************** json ******************************************************/
-	static public e JSON = new e();
+	static public Gson JSON = new Gson();
 
 	static public String toJson(Object object) {
-		return JSON.a(object);
+		return JSON.toJson(object);
 	}
 
 	static public <R> R fromJson(String json, Class<R> clazz) {
-		return JSON.a(json, clazz);
+		return JSON.fromJson(json, clazz);
 	}
 
 	/***************************** http ******************************************************/

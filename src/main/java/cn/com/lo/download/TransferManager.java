@@ -1,0 +1,19 @@
+package cn.com.lo.download;
+
+/**
+ * Transfer callbacks shared by DownloadTask and Uploader.
+ */
+public class TransferManager {
+
+	public interface DownloadListener {
+		void onStart(long totalFileLength);
+
+		void onProgressUpdate(long currentFileLength, long totalFileLength);
+
+		void onFailed();
+
+		void onSucceed(Object obj);
+
+		void onHttpResponse(com.nostra13.universalimageloader.core.a_2 httpResponse);
+	}
+}

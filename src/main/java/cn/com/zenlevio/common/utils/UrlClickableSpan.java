@@ -1,0 +1,24 @@
+package cn.com.zenlevio.common.utils;
+
+import android.app.Activity;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+/**
+ * A link in text that opens its URL.
+ */
+public class UrlClickableSpan extends ClickableSpan {
+
+    private final String url;
+    private final Activity activity;
+
+    public UrlClickableSpan(String url, Activity activity) {
+        this.url = url;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        AppUtils.openUrl(activity, url);
+    }
+}

@@ -1,0 +1,89 @@
+package cn.com.zenlevio.logic.network.http.handle.impl;
+
+import cn.com.lo.application.LoApplication;
+import cn.com.lo.download.HttpResponseListener;
+import cn.com.lo.util.Logger;
+import cn.com.zenlevio.logic.network.http.protocol.BusinessResult;
+import cn.com.zenlevio.logic.network.http.protocol.RespMessageHead;
+import cn.com.zenlevio.logic.network.http.utils.ServerUtil;
+
+import com.nostra13.universalimageloader.core.a_2;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+/**
+ * Turns each HTTP response, or transport failure, into exactly one call of onServerResponse with
+ * an R whose code is "0" on success, the server's code, or the failure's code.
+ */
+public abstract class ServerResponse<R extends BusinessResult> implements HttpResponseListener {
+	private static final String TAG = ServerResponse.class.getSimpleName();
+
+	protected LoApplication application;
+
+	public ServerResponse(LoApplication application) {
+		this.application = application;
+	}
+
+	public abstract void onServerResponse(R r);
+
+	@Override
+	public void onHttpResponse(a_2 httpResponse) {
+		Class<R> clazz = resultClass();
+		R r = null;
+		try {
+			if (httpResponse.c() == 200) {
+				if (httpResponse.d() != null && httpResponse.d().length > 0) {
+					r = ServerUtil.fromJson(new String(ServerUtil.readBody(httpResponse.d()), "UTF-8"), clazz);
+				}
+				if (r == null) {
+					r = clazz.newInstance();
+				}
+				if (httpResponse.b() != null) {
+					RespMessageHead head = ServerUtil.readHeader(httpResponse.b());
+					if (head.getRes() != null) {
+						r.setCode(head.getRes());
+					}
+					if (head.getMsg() != null) {
+						r.setMsg(head.getMsg());
+					}
+				}
+			} else {
+				r = clazz.newInstance();
+				r.setCode(String.valueOf(httpResponse.c()));
+				r.setMsg(httpResponse.c() < 0 ? "网络连接失败" : "服务器错误");
+			}
+		} catch (Exception e) {
+			Logger.error(TAG, "onHttpResponse", e);
+			try {
+				r = clazz.newInstance();
+			} catch (Exception e1) {
+				throw new RuntimeException(e1);
+			}
+			r.setCode("1");
+			r.setMsg("数据解析失败");
+		}
+		try {
+			onServerResponse(r);
+		} catch (RuntimeException e) {
+			Logger.error(TAG, "onServerResponse", e);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private Class<R> resultClass() {
+		Class<?> c = getClass();
+		while (c != null) {
+			Type t = c.getGenericSuperclass();
+			if (t instanceof ParameterizedType && ((ParameterizedType) t).getRawType() == ServerResponse.class) {
+				Type arg = ((ParameterizedType) t).getActualTypeArguments()[0];
+				if (arg instanceof ParameterizedType) {
+					arg = ((ParameterizedType) arg).getRawType();
+				}
+				return (Class<R>) arg;
+			}
+			c = c.getSuperclass();
+		}
+		return (Class<R>) BusinessResult.class;
+	}
+}

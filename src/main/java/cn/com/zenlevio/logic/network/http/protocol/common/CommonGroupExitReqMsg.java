@@ -1,0 +1,18 @@
+package cn.com.zenlevio.logic.network.http.protocol.common;
+
+import cn.com.zenlevio.logic.network.http.protocol.BusinessInfors;
+
+/**
+ * 退出群
+ */
+public class CommonGroupExitReqMsg extends BusinessInfors {
+	private String groupId;
+
+	public String getGroupId() {
+		return groupId;
+	}
+
+	public void setGroupId(String groupId) {
+		this.groupId = groupId;
+	}
+}

@@ -1,0 +1,47 @@
+package cn.com.zenlevio.logic.network.http.protocol.doctor.bean;
+
+import java.io.Serializable;
+
+/**
+ * 医生好友
+ */
+public class DoctorRelationInfo implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String uid;
+	private String head;
+	private String realName;
+	private String remarks;
+
+	public String getUid() {
+		return uid;
+	}
+
+	public void setUid(String uid) {
+		this.uid = uid;
+	}
+
+	public String getHead() {
+		return head;
+	}
+
+	public void setHead(String head) {
+		this.head = head;
+	}
+
+	public String getRealName() {
+		return realName;
+	}
+
+	public void setRealName(String realName) {
+		this.realName = realName;
+	}
+
+	public String getRemarks() {
+		return remarks;
+	}
+
+	public void setRemarks(String remarks) {
+		this.remarks = remarks;
+	}
+}

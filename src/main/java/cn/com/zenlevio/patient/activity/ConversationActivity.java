@@ -1,0 +1,179 @@
+package cn.com.zenlevio.patient.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.lorravel.patient.R;
+import cn.com.zenlevio.common.activity.BaseActivity;
+import cn.com.zenlevio.common.constant.IntentExtras;
+import cn.com.zenlevio.common.utils.MedicalDisplayUtils;
+import cn.com.zenlevio.im.type.BroadcastActions;
+import cn.com.zenlevio.im.util.MessageUtils;
+import cn.com.zenlevio.patient.adapter.ConversationAdapter;
+import cn.com.zenlevio.patient.listener.VoicePlayClickListener;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+
+/**
+ * 聊天页：单聊传 userId/userName，群聊传 type=2、clusterId、userName。
+ */
+public class ConversationActivity extends BaseActivity implements View.OnClickListener {
+	private static final int REQUEST_CONTEXT_MENU = 3;
+	private static final int REQUEST_CASE = 26;
+	private static final int REQUEST_GROUP_DETAILS = 27;
+
+	/** 正在播放的语音消息 id */
+	public String playMsgId;
+
+	private ListView listView;
+	private EditText etMessage;
+	private ConversationAdapter adapter;
+	private EMConversation conversation;
+	private String toChatUsername;
+	private boolean isGroup;
+
+	/** 当前会话的新消息：刷新列表并截断广播，不再弹通知 */
+	private final BroadcastReceiver newMessageReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			EMMessage message = MessageUtils.getMessageById(intent);
+			if (message == null) {
+				return;
+			}
+			String peer = message.getChatType() == EMMessage.ChatType.Chat ? message.getFrom() : message.getTo();
+			if (toChatUsername.equals(peer)) {
+				abortBroadcast();
+				adapter.refresh();
+			}
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_conversation);
+		Intent intent = getIntent();
+		isGroup = intent.getIntExtra(IntentExtras.type, 0) == 2;
+		toChatUsername = isGroup ? intent.getStringExtra(IntentExtras.clusterId) : intent.getStringExtra(IntentExtras.userId);
+		setTitle(intent.getStringExtra(IntentExtras.userName));
+
+		listView = (ListView) findViewById(R.id.list);
+		etMessage = (EditText) findViewById(R.id.et_sendmessage);
+		findViewById(R.id.btn_send).setOnClickListener(this);
+
+		if (isGroup) {
+			TextView groupInfo = new TextView(this);
+			groupInfo.setId(R.id.btn_group_details);
+			groupInfo.setText(R.string.text_group_details);
+			groupInfo.setOnClickListener(this);
+			requestWindowTitle(false, groupInfo);
+		}
+
+		conversation = EMChatManager.getInstance().getConversation(toChatUsername);
+		conversation.markAllMessagesAsRead();
+		adapter = new ConversationAdapter(this, toChatUsername, 0);
+		listView.setAdapter(adapter);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (isGroup) {
+			setTitle(MedicalDisplayUtils.getDisplayName(this, toChatUsername, 4));
+		}
+		IntentFilter filter = new IntentFilter(BroadcastActions.newMessageBroadcastAction);
+		filter.setPriority(5);
+		registerReceiver(newMessageReceiver, filter);
+		adapter.refresh();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		unregisterReceiver(newMessageReceiver);
+		if (VoicePlayClickListener.isPlaying && VoicePlayClickListener.currentPlayListener != null) {
+			VoicePlayClickListener.currentPlayListener.stopPlayVoice();
+		}
+	}
+
+	public ListView getListView() {
+		return listView;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_send:
+			sendText(etMessage.getText().toString());
+			break;
+		case R.id.btn_group_details:
+			startActivityForResult(new Intent(this, GroupDetailsActivity.class).putExtra(IntentExtras.clusterId, toChatUsername),
+					REQUEST_GROUP_DETAILS);
+			break;
+		}
+	}
+
+	/**
+	 * 文本消息加入会话，列表绑定该行时由 ConversationAdapter 发送。
+	 */
+	private void sendText(String content) {
+		if (content.length() == 0) {
+			return;
+		}
+		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		if (isGroup) {
+			message.setChatType(EMMessage.ChatType.GroupChat);
+		}
+		message.addBody(new TextMessageBody(content));
+		message.setReceipt(toChatUsername);
+		conversation.addMessage(message);
+		adapter.refresh();
+		etMessage.setText("");
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_CONTEXT_MENU && data != null) {
+			EMMessage message = adapter.getItem(data.getIntExtra("position", -1));
+			if (message == null) {
+				return;
+			}
+			switch (resultCode) {
+			case 1: // 复制
+				ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+				clipboard.setPrimaryClip(ClipData.newPlainText(null, ((TextMessageBody) message.getBody()).getMessage()));
+				break;
+			case 2: // 删除
+				conversation.removeMessage(message.getMsgId());
+				adapter.refresh();
+				break;
+			}
+		} else if (resultCode == RESULT_OK && (requestCode == 5 || requestCode == 6 || requestCode == 7 || requestCode == 8
+				|| requestCode == 10 || requestCode == 14)) {
+			// 重发：状态回到 CREATE，列表重新绑定该行时再次发送
+			EMMessage message = adapter.getItem(data.getIntExtra("position", -1));
+			if (message != null) {
+				message.status = EMMessage.Status.CREATE;
+				adapter.refresh();
+			}
+		} else if (requestCode == REQUEST_CASE) {
+			adapter.refresh();
+		} else if (requestCode == REQUEST_GROUP_DETAILS && resultCode == RESULT_OK) {
+			// 已退出或解散该群
+			finish();
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package cn.com.zenlevio.patient.view;
+
+public interface MenuViewOnSelectListener {
+    void getValue(MenuItem menuItem);
+}

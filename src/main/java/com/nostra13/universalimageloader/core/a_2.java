@@ -1,0 +1,60 @@
+package com.nostra13.universalimageloader.core;
+
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * The app's HTTP response (not part of the image loader): status code, headers and body.
+ */
+public class a_2 {
+	private byte[] body;
+	private int code;
+	private Map<String, List<String>> headers;
+
+	public a_2() {
+	}
+
+	public a_2(byte[] body, int code, Map<String, List<String>> headers) {
+		this.body = body;
+		this.code = code;
+		a(headers);
+	}
+
+	public void a(int code) {
+		this.code = code;
+	}
+
+	public void a(byte[] body) {
+		this.body = body;
+	}
+
+	/**
+	 * Header names are matched ignoring case, as Android's HttpURLConnection does; the status line
+	 * (null name) is left out.
+	 */
+	public void a(Map<String, List<String>> headers) {
+		if (headers == null) {
+			this.headers = null;
+			return;
+		}
+		this.headers = new TreeMap<String, List<String>>(String.CASE_INSENSITIVE_ORDER);
+		for (Map.Entry<String, List<String>> e : headers.entrySet()) {
+			if (e.getKey() != null) {
+				this.headers.put(e.getKey(), e.getValue());
+			}
+		}
+	}
+
+	public Map<String, List<String>> b() {
+		return headers;
+	}
+
+	public int c() {
+		return code;
+	}
+
+	public byte[] d() {
+		return body;
+	}
+}

@@ -1,0 +1,89 @@
+package cn.com.zenlevio.patient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.lorravel.patient.AppHarness;
+import cn.com.lorravel.patient.R;
+import cn.com.zenlevio.common.constant.IntentExtras;
+import cn.com.zenlevio.patient.activity.DoctorInfoActivity;
+import cn.com.zenlevio.patient.activity.MainActivity;
+
+import org.junit.Test;
+
+/**
+ * Issue 4: the main screen after login, its tabs, the contact tab and the doctor's page.
+ */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+public class MainScreenTest extends cn.com.lorravel.patient.AppTestBase
+{
+    @Test
+    public void tabsAndContacts() throws Exception
+    {
+        AppHarness h = new AppHarness();
+        String mobile = "13800000101";
+        // the doctor related to this patient on the server before the start-up sync
+        h.login(mobile);
+        String uid = AppHarness.server().uidOfMobile(mobile);
+        AppHarness.server().relate(uid, "10001");
+        // the first login goes through the health archive, which opens the main screen with login=true
+        h.start(new Intent(h.app, MainActivity.class).putExtra(IntentExtras.login, true), -1);
+        MainActivity main = h.waitFor(MainActivity.class, 8000);
+        h.waitUntil(() -> false, 1500);
+        TextView title = main.getTitleTextView();
+        assertEquals(main.getString(R.string.title_advisory), title.getText().toString());
+        android.view.ViewGroup tabs = (android.view.ViewGroup) main.findViewById(R.id.tab_bar);
+        assertNotNull(tabs);
+        tabs.findViewWithTag(main.getString(R.string.title_manage)).performClick();
+        h.pump();
+        assertEquals(main.getString(R.string.title_manage), title.getText().toString());
+        tabs.findViewWithTag(main.getString(R.string.title_contact)).performClick();
+        h.pump();
+        assertEquals(main.getString(R.string.title_contact), title.getText().toString());
+        System.out.println("contact tab: " + AppHarness.visibleTexts(main));
+        AppHarness.screenshot(main, new java.io.File("target/screens/screensA"));
+        assertTrue(AppHarness.visibleTexts(main).contains("张伟"));
+        // tapping the doctor's row opens the doctor's page with the server's data
+        ListView list = (ListView) main.findViewById(android.R.id.list);
+        int position = -1;
+        for (int i = 0; i < list.getChildCount(); i++)
+        {
+            if (textsOf(list.getChildAt(i)).contains("张伟"))
+            {
+                position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+            }
+        }
+        assertTrue(position > 0);
+        h.pump();
+        DoctorInfoActivity doctor = h.waitFor(DoctorInfoActivity.class, 3000);
+        assertTrue(h.waitUntil(() -> "张伟".equals(((TextView) doctor.findViewById(R.id.tv_name)).getText().toString()), 5000));
+        h.waitUntil(() -> false, 2000);
+        System.out.println("doctor page: " + AppHarness.visibleTexts(doctor));
+        AppHarness.screenshot(doctor, new java.io.File("target/screens/screensA"));
+    }
+
+    static java.util.List<String> textsOf(android.view.View view)
+    {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        if (view instanceof TextView)
+        {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup)
+        {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++)
+            {
+                texts.addAll(textsOf(group.getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
