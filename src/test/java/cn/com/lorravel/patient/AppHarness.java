@@ -129,6 +129,10 @@ public final class AppHarness
         {
             start(intent, next != null ? next.requestCode : -1);
         }
+        else if (next != null && answers.containsKey(intent.getAction()))
+        {
+            shadowOf(top).callOnActivityResult(next.requestCode, Activity.RESULT_OK, answers.remove(intent.getAction()));
+        }
         popFinished();
     }
 
@@ -300,5 +304,201 @@ public final class AppHarness
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** The texts a person sees in a view tree (a dialog's window, a list row). */
+    public static List<String> visibleTexts(View root)
+    {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    /** Taps a row of a list as a person would. */
+    public void clickItem(android.widget.AdapterView<?> list, int position)
+    {
+        shadowOf(list).populateItems();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        pump();
+    }
+
+    /** Taps the first shown row (of any shown list on the current screen) showing this text; false if none. */
+    public boolean clickRow(String text)
+    {
+        List<android.widget.AdapterView<?>> lists = new ArrayList<>();
+        shownLists(current().getWindow().getDecorView(), lists);
+        for (android.widget.AdapterView<?> list : lists)
+        {
+            shadowOf(list).populateItems();
+            for (int i = 0; i < list.getChildCount(); i++)
+            {
+                if (visibleTexts(list.getChildAt(i)).contains(text))
+                {
+                    clickItem(list, list.getFirstVisiblePosition() + i);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void shownLists(View view, List<android.widget.AdapterView<?>> lists)
+    {
+        if (!view.isShown())
+        {
+            return;
+        }
+        if (view instanceof android.widget.AdapterView)
+        {
+            lists.add((android.widget.AdapterView<?>) view);
+        }
+        else if (view instanceof ViewGroup)
+        {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+            {
+                shownLists(((ViewGroup) view).getChildAt(i), lists);
+            }
+        }
+    }
+
+    /** The view shown for a position of a grid or list built on RecyclerView (to look at or tap). */
+    public static View cell(android.support.v7.widget.RecyclerView list, int position)
+    {
+        // Laid out tall enough that every item has its view.
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 8000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The texts of the dialog shown last. */
+    public static List<String> dialogTexts()
+    {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? new ArrayList<>()
+            : visibleTexts(dialog.getWindow().getDecorView());
+    }
+
+    /** Taps the button (or any text) of the dialog shown last. */
+    public void clickInDialog(String text)
+    {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        if (found.isEmpty())
+        {
+            throw new AssertionError("no " + text + " in " + dialogTexts());
+        }
+        found.get(0).performClick();
+        pump();
+    }
+
+    private final java.util.Map<String, Intent> answers = new java.util.HashMap<>();
+
+    /** The next outside screen (gallery, camera) started for a result with this action answers OK with data. */
+    public void answer(String action, Intent data)
+    {
+        answers.put(action, data);
+    }
+
+    /**
+     * Does a tap that leads out of the app (SMS, browser) and returns the intent of the outside screen
+     * it starts (null if none in time); meanwhile only services and the main looper run.
+     */
+    public Intent outside(Runnable tap, long timeoutMillis)
+    {
+        tap.run();
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true)
+        {
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (started != null && started.getComponent() == null
+                && started.resolveActivity(app.getPackageManager()) == null)
+            {
+                return started;
+            }
+            Intent service;
+            while ((service = shadowOf(app).getNextStartedService()) != null)
+            {
+                if (this.service == null)
+                {
+                    this.service = Robolectric.setupService(MedicalService.class);
+                }
+                this.service.onStartCommand(service, 0, ++startId);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end)
+            {
+                return null;
+            }
+            try
+            {
+                Thread.sleep(20);
+            }
+            catch (InterruptedException e)
+            {
+                return null;
+            }
+        }
+    }
+
+    /**
+     * A new patient's first login as a person makes it: the health archive's required fields
+     * (name, gender, age, disease) filled and saved, which opens the main screen with its start-up sync.
+     */
+    public cn.com.zenlevio.patient.activity.MainActivity toMain(String mobile)
+    {
+        login(mobile);
+        return saveArchive();
+    }
+
+    /** On the first-login health archive: fills the required fields and saves; ends on the main screen. */
+    public cn.com.zenlevio.patient.activity.MainActivity saveArchive()
+    {
+        archiveText(R.id.in_root_name, "周洁");
+        click(R.id.in_root_gender);
+        waitFor(cn.com.zenlevio.patient.activity.EditInfoActivity.class, 2000);
+        click(R.id.rl_set_woman);
+        click(R.id.tv_title_view);
+        waitFor(cn.com.zenlevio.patient.activity.HealthArchiveActivity.class, 5000);
+        archiveText(R.id.in_root_age, "35");
+        click(R.id.in_root_entity);
+        android.widget.ListView list = waitFor(cn.com.zenlevio.patient.activity.EditLiverActivity.class, 2000)
+            .findViewById(R.id.lv_liver);
+        waitUntil(() -> list.getCount() > 0, 5000);
+        clickItem(list, 0);
+        click(R.id.tv_title_view);
+        waitFor(cn.com.zenlevio.patient.activity.HealthArchiveActivity.class, 5000);
+        click(R.id.btn_send);
+        clickInDialog("跳过");
+        return waitFor(cn.com.zenlevio.patient.activity.MainActivity.class, 5000);
+    }
+
+    private void archiveText(int row, String text)
+    {
+        click(row);
+        waitFor(cn.com.zenlevio.patient.activity.EditInfoActivity.class, 2000);
+        type(R.id.et_edit_name, text);
+        click(R.id.tv_title_view);
+        waitFor(cn.com.zenlevio.patient.activity.HealthArchiveActivity.class, 5000);
+    }
+
+    /** Taps the main screen's tab with this title. */
+    public void tab(int title)
+    {
+        Activity main = current();
+        ((ViewGroup) main.findViewById(R.id.tab_bar)).findViewWithTag(main.getString(title)).performClick();
+        pump();
+    }
+
+    /** From the main screen: manage tab, system settings, log out; ends on the login screen. */
+    public void logout()
+    {
+        tab(R.string.title_manage);
+        clickRow(app.getString(R.string.activity_system_set));
+        waitFor(cn.com.zenlevio.patient.activity.SystemSettingActivity.class, 3000);
+        click(R.id.btn_logout);
+        waitFor(cn.com.zenlevio.patient.activity.LoginActivity.class, 5000);
     }
 }

@@ -1,6 +1,9 @@
 package cn.com.lorravel.patient;
 
 import android.app.Activity;
+import android.support.v4.app.q;
+
+import cn.com.zenlevio.patient.activity.GuideActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,11 @@ public class AppStart
             {
                 shown = now;
                 report(shown);
+            }
+            if (now instanceof GuideActivity)
+            {
+                // a person taps the guide's skip button
+                harness.click(q.d.r);
             }
         }
     }

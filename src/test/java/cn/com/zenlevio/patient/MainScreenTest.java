@@ -27,7 +27,7 @@ public class MainScreenTest extends cn.com.lorravel.patient.AppTestBase
     public void tabsAndContacts() throws Exception
     {
         AppHarness h = new AppHarness();
-        String mobile = "13800000101";
+        String mobile = "13700000101";
         // the doctor related to this patient on the server before the start-up sync
         h.login(mobile);
         String uid = AppHarness.server().uidOfMobile(mobile);
@@ -50,7 +50,7 @@ public class MainScreenTest extends cn.com.lorravel.patient.AppTestBase
         AppHarness.screenshot(main, new java.io.File("target/screens/screensA"));
         assertTrue(AppHarness.visibleTexts(main).contains("张伟"));
         // tapping the doctor's row opens the doctor's page with the server's data
-        ListView list = (ListView) main.findViewById(android.R.id.list);
+        ListView list = (ListView) shown(main.getWindow().getDecorView(), android.R.id.list);
         int position = -1;
         for (int i = 0; i < list.getChildCount(); i++)
         {
@@ -63,10 +63,37 @@ public class MainScreenTest extends cn.com.lorravel.patient.AppTestBase
         assertTrue(position > 0);
         h.pump();
         DoctorInfoActivity doctor = h.waitFor(DoctorInfoActivity.class, 3000);
-        assertTrue(h.waitUntil(() -> "张伟".equals(((TextView) doctor.findViewById(R.id.tv_name)).getText().toString()), 5000));
+        boolean loaded = h.waitUntil(() -> "张伟".equals(((TextView) doctor.findViewById(R.id.tv_name)).getText().toString()), 5000);
+        assertTrue("doctor page: " + AppHarness.visibleTexts(h.current()), loaded);
         h.waitUntil(() -> false, 2000);
         System.out.println("doctor page: " + AppHarness.visibleTexts(doctor));
         AppHarness.screenshot(doctor, new java.io.File("target/screens/screensA"));
+    }
+
+    @Test
+    public void manageEntriesOpenTheirScreens() throws Exception
+    {
+        AppHarness h = new AppHarness();
+        h.login("13700000102");
+        h.start(new Intent(h.app, MainActivity.class), -1);
+        MainActivity main = h.waitFor(MainActivity.class, 8000);
+        ((android.view.ViewGroup) main.findViewById(R.id.tab_bar)).findViewWithTag(main.getString(R.string.title_manage)).performClick();
+        h.pump();
+        ListView list = (ListView) shown(main.getWindow().getDecorView(), android.R.id.list);
+        Class<?>[] screens = {cn.com.zenlevio.patient.activity.CaseHistoryActivity.class,
+            cn.com.zenlevio.patient.activity.HealthArchiveActivity.class,
+            cn.com.zenlevio.patient.activity.PersonalSettingActivity.class,
+            cn.com.zenlevio.patient.activity.CostActivity.class,
+            cn.com.zenlevio.patient.activity.ConsultingManagementActivity.class,
+            cn.com.zenlevio.patient.activity.SystemSettingActivity.class};
+        assertEquals(screens.length, list.getAdapter().getCount());
+        for (int i = 0; i < screens.length; i++)
+        {
+            list.performItemClick(null, i, i);
+            Intent started = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+            assertNotNull(started);
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+        }
     }
 
     static java.util.List<String> textsOf(android.view.View view)
@@ -85,5 +112,27 @@ public class MainScreenTest extends cn.com.lorravel.patient.AppTestBase
             }
         }
         return texts;
+    }
+
+    /** The shown view with this id (hidden tabs hold views with the same ids). */
+    static android.view.View shown(android.view.View view, int id)
+    {
+        if (view.getId() == id && view.isShown())
+        {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup)
+        {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++)
+            {
+                android.view.View found = shown(group.getChildAt(i), id);
+                if (found != null)
+                {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

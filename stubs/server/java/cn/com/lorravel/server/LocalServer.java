@@ -169,6 +169,21 @@ public final class LocalServer {
         return newGroup(owner, name, "", 2, l);
     }
 
+    /** A doctor registered and approved on the server's side (seed doctor 10001's record under a new uid,
+     *  name and department, the department also as expertise); returns the uid. */
+    public synchronized String addDoctor(String name, String department) {
+        JsonObject d = users.get("10001").deepCopy();
+        String uid = String.valueOf(nextUid++);
+        d.addProperty("uid", uid);
+        d.addProperty("mobile", "139" + uid + "000");
+        d.addProperty("name", name);
+        d.addProperty("department", department);
+        d.addProperty("expert", department);
+        users.put(uid, d);
+        uidByMobile.put(s(d, "mobile"), uid);
+        return uid;
+    }
+
     public synchronized List<String> groupMembers(String groupId) {
         JsonObject g = groups.get(groupId);
         List<String> l = new ArrayList<>();
@@ -207,6 +222,22 @@ public final class LocalServer {
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject c : cases.values()) if (uid.equals(s(c, "uid"))) l.add(c.deepCopy());
         return l;
+    }
+
+    /** Saves a case history of a patient as 2107 would; returns its id. */
+    public synchronized int addCase(String uid, JsonObject info) {
+        return i(saveCase(uid, info), "id");
+    }
+
+    /** A paid consultation as the app's order (2128) then apply (2116) make it; returns its number or null. */
+    public synchronized String addPaidConsultation(String patient, String doctor, int type, int caseId) {
+        JsonObject q = new JsonObject();
+        q.addProperty("doctorId", doctor);
+        q.addProperty("consulationType", type);
+        q.addProperty("type", type);
+        q.addProperty("caseId", caseId);
+        q.addProperty("unionPayNumber", s(order(patient, q, "wx"), "prepayid"));
+        return s(applyConsulting(patient, q), "consulationNumber");
     }
 
     /** The stored bytes of a relative path returned by the upload, or null. */
@@ -1129,6 +1160,8 @@ public final class LocalServer {
             c.addProperty("id", id);
             c.addProperty("uid", me);
             c.addProperty("time", now());
+            // The app never names a case; the list it picks from leaves out untitled ones.
+            c.addProperty("caseTitle", "我的病历");
             cases.put(id, c);
         }
         JsonObject in = info.deepCopy();
@@ -1263,7 +1296,8 @@ public final class LocalServer {
             JsonObject t = new JsonObject();
             t.addProperty("beginTime", hhmm(m));
             t.addProperty("endTime", hhmm(m + 10));
-            t.addProperty("order", taken.contains(m) ? 1 : 0);
+            // The app offers only slots whose order is not 0.
+            t.addProperty("order", taken.contains(m) ? 0 : 1);
             times.add(t);
         }
         JsonObject o = ok();

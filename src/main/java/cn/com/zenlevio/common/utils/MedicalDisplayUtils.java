@@ -189,15 +189,15 @@ public class MedicalDisplayUtils {
     }
 
     /**
-     * The input must not be null. These names carry a trailing "病历" and do not match ConsultType
-     * labels. Unmatched names give 0.
+     * These names carry a trailing "病历" and do not match ConsultType labels. Unmatched names,
+     * and the null title of a case never consulted on, give 0.
      */
     public static int toConsultTypeCode(String name) {
-        if (name.equals("病历咨询病历")) {
+        if ("病历咨询病历".equals(name)) {
             return 1;
-        } else if (name.equals("电话咨询病历")) {
+        } else if ("电话咨询病历".equals(name)) {
             return 2;
-        } else if (name.equals("门诊加号病历")) {
+        } else if ("门诊加号病历".equals(name)) {
             return 3;
         } else {
             return 0;

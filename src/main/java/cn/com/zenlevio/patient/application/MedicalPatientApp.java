@@ -38,6 +38,8 @@ public class MedicalPatientApp extends MedicalApplication
         UserInfoCache.init(this);
         // 逻辑层通过 "application_patient" 取得本应用
         AppRegistry.register("application_patient", this);
+        // 医生端逻辑（DoctorLogic、DoctorUserLogic）在本程序中经同一服务运行，通过 "application_doctor" 取得本应用
+        AppRegistry.register("application_doctor", this);
         imClient.init2(this, Logger.isEnabled());
         EventInvok.getInstance().register();
         notifyReceiver = new NotifyReceiver(this);

@@ -978,15 +978,16 @@ public abstract class CommonLogic extends BaseServiceHolder {
             ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
             String ids = getContactIdStr(infos);
             Uri uri = db.getUri(ContactRelation.class);
+            // the doctor client lists its patients (group_type 2), the patient client its doctors (1)
             if (MedicalDisplayUtils.isDoctorVersion(mService)) {
                 operations.add(ContentProviderOperation.newDelete(uri)
                         .withSelection("user_id NOT IN " + ids + " AND group_type =? AND ower_id =? ",
-                                new String[]{"1", owerId})
+                                new String[]{"2", owerId})
                         .build());
             } else if (MedicalDisplayUtils.isPatientVersion(mService)) {
                 operations.add(ContentProviderOperation.newDelete(uri)
                         .withSelection("user_id NOT IN " + ids + " AND group_type =? AND ower_id =? ",
-                                new String[]{"2", owerId})
+                                new String[]{"1", owerId})
                         .build());
             }
             ContentValues values = null;
