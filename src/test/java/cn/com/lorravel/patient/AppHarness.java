@@ -62,7 +62,8 @@ public final class AppHarness
 
     public AppHarness()
     {
-        server();
+        // each Robolectric sandbox has its own server; the address settings are the JVM's
+        server().useForApp();
     }
 
     /** Starts the app from its launcher entry, as the home screen does. */
@@ -386,6 +387,7 @@ public final class AppHarness
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ArrayList<View> found = new ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !text.equals(((TextView) v).getText().toString().trim()));
         if (found.isEmpty())
         {
             throw new AssertionError("no " + text + " in " + dialogTexts());
@@ -500,5 +502,32 @@ public final class AppHarness
         waitFor(cn.com.zenlevio.patient.activity.SystemSettingActivity.class, 3000);
         click(R.id.btn_logout);
         waitFor(cn.com.zenlevio.patient.activity.LoginActivity.class, 5000);
+    }
+
+    /** Taps the first shown view with this text, or its nearest clickable parent (cells that listen themselves). */
+    public boolean tapText(String text)
+    {
+        View root = current().getWindow().getDecorView();
+        List<android.widget.AdapterView<?>> lists = new ArrayList<>();
+        shownLists(root, lists);
+        for (android.widget.AdapterView<?> list : lists)
+        {
+            shadowOf(list).populateItems();
+        }
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found)
+        {
+            for (View p = view; p != null && p.isShown(); p = p.getParent() instanceof View ? (View) p.getParent() : null)
+            {
+                if (p.isClickable())
+                {
+                    p.performClick();
+                    pump();
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

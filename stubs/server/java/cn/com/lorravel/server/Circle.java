@@ -173,8 +173,9 @@ public final class Circle {
         return i(server.users.get(uid), "gender") == 1 ? "女" : "男";
     }
 
+    /** A poster's UserType as the app reads it (CommonUtils.JumpToActivity): 1 a patient, else a doctor. */
     private int userType(String uid) {
-        return server.isDoctor(uid) ? 1 : 0;
+        return server.isDoctor(uid) ? 0 : 1;
     }
 
     // ------------------------------------------------------------------ beans

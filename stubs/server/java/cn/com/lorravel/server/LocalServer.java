@@ -1004,11 +1004,7 @@ public final class LocalServer {
         }
         if (paged) return page(ids, i(q, "page"), i(q, "number"), me, "list");
         JsonArray list = new JsonArray();
-        for (String u : ids) {
-            JsonObject r = doctorOtherInfo(u, me);
-            merge(r, doctorSearchInfo(u, me));
-            list.add(r);
-        }
+        for (String u : ids) list.add(doctorSearchInfo(u, me));
         JsonObject o = ok();
         o.add("list", list);
         return o;

@@ -171,8 +171,8 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
 			}
 		} else if (requestCode == REQUEST_CASE) {
 			adapter.refresh();
-		} else if (requestCode == REQUEST_GROUP_DETAILS && resultCode == RESULT_OK) {
-			// 已退出或解散该群
+		} else if (requestCode == REQUEST_GROUP_DETAILS && data != null) {
+			// 已退出或解散该群：详情页只在此时带回结果（结果码取自其 AREA_TYPE）
 			finish();
 		}
 	}

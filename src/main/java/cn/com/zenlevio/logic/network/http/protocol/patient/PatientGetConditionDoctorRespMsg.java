@@ -1,7 +1,7 @@
 package cn.com.zenlevio.logic.network.http.protocol.patient;
 
 import cn.com.zenlevio.logic.network.http.protocol.BusinessResult;
-import cn.com.zenlevio.logic.network.http.protocol.common.bean.DoctorOtherInfo;
+import cn.com.zenlevio.logic.network.http.protocol.patient.bean.DoctorSearchInfo;
 
 import java.util.ArrayList;
 
@@ -9,16 +9,16 @@ public class PatientGetConditionDoctorRespMsg extends BusinessResult {
     /**
      * 医生
      */
-    private ArrayList<DoctorOtherInfo> list = null;
+    private ArrayList<DoctorSearchInfo> list = null;
 
     /**
      * Matching doctors; starts null and stays null until set.
      */
-    public ArrayList<DoctorOtherInfo> getList() {
+    public ArrayList<DoctorSearchInfo> getList() {
         return list;
     }
 
-    public void setList(ArrayList<DoctorOtherInfo> list) {
+    public void setList(ArrayList<DoctorSearchInfo> list) {
         this.list = list;
     }
 
