@@ -64,6 +64,7 @@ public final class AppHarness
     {
         // each Robolectric sandbox has its own server; the address settings are the JVM's
         server().useForApp();
+        running.add(this);
     }
 
     /** Starts the app from its launcher entry, as the home screen does. */
@@ -529,5 +530,39 @@ public final class AppHarness
             }
         }
         return false;
+    }
+
+    /** The harnesses of the test now running (AppTestBase stops them when it ends). */
+    private static final List<AppHarness> running = new ArrayList<>();
+
+    /**
+     * Ends the app's background work as the end of its process would, so that none of it reaches
+     * the next test (its statics, database, prefs and receivers): each service is destroyed and
+     * its request threads are waited for; the circle's pending requests are cancelled.
+     */
+    static void stopAll() throws Exception
+    {
+        for (AppHarness h : running)
+        {
+            if (h.service != null)
+            {
+                java.lang.reflect.Field field = cn.com.lo.service.ReflectService.class.getDeclaredField("networkManager");
+                field.setAccessible(true);
+                Object manager = field.get(h.service);
+                h.service.onDestroy();
+                field = cn.com.lo.download.NetworkManager.class.getDeclaredField("executor");
+                field.setAccessible(true);
+                ((java.util.concurrent.ExecutorService) field.get(manager)).awaitTermination(10, java.util.concurrent.TimeUnit.SECONDS);
+                h.service = null;
+            }
+        }
+        running.clear();
+        java.lang.reflect.Field field = cn.com.zenlevio.circle.net.VolleyRequestClient.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        cn.com.zenlevio.circle.net.VolleyRequestClient circle = (cn.com.zenlevio.circle.net.VolleyRequestClient) field.get(null);
+        if (circle != null)
+        {
+            circle.getRequestQueue().cancelAll(request -> true);
+        }
     }
 }

@@ -10,8 +10,8 @@ import java.lang.reflect.Field;
 
 /**
  * Base of the app's tests: Robolectric makes a new application for each test but keeps the
- * classes, so the app's static singletons (the event bus, the database helpers) are reset after
- * each test as a new process would have them.
+ * classes, so the app's background work is ended and its static singletons (the event bus, the
+ * database helpers) are reset after each test as a new process would have them.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase
@@ -19,6 +19,7 @@ public abstract class AppTestBase
     @After
     public void resetProcessState() throws Exception
     {
+        AppHarness.stopAll();
         reset(EventBus.class, "defaultInstance");
         reset(cn.com.zenlevio.common.store.MedicalProvider.class, "dbHelper");
         reset(cn.com.zenlevio.common.store.MedicalDbHelper.class, "instance");

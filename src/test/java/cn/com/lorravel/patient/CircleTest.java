@@ -62,16 +62,14 @@ public class CircleTest extends AppTestBase
         tap(shown("关注更多圈子"));
         h.waitFor(CircleListActivity.class, 3000);
         assertTrue(h.waitUntil(() -> shown("丙肝圈") != null, 5000));
-        tap(row("丙肝圈").findViewById(cn.com.zenlevio.circle.R.id.btn_circle_status));
-        assertTrue(h.waitUntil(() -> AppHarness.server().circle().isJoined(UserInfoCache.getUserId(), "2"), 5000));
+        answered("2", true, () -> tap(row("丙肝圈").findViewById(cn.com.zenlevio.circle.R.id.btn_circle_status)));
         back();
         assertTrue(h.waitUntil(() -> shown("丙肝圈") != null, 5000));
         tap(shown("关注更多圈子"));
         h.waitFor(CircleListActivity.class, 3000);
         assertTrue(h.waitUntil(() -> shown("丙肝圈") != null, 5000));
         tap(row("丙肝圈").findViewById(cn.com.zenlevio.circle.R.id.btn_circle_status));
-        tap(shown("确定"));
-        assertTrue(h.waitUntil(() -> !AppHarness.server().circle().isJoined(UserInfoCache.getUserId(), "2"), 5000));
+        answered("2", false, () -> tap(shown("确定")));
         back();
         assertTrue(h.waitUntil(() -> shown("丙肝圈") == null && shown("关注更多圈子") != null, 5000));
     }
@@ -96,8 +94,7 @@ public class CircleTest extends AppTestBase
         openCircle("脂肪肝圈");
         h.waitUntil(() -> shown("脂肪肝饮食建议") != null, 5000);
         tap(shown(h.app.getString(R.string.publish)));
-        tap(shown("加入"));
-        assertTrue(h.waitUntil(() -> AppHarness.server().circle().isJoined(UserInfoCache.getUserId(), "3"), 5000));
+        answered("3", true, () -> tap(shown("加入")));
         tap(shown(h.app.getString(R.string.publish)));
         h.waitFor(CircleTieziPublishActivity.class, 3000);
         tap(shown("经验"));
@@ -140,8 +137,7 @@ public class CircleTest extends AppTestBase
         assertTrue(h.waitUntil(() -> shown("多数需要长期服用，请遵医嘱。") != null, 5000));
         // not yet a member: the reply button offers to join first
         tap(shown(h.app.getString(R.string.reply_tiezi)));
-        tap(shown("加入"));
-        assertTrue(h.waitUntil(() -> AppHarness.server().circle().isJoined(UserInfoCache.getUserId(), "1"), 5000));
+        answered("1", true, () -> tap(shown("加入")));
         tap(shown(h.app.getString(R.string.reply_tiezi)));
         h.waitFor(ReplyOwnerTieziActivity.class, 3000);
         write(cn.com.zenlevio.circle.R.id.et_publish, "我也在吃恩替卡韦");
@@ -208,7 +204,8 @@ public class CircleTest extends AppTestBase
         h.waitFor(MainActivity.class, 3000);
         tap(shown("进入直播间"));
         ZhiBoRoomActivity room = h.waitFor(ZhiBoRoomActivity.class, 3000);
-        assertTrue(h.waitUntil(() -> showing("人正在观看") != null, 5000));
+        // the room's count of viewers: from its info ("人正在观看") or from its polling, whichever answers last
+        assertTrue(h.waitUntil(() -> showing("正在观看") != null, 5000));
         tap(room.findViewById(cn.com.zenlevio.circle.R.id.fl_video));
         if (shown("依然要看") != null)
         {
@@ -243,8 +240,7 @@ public class CircleTest extends AppTestBase
         community("13700001108");
         openCircle("肝癌康复圈");
         tap(shown(h.app.getString(R.string.publish)));
-        tap(shown("加入"));
-        assertTrue(h.waitUntil(() -> AppHarness.server().circle().isJoined(UserInfoCache.getUserId(), "4"), 5000));
+        answered("4", true, () -> tap(shown("加入")));
         tap(shown(h.app.getString(R.string.publish)));
         h.waitFor(CircleTieziPublishActivity.class, 3000);
         View publish = shown(h.app.getString(R.string.publish));
@@ -326,6 +322,8 @@ public class CircleTest extends AppTestBase
         assertTrue(h.waitUntil(() -> shown(name) != null, 5000));
         tap(shown(name));
         h.waitFor(CircleContentActivity.class, 3000);
+        // its head (name, follow state, search) shows once the circle's page has loaded
+        assertTrue(h.waitUntil(() -> shown(name) != null, 5000));
     }
 
     /** The phone's album (the media store) holding these picture files. */
@@ -388,6 +386,18 @@ public class CircleTest extends AppTestBase
         // Robolectric keeps the activity's focus apart from the window's
         shadowOf(h.current()).setCurrentFocus(field);
         h.type(id, text);
+    }
+
+    /**
+     * Joins or leaves by the tap and waits until the server holds it and the app has its answer
+     * (each screen shows a toast when the change succeeded; it acts on the new state only then).
+     */
+    private void answered(String groupId, boolean joined, Runnable tap)
+    {
+        int toasts = ShadowToast.shownToastCount();
+        tap.run();
+        assertTrue(h.waitUntil(() -> AppHarness.server().circle().isJoined(UserInfoCache.getUserId(), groupId) == joined
+            && ShadowToast.shownToastCount() > toasts, 5000));
     }
 
     private void back()

@@ -169,8 +169,7 @@ public class ConsultTest extends AppTestBase
         ListView rows = (ListView) h.waitFor(CaseHistoryActivity.class, 3000).findViewById(R.id.lv_case_history);
         assertTrue(h.waitUntil(() -> rows.getAdapter().getCount() > 0, 5000));
         h.clickItem(rows, 0);
-        h.waitFor(NewLiverCaseHistoryActivity.class, 3000);
-        h.idleFor(200);
+        caseShown(h);
         h.click(R.id.btn_send);
         assertEquals("咨询的病历至少填写一个问题", ShadowToast.getTextOfLatestToast());
         h.current().onBackPressed();
@@ -222,10 +221,17 @@ public class ConsultTest extends AppTestBase
         assertTrue(h.waitUntil(() -> rows.getAdapter().getCount() > 0
             && AppHarness.visibleTexts(rows.getAdapter().getView(0, null, rows)).contains(shown), 5000));
         h.clickItem(rows, 0);
-        h.waitFor(NewLiverCaseHistoryActivity.class, 3000);
-        h.idleFor(200);
+        caseShown(h);
         h.click(R.id.btn_send);
         h.waitFor(ConsultProcedureActivity.class, 3000);
+    }
+
+    /** The chosen case's screen once it shows the case (it loads in the background; a person waits for it). */
+    private static void caseShown(AppHarness h)
+    {
+        NewLiverCaseHistoryActivity screen = h.waitFor(NewLiverCaseHistoryActivity.class, 3000);
+        android.widget.TextView name = (android.widget.TextView) screen.findViewById(R.id.in_root_name).findViewById(R.id.tv_middle);
+        assertTrue(h.waitUntil(() -> name.length() > 0, 5000));
     }
 
     private static void openMondayNineOClock(AppHarness h)

@@ -240,6 +240,16 @@ public final class LocalServer {
         return s(applyConsulting(patient, q), "consulationNumber");
     }
 
+    /** The doctor's answers to a consultation's three questions, as his reply (1117) gives them. */
+    public synchronized void answerConsultation(String consulationNumber, String a1, String a2, String a3) {
+        JsonObject q = new JsonObject();
+        q.addProperty("consulationNumber", consulationNumber);
+        q.addProperty("answerOne", a1);
+        q.addProperty("answerTwo", a2);
+        q.addProperty("answerThree", a3);
+        doctorConsult(s(consultation(consulationNumber), "doctor"), "1117", q);
+    }
+
     /** The stored bytes of a relative path returned by the upload, or null. */
     public byte[] file(String relativePath) throws IOException {
         Path p = files.resolve(relativePath).normalize();
@@ -1130,6 +1140,10 @@ public final class LocalServer {
                 r.addProperty("dtname", nameOf(s(x, "doctor")));
                 r.addProperty("dep", s(users.get(s(x, "doctor")), "department"));
                 r.addProperty("type", i(x, "type"));
+                // the doctor's reply (1117) answers the case's questions
+                r.addProperty("a1", s(x, "answerOne"));
+                r.addProperty("a2", s(x, "answerTwo"));
+                r.addProperty("a3", s(x, "answerThree"));
                 break;
             }
         }

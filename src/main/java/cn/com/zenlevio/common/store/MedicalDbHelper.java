@@ -75,6 +75,7 @@ public class MedicalDbHelper extends AbDBHelper {
 						HealthArchive.class,
 						NavInfo.class,
 						ConsultBack.class,
+						CaseDeputy.class,
 						User.class,
 						};
 		}

@@ -2717,7 +2717,7 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 					CaseHistoryInfo info = (CaseHistoryInfo) resultIntent.getSerializableExtra(IntentExtras.caseInfo);
 					// The status is -1 when the result carries none, and -1 goes to the non-4
 					// branch of nextStartActivity.
-					Integer status = resultIntent.getIntExtra(IntentExtras.status, -1);
+					Integer status = resultIntent.getIntExtra(IntentExtras.consulationStatus, -1);
 					nextStartActivity(info, status, userId, type);
 				}
 			}

@@ -55,21 +55,25 @@ public class DBUtils {
         this.context = context;
         // The authority is the provider package plus "." and a version-specific string resource.
         // If neither version check matches, AUTHORITY keeps whatever value it already held, and
-        // the c.e() suffix is then appended to that value.
+        // the c.e() suffix is then appended to that value. It is built in a local and stored
+        // once: other threads construct DBUtils at the same time and must never read a half-built
+        // authority.
+        String authority = AUTHORITY;
         if (MedicalDisplayUtils.isPatientVersion(context)) {
-            AUTHORITY = MedicalProvider.class.getPackage().getName() + "."
+            authority = MedicalProvider.class.getPackage().getName() + "."
                     + context.getString(r.g);
         } else if (MedicalDisplayUtils.isDoctorVersion(context)) {
-            AUTHORITY = MedicalProvider.class.getPackage().getName() + "."
+            authority = MedicalProvider.class.getPackage().getName() + "."
                     + context.getString(r.o);
         }
         
         if (c.e()) {
-        	AUTHORITY = AUTHORITY+"."+context.getString(r.j);
+        	authority = authority+"."+context.getString(r.j);
 		}
+        AUTHORITY = authority;
         // AUTHORITY_URI has to be rebuilt after AUTHORITY changes, because getUri reads only the
         // URI.
-        AUTHORITY_URI = Uri.parse("content://" + AUTHORITY);
+        AUTHORITY_URI = Uri.parse("content://" + authority);
     }
 
     public static DBUtils getInstance(Context context) {
