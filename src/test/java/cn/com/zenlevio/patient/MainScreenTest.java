@@ -46,7 +46,6 @@ public class MainScreenTest extends cn.com.lorravel.patient.AppTestBase
         tabs.findViewWithTag(main.getString(R.string.title_contact)).performClick();
         h.pump();
         assertEquals(main.getString(R.string.title_contact), title.getText().toString());
-        System.out.println("contact tab: " + AppHarness.visibleTexts(main));
         AppHarness.screenshot(main, new java.io.File("target/screens/screensA"));
         assertTrue(AppHarness.visibleTexts(main).contains("张伟"));
         // tapping the doctor's row opens the doctor's page with the server's data
@@ -66,7 +65,6 @@ public class MainScreenTest extends cn.com.lorravel.patient.AppTestBase
         boolean loaded = h.waitUntil(() -> "张伟".equals(((TextView) doctor.findViewById(R.id.tv_name)).getText().toString()), 5000);
         assertTrue("doctor page: " + AppHarness.visibleTexts(h.current()), loaded);
         h.waitUntil(() -> false, 2000);
-        System.out.println("doctor page: " + AppHarness.visibleTexts(doctor));
         AppHarness.screenshot(doctor, new java.io.File("target/screens/screensA"));
     }
 
