@@ -254,9 +254,7 @@ public final class AppHarness
     /** The texts a person sees on the current screen. */
     public static List<String> visibleTexts(Activity activity)
     {
-        List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
-        return texts;
+        return visibleTexts(activity.getWindow().getDecorView());
     }
 
     private static void collect(View view, List<String> texts)
@@ -492,6 +490,13 @@ public final class AppHarness
     {
         Activity main = current();
         ((ViewGroup) main.findViewById(R.id.tab_bar)).findViewWithTag(main.getString(title)).performClick();
+        pump();
+    }
+
+    /** The back key on the current screen. */
+    public void back()
+    {
+        current().onBackPressed();
         pump();
     }
 

@@ -54,22 +54,10 @@ public class ChatTest extends AppTestBase
         return h.waitFor(MainActivity.class, 8000);
     }
 
-    private static void tab(AppHarness h, MainActivity main, int title)
-    {
-        main.findViewById(R.id.tab_bar).findViewWithTag(main.getString(title)).performClick();
-        h.pump();
-    }
-
-    private static void back(AppHarness h)
-    {
-        h.current().onBackPressed();
-        h.pump();
-    }
-
     /** Contact tab, the doctor's row, his page, "consult": the chat with him. */
     private static ConversationActivity chatFromDoctorPage(AppHarness h, MainActivity main, String name)
     {
-        tab(h, main, R.string.title_contact);
+        h.tab(R.string.title_contact);
         assertTrue(h.waitUntil(() -> h.clickRow(name), 5000));
         DoctorInfoActivity page = h.waitFor(DoctorInfoActivity.class, 3000);
         // the page fills in from the contacts, and offers consulting once the server tells the relation
@@ -97,10 +85,10 @@ public class ChatTest extends AppTestBase
         assertEquals(View.GONE, row.findViewById(R.id.pb_sending).getVisibility());
         assertEquals("", ((TextView) chat.findViewById(R.id.et_sendmessage)).getText().toString());
 
-        back(h);
-        back(h);
+        h.back();
+        h.back();
         h.waitFor(MainActivity.class, 3000);
-        tab(h, main, R.string.title_advisory);
+        h.tab(R.string.title_advisory);
         assertTrue(AppHarness.visibleTexts(main).toString(),
             h.waitUntil(() -> AppHarness.visibleTexts(main).contains("医生您好"), 5000));
     }
@@ -136,10 +124,10 @@ public class ChatTest extends AppTestBase
         assertEquals(0, shadowOf(notifications).size());
         assertEquals(0, EMChatManager.getInstance().getConversation("10001").getUnreadMsgCount());
 
-        back(h);
-        back(h);
+        h.back();
+        h.back();
         h.waitFor(MainActivity.class, 3000);
-        tab(h, main, R.string.title_advisory);
+        h.tab(R.string.title_advisory);
         EMChatManager.deliverMessage("10001", text("在吗"));
         h.pump();
         assertEquals(1, shadowOf(notifications).size());
@@ -156,7 +144,7 @@ public class ChatTest extends AppTestBase
         ConversationActivity opened = h.waitFor(ConversationActivity.class, 3000);
         assertTrue(h.waitUntil(() -> opened.getListView().getCount() == 2, 3000));
         assertEquals(0, EMChatManager.getInstance().getConversation("10001").getUnreadMsgCount());
-        back(h);
+        h.back();
         h.waitFor(MainActivity.class, 3000);
         assertTrue(AppHarness.visibleTexts(main).toString(), h.waitUntil(
             () -> !AppHarness.visibleTexts(main).contains("1"), 5000));
@@ -193,7 +181,7 @@ public class ChatTest extends AppTestBase
         EMChatManager.deliverMessage("10003", command("3010", "uid", "10003", "name", "张建国", "msg", "请加我为好友", "style", "1"));
         h.pump();
 
-        tab(h, main, R.string.title_contact);
+        h.tab(R.string.title_contact);
         h.click(R.id.contact_new_friends);
         SystemMessageListActivity notices = h.waitFor(SystemMessageListActivity.class, 3000);
         ListView list = (ListView) notices.findViewById(R.id.lv_sys_msg);
@@ -217,7 +205,7 @@ public class ChatTest extends AppTestBase
         menu.getChildAt(0).performClick();
         assertTrue(h.waitUntil(() -> list.getCount() == 0, 3000));
 
-        back(h);
+        h.back();
         h.waitFor(MainActivity.class, 3000);
         assertTrue(h.waitUntil(() -> AppHarness.visibleTexts(main).contains("张建国"), 5000));
     }
@@ -234,7 +222,7 @@ public class ChatTest extends AppTestBase
         h.pump();
         // a request the server never had (or has already closed)
         EMChatManager.deliverMessage("10003", command("3010", "uid", "10003", "name", "张建国", "msg", "加我", "style", "1"));
-        tab(h, main, R.string.title_contact);
+        h.tab(R.string.title_contact);
         h.click(R.id.contact_new_friends);
         SystemMessageListActivity notices = h.waitFor(SystemMessageListActivity.class, 3000);
         ListView list = (ListView) notices.findViewById(R.id.lv_sys_msg);
@@ -303,7 +291,7 @@ public class ChatTest extends AppTestBase
         AppHarness h = new AppHarness();
         String mobile = "13700000507";
         MainActivity main = main(h, mobile, "10001");
-        tab(h, main, R.string.title_contact);
+        h.tab(R.string.title_contact);
         assertTrue(h.waitUntil(() -> AppHarness.visibleTexts(main).contains("张伟"), 5000));
         EMChatManager.deliverMessage("10001", command("3013", "msg", "解除关系"));
         assertTrue(h.waitUntil(() -> !AppHarness.visibleTexts(main).contains("张伟"), 5000));

@@ -63,14 +63,14 @@ public class CircleTest extends AppTestBase
         h.waitFor(CircleListActivity.class, 3000);
         assertTrue(h.waitUntil(() -> shown("丙肝圈") != null, 5000));
         answered("2", true, () -> tap(row("丙肝圈").findViewById(cn.com.zenlevio.circle.R.id.btn_circle_status)));
-        back();
+        h.back();
         assertTrue(h.waitUntil(() -> shown("丙肝圈") != null, 5000));
         tap(shown("关注更多圈子"));
         h.waitFor(CircleListActivity.class, 3000);
         assertTrue(h.waitUntil(() -> shown("丙肝圈") != null, 5000));
         tap(row("丙肝圈").findViewById(cn.com.zenlevio.circle.R.id.btn_circle_status));
         answered("2", false, () -> tap(shown("确定")));
-        back();
+        h.back();
         assertTrue(h.waitUntil(() -> shown("丙肝圈") == null && shown("关注更多圈子") != null, 5000));
     }
 
@@ -159,8 +159,8 @@ public class CircleTest extends AppTestBase
         write(cn.com.zenlevio.circle.R.id.et_comment, "谢谢张医生");
         tap(shown("发送"));
         assertTrue(h.waitUntil(() -> showing("谢谢张医生") != null, 5000));
-        back();
-        back();
+        h.back();
+        h.back();
         tap(shown("抗病毒药需要长期吃吗"));
         h.waitFor(CircleTieziDetailsActivity.class, 3000);
         assertTrue(h.waitUntil(() -> showing("：谢谢张医生") != null, 5000));
@@ -179,8 +179,8 @@ public class CircleTest extends AppTestBase
         h.waitFor(CircleSearchResultActivity.class, 3000);
         assertTrue(h.waitUntil(() -> shown("乙肝复查指标解读") != null, 5000));
         assertNull(shown("抗病毒药需要长期吃吗"));
-        back();
-        back();
+        h.back();
+        h.back();
         tap(shown(h.app.getString(R.string.search)));
         h.waitFor(CircleSearchActivity.class, 3000);
         tap(shown("病毒载量"));
@@ -199,8 +199,8 @@ public class CircleTest extends AppTestBase
         assertEquals(AppHarness.server().base() + "/files/seed/video_1.mp4",
             shadowOf((android.widget.VideoView) player.findViewById(cn.com.zenlevio.circle.R.id.vv)).getVideoPath());
         assertTrue(h.waitUntil(() -> AppHarness.server().circle().postsOf("2").get(0).get("ViewAmount").getAsInt() == views + 1, 5000));
-        back();
-        back();
+        h.back();
+        h.back();
         h.waitFor(MainActivity.class, 3000);
         tap(shown("进入直播间"));
         ZhiBoRoomActivity room = h.waitFor(ZhiBoRoomActivity.class, 3000);
@@ -277,11 +277,11 @@ public class CircleTest extends AppTestBase
         h.click(cn.com.zenlevio.circle.R.id.btn_circle_search);
         h.waitFor(CircleSearchResultActivity.class, 3000);
         assertTrue(h.waitUntil(() -> shown("丙肝可以治愈") != null, 5000));
-        back();
+        h.back();
         assertTrue(h.waitUntil(() -> shown("治愈") != null, 3000));
         tap(shown("清除搜索记录"));
         assertNull(shown("治愈"));
-        back();
+        h.back();
         tap(shown(h.app.getString(R.string.search)));
         h.waitFor(CircleSearchActivity.class, 3000);
         assertNull(shown("治愈"));
@@ -398,12 +398,6 @@ public class CircleTest extends AppTestBase
         tap.run();
         assertTrue(h.waitUntil(() -> AppHarness.server().circle().isJoined(UserInfoCache.getUserId(), groupId) == joined
             && ShadowToast.shownToastCount() > toasts, 5000));
-    }
-
-    private void back()
-    {
-        h.current().onBackPressed();
-        h.pump();
     }
 
     /** The first shown text view holding this text, on the current screen or a dialog over it. */

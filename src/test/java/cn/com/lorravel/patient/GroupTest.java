@@ -49,12 +49,6 @@ public class GroupTest extends AppTestBase
         return h.waitFor(MainActivity.class, 8000);
     }
 
-    private static void tab(AppHarness h, MainActivity main, int title)
-    {
-        main.findViewById(R.id.tab_bar).findViewWithTag(main.getString(title)).performClick();
-        h.pump();
-    }
-
     /** The main menu's "create group": the contact picker. */
     private static SelectContactActivity menuCreateGroup(AppHarness h)
     {
@@ -79,15 +73,9 @@ public class GroupTest extends AppTestBase
         return h.waitFor(ConversationActivity.class, 5000);
     }
 
-    private static void back(AppHarness h)
-    {
-        h.current().onBackPressed();
-        h.pump();
-    }
-
     private static GroupListActivity groupList(AppHarness h, MainActivity main)
     {
-        tab(h, main, R.string.title_contact);
+        h.tab(R.string.title_contact);
         h.click(R.id.contact_group_entry);
         return h.waitFor(GroupListActivity.class, 3000);
     }
@@ -148,7 +136,7 @@ public class GroupTest extends AppTestBase
         ConversationActivity created = createGroup(h, "小明", "芳芳");
         // the new group's chat opens with the notice that it can be used
         assertTrue(h.waitUntil(() -> AppHarness.visibleTexts(created).contains("您可以进行群聊了"), 3000));
-        back(h);
+        h.back();
         h.waitFor(MainActivity.class, 3000);
 
         String name = "用户0901、李明、王芳";
@@ -181,10 +169,10 @@ public class GroupTest extends AppTestBase
         h.click(R.id.tv_title_view);
         h.waitFor(GroupDetailsActivity.class, 5000);
         assertTrue(h.waitUntil(() -> AppHarness.visibleTexts(details).contains("每周三聊复查"), 3000));
-        back(h);
+        h.back();
         h.waitFor(ConversationActivity.class, 3000);
         assertTrue(AppHarness.visibleTexts(chat).contains("肝友之家"));
-        back(h);
+        h.back();
         GroupListActivity list = h.waitFor(GroupListActivity.class, 3000);
         assertTrue(h.waitUntil(() -> AppHarness.visibleTexts(list).contains("肝友之家"), 3000));
     }
@@ -213,7 +201,7 @@ public class GroupTest extends AppTestBase
         tapCell(h, details, 4);
         tapCell(h, details, 1);
         assertTrue(h.waitUntil(() -> AppHarness.server().groupMembers(group).equals(Arrays.asList(me, "20002")), 5000));
-        back(h);
+        h.back();
         assertTrue(membersShown(h, details(h), "用户0903", "王芳"));
     }
 
@@ -255,9 +243,9 @@ public class GroupTest extends AppTestBase
         assertEquals(Arrays.asList("20001"), AppHarness.server().groupMembers(group));
         assertTrue(h.waitUntil(() -> !AppHarness.visibleTexts(list).contains("乙肝病友"), 3000));
 
-        back(h);
+        h.back();
         h.waitFor(MainActivity.class, 3000);
-        tab(h, main, R.string.title_advisory);
+        h.tab(R.string.title_advisory);
         // nothing ticked, nothing to confirm: a tick shows the confirm, taking it back hides it
         View confirm = menuCreateGroup(h).findViewById(R.id.title_right_text);
         assertFalse(confirm.isShown());
@@ -319,7 +307,7 @@ public class GroupTest extends AppTestBase
         EMChatManager.deliverMessage("20001", groupText(group, "一"));
         h.click(R.id.group_details_block_layout);
         EMChatManager.deliverMessage("20001", groupText(group, "二"));
-        back(h);
+        h.back();
         h.waitFor(ConversationActivity.class, 3000);
         assertTrue(h.waitUntil(() -> chat.getListView().getCount() == 1, 3000));
         assertEquals("二", ((TextMessageBody) ((EMMessage) chat.getListView().getItemAtPosition(0)).getBody()).getMessage());

@@ -284,8 +284,7 @@ public class MoreScreensTest extends AppTestBase
 
     private static void manage(AppHarness h, MainActivity main, int entry)
     {
-        ((ViewGroup) main.findViewById(R.id.tab_bar)).findViewWithTag(main.getString(R.string.title_manage)).performClick();
-        h.pump();
+        h.tab(R.string.title_manage);
         assertTrue(h.clickRow(main.getString(entry)));
     }
 

@@ -9,13 +9,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import cn.com.zenlevio.patient.activity.CaseHistoryActivity;
 import cn.com.zenlevio.patient.activity.EditInfoActivity;
-import cn.com.zenlevio.patient.activity.EditLiverActivity;
 import cn.com.zenlevio.patient.activity.HealthArchiveActivity;
 import cn.com.zenlevio.patient.activity.MainActivity;
 import cn.com.zenlevio.patient.activity.NewLiverCaseHistoryActivity;
@@ -43,9 +41,9 @@ public class RecordsTest extends AppTestBase
         h.clickInDialog("确定");
         assertTrue(h.current() instanceof HealthArchiveActivity);
 
-        fillArchive(h);
+        h.saveArchive();
         JsonObject user = AppHarness.server().user(AppHarness.server().uidOfMobile(mobile));
-        assertEquals("张三", user.get("realname").getAsString());
+        assertEquals("周洁", user.get("realname").getAsString());
         assertEquals(1, user.get("gender").getAsInt());
         assertEquals(35, user.get("age").getAsInt());
         assertEquals("乙肝", user.get("disease").getAsString());
@@ -172,34 +170,12 @@ public class RecordsTest extends AppTestBase
         return Color.blue(pixel) > 200 && Color.red(pixel) < 60 && Color.green(pixel) < 60;
     }
 
-    /** A new patient's first login: the archive's required fields, then the main screen. */
-    private static MainActivity fillArchive(AppHarness h)
-    {
-        edit(h, R.id.in_root_name, "张三");
-        h.click(R.id.in_root_gender);
-        h.waitFor(EditInfoActivity.class, 2000);
-        h.click(R.id.rl_set_woman);
-        h.click(R.id.tv_title_view);
-        h.waitFor(HealthArchiveActivity.class, 5000);
-        edit(h, R.id.in_root_age, "35");
-        h.click(R.id.in_root_entity);
-        ListView list = h.waitFor(EditLiverActivity.class, 2000).findViewById(R.id.lv_liver);
-        assertTrue(h.waitUntil(() -> list.getCount() > 0, 5000));
-        h.clickItem(list, 0);
-        h.click(R.id.tv_title_view);
-        h.waitFor(HealthArchiveActivity.class, 5000);
-        h.click(R.id.btn_send);
-        h.clickInDialog("跳过");
-        return h.waitFor(MainActivity.class, 3000);
-    }
-
     /** The manage tab of the main screen, then one of its entries. */
     private static void openManaged(AppHarness h, int entry)
     {
-        MainActivity main = fillArchive(h);
-        ((ViewGroup) main.findViewById(R.id.tab_bar)).findViewWithTag(main.getString(R.string.title_manage)).performClick();
-        h.pump();
-        assertTrue(h.clickRow(main.getString(entry)));
+        h.saveArchive();
+        h.tab(R.string.title_manage);
+        assertTrue(h.clickRow(h.app.getString(entry)));
     }
 
     private static void editCase(AppHarness h, int row, String text)
@@ -223,14 +199,5 @@ public class RecordsTest extends AppTestBase
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
-    }
-
-    private static void edit(AppHarness h, int row, String text)
-    {
-        h.click(row);
-        h.waitFor(EditInfoActivity.class, 2000);
-        h.type(R.id.et_edit_name, text);
-        h.click(R.id.tv_title_view);
-        h.waitFor(HealthArchiveActivity.class, 5000);
     }
 }

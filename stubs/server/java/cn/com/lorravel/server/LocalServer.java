@@ -590,7 +590,7 @@ public final class LocalServer {
             case "2128": return order(me, q, "wx");
             case "3129": { JsonObject o = ok(); o.addProperty("tel", s(seed, "serviceTel")); return o; }
             case "2119": return costList(me);
-            case "2127": return monthFees(me, s(q, "month"));
+            case "2127": return monthFees(me, s(q, "month"), "doctor");
             case "3015": return incomeRank(me);
             case "3124": return advisoryList(me, s(q, "uid"));
             case "2118": return evaluate(me, q);
@@ -621,7 +621,7 @@ public final class LocalServer {
             case "1129": return acceptedCases(me, s(q, "patientId"));
             case "1130": return consultedPatients(me);
             case "1132": return doctorIncome(me);
-            case "1133": return doctorMonthIncome(me, s(q, "month"));
+            case "1133": return monthFees(me, s(q, "month"), "patient");
             default: return fail("1", "未知命令 " + cmd);
         }
     }
@@ -1453,15 +1453,16 @@ public final class LocalServer {
         return o;
     }
 
-    private JsonObject monthFees(String me, String month) {
+    /** One month's paid consultations of "me", each named by its counterpart ("doctor" or "patient"). */
+    private JsonObject monthFees(String me, String month, String counterpart) {
         JsonArray list = new JsonArray();
         for (JsonObject c : paidOf(me)) {
             if (month != null && !s(c, "applyTime").startsWith(month)) continue;
-            String doc = s(c, "doctor");
+            String other = s(c, counterpart);
             JsonObject r = new JsonObject();
-            r.addProperty("doctorId", doc);
-            r.addProperty("doctorHead", headOf(doc));
-            r.addProperty("doctorName", nameOf(doc));
+            r.addProperty(counterpart + "Id", other);
+            r.addProperty(counterpart + "Head", headOf(other));
+            r.addProperty(counterpart + "Name", nameOf(other));
             r.addProperty("consulationType", i(c, "type"));
             r.addProperty("price", i(c, "price"));
             list.add(r);
@@ -1780,24 +1781,6 @@ public final class LocalServer {
             r.addProperty("patientCount", i(m, "doctorCount"));
             r.addProperty("caseCount", i(m, "caseCount"));
             r.addProperty("income", i(m, "expend"));
-            list.add(r);
-        }
-        JsonObject o = ok();
-        o.add("list", list);
-        return o;
-    }
-
-    private JsonObject doctorMonthIncome(String me, String month) {
-        JsonArray list = new JsonArray();
-        for (JsonObject c : paidOf(me)) {
-            if (month != null && !s(c, "applyTime").startsWith(month)) continue;
-            String p = s(c, "patient");
-            JsonObject r = new JsonObject();
-            r.addProperty("patientId", p);
-            r.addProperty("patientHead", headOf(p));
-            r.addProperty("patientName", nameOf(p));
-            r.addProperty("consulationType", i(c, "type"));
-            r.addProperty("price", i(c, "price"));
             list.add(r);
         }
         JsonObject o = ok();
