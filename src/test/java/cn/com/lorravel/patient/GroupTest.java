@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.zenlevio.common.constant.IntentExtras;
+import cn.com.zenlevio.common.store.bean.Group;
+import cn.com.zenlevio.common.store.utils.DBUtils;
 import cn.com.zenlevio.patient.activity.ConversationActivity;
 import cn.com.zenlevio.patient.activity.EditInfoActivity;
 import cn.com.zenlevio.patient.activity.GroupDetailsActivity;
@@ -80,10 +83,14 @@ public class GroupTest extends AppTestBase
         return h.waitFor(GroupListActivity.class, 3000);
     }
 
+    /** The group's details screen, once it shows the stored details (its id line filled). */
     private static GroupDetailsActivity details(AppHarness h)
     {
         h.click(R.id.btn_group_details);
-        return h.waitFor(GroupDetailsActivity.class, 3000);
+        GroupDetailsActivity details = h.waitFor(GroupDetailsActivity.class, 3000);
+        TextView id = (TextView) details.findViewById(R.id.group_details_id_row).findViewById(R.id.info_row_value);
+        assertTrue(h.waitUntil(() -> id.getText().length() > 0, 5000));
+        return details;
     }
 
     private static boolean membersShown(AppHarness h, GroupDetailsActivity details, String... names)
@@ -100,8 +107,19 @@ public class GroupTest extends AppTestBase
     private static ConversationActivity openGroup(AppHarness h, MainActivity main, String name)
     {
         groupList(h, main);
+        // the list's reply stores the group; its details reply (owner or member) follows
+        assertTrue(h.waitUntil(() -> detailsStored(h, name), 5000));
         assertTrue(h.waitUntil(() -> h.clickRow(name), 5000));
         return h.waitFor(ConversationActivity.class, 3000);
+    }
+
+    private static boolean detailsStored(AppHarness h, String name)
+    {
+        try (Cursor c = h.app.getContentResolver().query(DBUtils.getInstance(h.app).getUri(Group.class),
+            null, "name =? AND identity IS NOT NULL", new String[] {name}, null))
+        {
+            return c != null && c.getCount() > 0;
+        }
     }
 
     private static AdapterView<?> grid(GroupDetailsActivity details)
