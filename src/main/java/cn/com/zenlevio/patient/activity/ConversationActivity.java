@@ -17,6 +17,7 @@ import cn.com.zenlevio.common.activity.BaseActivity;
 import cn.com.zenlevio.common.constant.IntentExtras;
 import cn.com.zenlevio.common.utils.MedicalDisplayUtils;
 import cn.com.zenlevio.im.type.BroadcastActions;
+import cn.com.zenlevio.im.type.MessageType;
 import cn.com.zenlevio.im.util.MessageUtils;
 import cn.com.zenlevio.patient.adapter.ConversationAdapter;
 import cn.com.zenlevio.patient.listener.VoicePlayClickListener;
@@ -33,6 +34,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
 	private static final int REQUEST_CONTEXT_MENU = 3;
 	private static final int REQUEST_CASE = 26;
 	private static final int REQUEST_GROUP_DETAILS = 27;
+	private static final int REQUEST_CONSULT = 28;
 
 	/** 正在播放的语音消息 id */
 	public String playMsgId;
@@ -85,6 +87,13 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
 		conversation.markAllMessagesAsRead();
 		adapter = new ConversationAdapter(this, toChatUsername, 0);
 		listView.setAdapter(adapter);
+		// 与医生单聊：可预约病历咨询、电话咨询、门诊加号
+		if (!isGroup && adapter.getFriendType() == 2) {
+			findViewById(R.id.ll_consult).setVisibility(View.VISIBLE);
+			findViewById(R.id.btn_case_consult).setOnClickListener(this);
+			findViewById(R.id.btn_call_consult).setOnClickListener(this);
+			findViewById(R.id.btn_plus_consult).setOnClickListener(this);
+		}
 	}
 
 	@Override
@@ -122,7 +131,49 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
 			startActivityForResult(new Intent(this, GroupDetailsActivity.class).putExtra(IntentExtras.clusterId, toChatUsername),
 					REQUEST_GROUP_DETAILS);
 			break;
+		case R.id.btn_case_consult:
+			consult(ConsultProcedureActivity.CASE_HISTORY_TYPE);
+			break;
+		case R.id.btn_call_consult:
+			consult(ConsultProcedureActivity.CALL_HISTORY_TYPE);
+			break;
+		case R.id.btn_plus_consult:
+			consult(ConsultProcedureActivity.OUTPATIENT_HISTORY_TYPE);
+			break;
 		}
+	}
+
+	/**
+	 * 预约咨询：付款（或免费申请）后的结果回到 onActivityResult，作为申请卡片发给医生。
+	 */
+	private void consult(int type) {
+		Intent intent = new Intent(this, ConsultProcedureActivity.class);
+		intent.putExtra(IntentExtras.type, type);
+		intent.putExtra(IntentExtras.userId, toChatUsername);
+		intent.putExtra(IntentExtras.userName, getIntent().getStringExtra(IntentExtras.userName));
+		startActivityForResult(intent, REQUEST_CONSULT);
+	}
+
+	/**
+	 * 申请卡片：属性即 ConversationAdapter 绘制卡片时读取的，加入会话后由列表绑定该行时发送。
+	 */
+	private void sendConsultCard(Intent data) {
+		int type = data.getIntExtra(IntentExtras.type, 0);
+		MessageType card = type == ConsultProcedureActivity.CASE_HISTORY_TYPE ? MessageType.CASE_HISTORY
+				: type == ConsultProcedureActivity.CALL_HISTORY_TYPE ? MessageType.CALL_HISTORY : MessageType.OUTPATIENT_PLUS;
+		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		message.addBody(new TextMessageBody("咨询申请"));
+		message.setReceipt(toChatUsername);
+		message.setAttribute("type", card.getValue());
+		MessageUtils.setAttribute(message, "name", data.getStringExtra(IntentExtras.REAL_NAME));
+		MessageUtils.setAttribute(message, "caseId", data.getStringExtra(IntentExtras.caseId));
+		MessageUtils.setAttribute(message, "consulationNumber", data.getStringExtra(IntentExtras.consultNumber));
+		MessageUtils.setAttribute(message, "caseHead", data.getStringExtra(IntentExtras.AVATAR));
+		MessageUtils.setAttribute(message, "prime", data.getStringExtra(IntentExtras.HISTORY_DESC));
+		MessageUtils.setAttribute(message, "applyTime", data.getStringExtra(IntentExtras.applyTime));
+		MessageUtils.setAttribute(message, "plusTime", data.getStringExtra(IntentExtras.plusTime));
+		conversation.addMessage(message);
+		adapter.refresh();
 	}
 
 	/**
@@ -171,6 +222,8 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
 			}
 		} else if (requestCode == REQUEST_CASE) {
 			adapter.refresh();
+		} else if (requestCode == REQUEST_CONSULT && resultCode == RESULT_OK) {
+			sendConsultCard(data);
 		} else if (requestCode == REQUEST_GROUP_DETAILS && data != null) {
 			// 已退出或解散该群：详情页只在此时带回结果（结果码取自其 AREA_TYPE）
 			finish();

@@ -272,6 +272,13 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 	}
 
 	/**
+	 * 对方类型：1 患者好友，2 医生（不在患者好友表中）
+	 */
+	public int getFriendType() {
+		return friendType;
+	}
+
+	/**
 	 * 获取item数
 	 */
 	@Override
