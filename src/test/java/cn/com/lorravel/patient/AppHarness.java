@@ -493,6 +493,25 @@ public final class AppHarness
         pump();
     }
 
+    /** From the main screen: contact tab, the doctor's row, his page, "申 请 咨 询": the chat with him. */
+    public cn.com.zenlevio.patient.activity.ConversationActivity chatWith(String name)
+    {
+        tab(R.string.title_contact);
+        if (!waitUntil(() -> clickRow(name), 5000))
+        {
+            throw new AssertionError("no contact " + name);
+        }
+        Activity page = waitFor(cn.com.zenlevio.patient.activity.DoctorInfoActivity.class, 3000);
+        // the page fills in from the contacts, and offers consulting once the server tells the relation
+        if (!waitUntil(() -> name.equals(((TextView) page.findViewById(R.id.tv_name)).getText().toString())
+            && visibleTexts(page).contains("申 请 咨 询"), 5000))
+        {
+            throw new AssertionError("page shows " + visibleTexts(page));
+        }
+        click(R.id.btn_doc_send_msg);
+        return waitFor(cn.com.zenlevio.patient.activity.ConversationActivity.class, 3000);
+    }
+
     /** The back key on the current screen. */
     public void back()
     {

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import cn.com.zenlevio.im.util.MessageUtils;
 import cn.com.zenlevio.patient.activity.ConversationActivity;
-import cn.com.zenlevio.patient.activity.DoctorInfoActivity;
 import cn.com.zenlevio.patient.activity.NewLiverCaseHistoryActivity;
 
 import com.easemob.chat.EMChatManager;
@@ -31,18 +30,6 @@ public class CaseCardTest extends AppTestBase
         setUp.accept(me);
         h.saveArchive();
         return me;
-    }
-
-    /** Contact tab, the doctor's page, "consult": the chat with him. */
-    private static ConversationActivity chat(AppHarness h)
-    {
-        h.tab(R.string.title_contact);
-        assertTrue(h.waitUntil(() -> h.clickRow("张伟"), 5000));
-        DoctorInfoActivity page = h.waitFor(DoctorInfoActivity.class, 3000);
-        assertTrue(h.waitUntil(() -> "张伟".equals(((TextView) page.findViewById(R.id.tv_name)).getText().toString())
-            && AppHarness.visibleTexts(page).contains("申 请 咨 询"), 5000));
-        h.click(R.id.btn_doc_send_msg);
-        return h.waitFor(ConversationActivity.class, 3000);
     }
 
     /** The doctor's card (a text message whose attributes say what it is) arrives; returns its row. */
@@ -77,7 +64,7 @@ public class CaseCardTest extends AppTestBase
             number[0] = consultation(me, 1, caseId);
             AppHarness.server().answerConsultation(number[0], "暂不需要", "三个月复查", "少饮酒");
         });
-        ConversationActivity chat = chat(h);
+        ConversationActivity chat = h.chatWith("张伟");
         View row = card(h, chat, "病历回复", "type", "1", "name", "周洁", "prime", "乙肝五年",
             "caseId", String.valueOf(caseId[0]), "consulationNumber", number[0]);
         assertTrue(AppHarness.visibleTexts(row).contains("病历咨询【回复】"));
@@ -112,7 +99,7 @@ public class CaseCardTest extends AppTestBase
             number[0] = consultation(uid, 1, caseId);
             AppHarness.server().setConsultationStatus(number[0], 4);
         });
-        ConversationActivity chat = chat(h);
+        ConversationActivity chat = h.chatWith("张伟");
         View row = card(h, chat, "病历回复", "type", "1", "name", "周洁",
             "caseId", String.valueOf(caseId[0]), "consulationNumber", number[0]);
         row.findViewById(R.id.rl_case_advisory).performClick();
@@ -136,7 +123,7 @@ public class CaseCardTest extends AppTestBase
         AppHarness h = new AppHarness();
         String[] number = new String[1];
         String me = patient(h, "13700000803", uid -> number[0] = consultation(uid, 1, new int[1]));
-        ConversationActivity chat = chat(h);
+        ConversationActivity chat = h.chatWith("张伟");
         View row = card(h, chat, "病历咨询完成", "type", "5", "doctorName", "张伟", "consulationNumber", number[0]);
         assertTrue(AppHarness.visibleTexts(row).contains("请您为张医生对于您本次的病情咨询进行打分"));
 
@@ -152,7 +139,7 @@ public class CaseCardTest extends AppTestBase
         AppHarness h = new AppHarness();
         String[] number = new String[1];
         String me = patient(h, "13700000804", uid -> number[0] = consultation(uid, 4, new int[1]));
-        ConversationActivity chat = chat(h);
+        ConversationActivity chat = h.chatWith("张伟");
         View row = card(h, chat, "门诊加号完成", "type", "15", "doctorName", "张伟", "plusType", "1",
             "consulationNumber", number[0]);
         assertTrue(AppHarness.visibleTexts(row).contains("门诊加号【完成单】"));
@@ -169,7 +156,7 @@ public class CaseCardTest extends AppTestBase
     {
         AppHarness h = new AppHarness();
         String me = patient(h, "13700000805", uid -> { });
-        ConversationActivity chat = chat(h);
+        ConversationActivity chat = h.chatWith("张伟");
         View row = card(h, chat, "转诊", "type", "22", "uid", "10003", "trans_doc", "10001",
             "msg1", "张伟医生为您推荐张建国医生", "msg2", "是否接受转诊");
         assertTrue(AppHarness.visibleTexts(row).containsAll(java.util.List.of("张伟医生为您推荐张建国医生", "是否接受转诊")));

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import cn.com.zenlevio.common.constant.IntentExtras;
 import cn.com.zenlevio.common.utils.MedicalDisplayUtils;
 import cn.com.zenlevio.patient.activity.ConversationActivity;
-import cn.com.zenlevio.patient.activity.DoctorInfoActivity;
 import cn.com.zenlevio.patient.activity.HealthArchiveActivity;
 import cn.com.zenlevio.patient.activity.MainActivity;
 import cn.com.zenlevio.patient.activity.SystemMessageListActivity;
@@ -54,25 +53,12 @@ public class ChatTest extends AppTestBase
         return h.waitFor(MainActivity.class, 8000);
     }
 
-    /** Contact tab, the doctor's row, his page, "consult": the chat with him. */
-    private static ConversationActivity chatFromDoctorPage(AppHarness h, MainActivity main, String name)
-    {
-        h.tab(R.string.title_contact);
-        assertTrue(h.waitUntil(() -> h.clickRow(name), 5000));
-        DoctorInfoActivity page = h.waitFor(DoctorInfoActivity.class, 3000);
-        // the page fills in from the contacts, and offers consulting once the server tells the relation
-        assertTrue(h.waitUntil(() -> name.equals(((TextView) page.findViewById(R.id.tv_name)).getText().toString())
-            && AppHarness.visibleTexts(page).contains("申 请 咨 询"), 5000));
-        h.click(R.id.btn_doc_send_msg);
-        return h.waitFor(ConversationActivity.class, 3000);
-    }
-
     @Test
     public void sendTextFromDoctorPageShowsSentAndInRecentList()
     {
         AppHarness h = new AppHarness();
         MainActivity main = main(h, "13700000501", "10001");
-        ConversationActivity chat = chatFromDoctorPage(h, main, "张伟");
+        ConversationActivity chat = h.chatWith("张伟");
         h.type(R.id.et_sendmessage, "医生您好");
         h.click(R.id.btn_send);
         assertEquals("张伟", chat.getTitleTextView().getText().toString());
@@ -116,7 +102,7 @@ public class ChatTest extends AppTestBase
     {
         AppHarness h = new AppHarness();
         MainActivity main = main(h, "13700000502", "10001");
-        ConversationActivity chat = chatFromDoctorPage(h, main, "张伟");
+        ConversationActivity chat = h.chatWith("张伟");
         NotificationManager notifications = (NotificationManager) h.app.getSystemService(Context.NOTIFICATION_SERVICE);
 
         EMChatManager.deliverMessage("10001", text("请讲"));
@@ -154,8 +140,8 @@ public class ChatTest extends AppTestBase
     public void longPressOnTextAsksThenDeletes()
     {
         AppHarness h = new AppHarness();
-        MainActivity main = main(h, "13700000503", "10002");
-        ConversationActivity chat = chatFromDoctorPage(h, main, "张丽");
+        main(h, "13700000503", "10002");
+        ConversationActivity chat = h.chatWith("张丽");
         EMChatManager.deliverMessage("10002", text("复查结果已出"));
         ListView list = chat.getListView();
         assertTrue(h.waitUntil(() -> list.getCount() == 1, 3000));

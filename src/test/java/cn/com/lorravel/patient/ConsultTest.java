@@ -4,20 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
-import cn.com.zenlevio.common.constant.IntentExtras;
+import cn.com.zenlevio.im.util.MessageUtils;
 import cn.com.zenlevio.patient.activity.CallTimeManagementActivity;
 import cn.com.zenlevio.patient.activity.CaseHistoryActivity;
 import cn.com.zenlevio.patient.activity.ConsultProcedureActivity;
+import cn.com.zenlevio.patient.activity.ConversationActivity;
 import cn.com.zenlevio.patient.activity.DefrayActivity;
 import cn.com.zenlevio.patient.activity.NewLiverCaseHistoryActivity;
 import cn.com.zenlevio.patient.activity.PlusOutpatientAppointmentActivity;
 import cn.com.zenlevio.patient.activity.SelectTimeActivity;
 
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -26,34 +27,34 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Issue 7: booking a consultation (case, phone, outpatient number) and paying for it. */
+/** Issues 7 and 15: booking a consultation (case, phone, outpatient number) from the chat with a doctor, paying for it, and its card. */
 public class ConsultTest extends AppTestBase
 {
     @Test
     public void phoneConsultWithFreeDoctorBooksTheHourAndItIsNoLongerOffered()
     {
         AppHarness h = new AppHarness();
-        String me = loginWithCase(h, "13700000701");
-        ConsultProcedureActivity consult = startConsult(h, 2, "10001");
+        String me = loginWithCase(h, "13700000701", "10001");
+        h.chatWith("张伟");
+        consult(h, R.id.btn_call_consult);
         pickCase(h);
-        openMondayNineOClock(h);
+        openNineOClock(h, 1);
         h.clickItem((ListView) h.current().findViewById(R.id.lv_select_time), 1);
         h.click(R.id.btn_send);
         h.waitFor(ConsultProcedureActivity.class, 3000);
         h.click(R.id.in_root_three);
-        h.waitFor(DefrayActivity.class, 5000);
+        defray(h);
         h.click(R.id.btn_send);
-        assertTrue(h.waitUntil(consult::isFinishing, 5000));
-        assertEquals(Activity.RESULT_OK, shadowOf(consult).getResultCode());
+        h.waitFor(ConversationActivity.class, 5000);
         List<JsonObject> booked = AppHarness.server().consultationsOf(me);
         assertEquals(1, booked.size());
         assertEquals(2, booked.get(0).get("type").getAsInt());
         assertTrue(booked.get(0).get("beginTime").getAsString().endsWith(" 09:10"));
 
-        startConsult(h, 2, "10001");
+        consult(h, R.id.btn_call_consult);
         // The case list now shows the doctor who took the case.
         pickCase(h, "受理医生 - 张伟 乙肝");
-        openMondayNineOClock(h);
+        openNineOClock(h, 1);
         h.clickItem((ListView) h.current().findViewById(R.id.lv_select_time), 1);
         ShadowToast.reset();
         h.click(R.id.btn_send);
@@ -61,11 +62,12 @@ public class ConsultTest extends AppTestBase
     }
 
     @Test
-    public void outpatientNumberWithFreeDoctorIsApplied()
+    public void outpatientNumberWithFreeDoctorIsAppliedAndItsCardShowsTheTime()
     {
         AppHarness h = new AppHarness();
-        String me = loginWithCase(h, "13700000702");
-        ConsultProcedureActivity consult = startConsult(h, 4, "10001");
+        String me = loginWithCase(h, "13700000702", "10001");
+        h.chatWith("张伟");
+        consult(h, R.id.btn_plus_consult);
         pickCase(h);
         h.click(R.id.in_root_two);
         PlusOutpatientAppointmentActivity slots = h.waitFor(PlusOutpatientAppointmentActivity.class, 3000);
@@ -75,25 +77,51 @@ public class ConsultTest extends AppTestBase
         AppHarness.cell(grid, 2 * 3 + 1).performClick();
         h.waitFor(ConsultProcedureActivity.class, 3000);
         h.click(R.id.in_root_three);
-        h.waitFor(DefrayActivity.class, 5000);
+        defray(h);
         h.click(R.id.btn_send);
-        assertTrue(h.waitUntil(consult::isFinishing, 5000));
-        assertEquals(Activity.RESULT_OK, shadowOf(consult).getResultCode());
+        List<String> card = cardSent(h, "10001");
         JsonObject applied = AppHarness.server().consultationsOf(me).get(0);
         assertEquals(4, applied.get("type").getAsInt());
         assertEquals(1, applied.get("plusType").getAsInt());
         assertTrue(applied.get("plusTime").getAsString().endsWith(" 上午"));
+        assertTrue(card.toString(), card.containsAll(List.of("门诊加号【申请】", "门诊加号时间  " + applied.get("plusTime").getAsString())));
     }
 
     @Test
-    public void paidCaseConsultByWeChatIsAppliedOnlyOncePaid()
+    public void freeCaseConsultSendsItsApplicationCardToTheDoctor()
     {
         AppHarness h = new AppHarness();
-        String me = loginWithCase(h, "13700000703");
-        ConsultProcedureActivity consult = startConsult(h, 1, "10001");
+        String me = loginWithCase(h, "13700000706", "10003");
+        h.chatWith("张建国");
+        consult(h, R.id.btn_case_consult);
         pickCase(h);
         h.click(R.id.in_root_three);
-        h.waitFor(DefrayActivity.class, 5000);
+        defray(h);
+        h.click(R.id.btn_send);
+        List<String> card = cardSent(h, "10003");
+        assertTrue(card.toString(), card.containsAll(List.of("病历咨询【申请】", "姓名: 王明", "病史描述: 乙肝五年")));
+        JsonObject applied = AppHarness.server().consultationsOf(me).get(0);
+        assertEquals(1, applied.get("type").getAsInt());
+        EMMessage sent = EMChatManager.getInstance().getConversation("10003").getLastMessage();
+        assertTrue(MessageUtils.isCaseHistory(sent));
+        assertEquals(applied.get("consulationNumber").getAsString(), MessageUtils.getAttribute(sent, "consulationNumber"));
+    }
+
+    @Test
+    public void paidPhoneConsultByWeChatIsAppliedAndItsCardSentOnlyOncePaid()
+    {
+        AppHarness h = new AppHarness();
+        String me = loginWithCase(h, "13700000703", "10002");
+        h.chatWith("张丽");
+        consult(h, R.id.btn_call_consult);
+        pickCase(h);
+        // Tuesday, her first hour.
+        openNineOClock(h, 2);
+        h.clickItem((ListView) h.current().findViewById(R.id.lv_select_time), 1);
+        h.click(R.id.btn_send);
+        h.waitFor(ConsultProcedureActivity.class, 3000);
+        h.click(R.id.in_root_three);
+        defray(h);
         ShadowDialog.reset();
         h.click(R.id.btn_more);
         assertTrue(h.waitUntil(() -> ShadowDialog.getLatestDialog() != null, 5000));
@@ -104,21 +132,22 @@ public class ConsultTest extends AppTestBase
         assertTrue(h.waitUntil(() -> "支付失败！".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(h.current() instanceof DefrayActivity);
         assertTrue(AppHarness.server().consultationsOf(me).isEmpty());
+        assertEquals(0, EMChatManager.getInstance().getConversation("10002").getAllMsgCount());
 
         com.c.a.a.g.c.setPayAnswer(0);
         try
         {
             h.click(R.id.btn_chat_pay);
-            assertTrue(h.waitUntil(consult::isFinishing, 5000));
+            h.waitFor(ConversationActivity.class, 5000);
         }
         finally
         {
             com.c.a.a.g.c.setPayAnswer(-2);
         }
-        assertEquals(Activity.RESULT_OK, shadowOf(consult).getResultCode());
+        assertTrue(cardSent(h, "10002").containsAll(List.of("电话咨询【申请】", "姓名: 王明")));
         JsonObject applied = AppHarness.server().consultationsOf(me).get(0);
-        assertEquals(1, applied.get("type").getAsInt());
-        assertEquals(50, applied.get("price").getAsInt());
+        assertEquals(2, applied.get("type").getAsInt());
+        assertEquals(40, applied.get("price").getAsInt());
         assertEquals(2, applied.get("payType").getAsInt());
         assertTrue(applied.get("orderNo").getAsString().startsWith("WX"));
     }
@@ -127,11 +156,12 @@ public class ConsultTest extends AppTestBase
     public void paidCaseConsultByUnionPayIsAppliedOnlyOncePaid()
     {
         AppHarness h = new AppHarness();
-        String me = loginWithCase(h, "13700000704");
-        ConsultProcedureActivity consult = startConsult(h, 1, "10002");
+        String me = loginWithCase(h, "13700000704", "10002");
+        h.chatWith("张丽");
+        consult(h, R.id.btn_case_consult);
         pickCase(h);
         h.click(R.id.in_root_three);
-        h.waitFor(DefrayActivity.class, 5000);
+        defray(h);
         ShadowToast.reset();
         h.click(R.id.btn_card_pay);
         assertTrue(h.waitUntil(() -> "支付失败！".equals(ShadowToast.getTextOfLatestToast()), 5000));
@@ -142,13 +172,12 @@ public class ConsultTest extends AppTestBase
         try
         {
             h.click(R.id.btn_card_pay);
-            assertTrue(h.waitUntil(consult::isFinishing, 5000));
+            h.waitFor(ConversationActivity.class, 5000);
         }
         finally
         {
             com.unionpay.UPPayAssistEx.setPayResult("fail");
         }
-        assertEquals(Activity.RESULT_OK, shadowOf(consult).getResultCode());
         JsonObject applied = AppHarness.server().consultationsOf(me).get(0);
         assertEquals(30, applied.get("price").getAsInt());
         assertEquals(1, applied.get("payType").getAsInt());
@@ -159,11 +188,11 @@ public class ConsultTest extends AppTestBase
     public void goingOnWithoutACaseIsRefused()
     {
         AppHarness h = new AppHarness();
-        h.login("13700000705");
         JsonObject noQuestion = new JsonObject();
         noQuestion.addProperty("realname", "王明");
-        AppHarness.server().addCase(AppHarness.server().uidOfMobile("13700000705"), noQuestion);
-        startConsult(h, 2, "10001");
+        loginWithCase(h, "13700000705", "10001", noQuestion);
+        h.chatWith("张伟");
+        consult(h, R.id.btn_call_consult);
         // A case without any question can't be chosen; backing out chooses nothing.
         h.click(R.id.in_root_one);
         ListView rows = (ListView) h.waitFor(CaseHistoryActivity.class, 3000).findViewById(R.id.lv_case_history);
@@ -184,27 +213,54 @@ public class ConsultTest extends AppTestBase
         assertTrue(h.current() instanceof ConsultProcedureActivity);
     }
 
-    private static String loginWithCase(AppHarness h, String mobile)
+    private static String loginWithCase(AppHarness h, String mobile, String doctor)
     {
-        h.login(mobile);
-        String me = AppHarness.server().uidOfMobile(mobile);
         JsonObject info = new JsonObject();
+        info.addProperty("caseType", 1);
         info.addProperty("realname", "王明");
         info.addProperty("gender", 1);
         info.addProperty("age", 40);
         info.addProperty("prime", "乏力");
+        info.addProperty("medicalHistory", "乙肝五年");
         info.addProperty("q1", "需要复查吗？");
+        return loginWithCase(h, mobile, doctor, info);
+    }
+
+    /** A new patient with this case, related to the doctor, on the main screen after the archive; his uid. */
+    private static String loginWithCase(AppHarness h, String mobile, String doctor, JsonObject info)
+    {
+        h.login(mobile);
+        String me = AppHarness.server().uidOfMobile(mobile);
+        AppHarness.server().relate(me, doctor);
         AppHarness.server().addCase(me, info);
+        h.saveArchive();
         return me;
     }
 
-    /** Nothing in the app starts the booking screen; it is started as its callers would. */
-    private static ConsultProcedureActivity startConsult(AppHarness h, int type, String doctor)
+    /** In the chat with a doctor, the entry (case, phone, outpatient number) opens the booking. */
+    private static void consult(AppHarness h, int entry)
     {
-        Intent intent = new Intent(h.app, ConsultProcedureActivity.class);
-        intent.putExtra(IntentExtras.type, type);
-        intent.putExtra(IntentExtras.userId, doctor);
-        return (ConsultProcedureActivity) h.start(intent, 7);
+        assertTrue(h.waitFor(ConversationActivity.class, 3000).findViewById(entry).isShown());
+        h.click(entry);
+        h.waitFor(ConsultProcedureActivity.class, 3000);
+    }
+
+    /** The payment screen once it has read the chosen case (a loader in the background; until then a tap on it fails). */
+    private static void defray(AppHarness h)
+    {
+        DefrayActivity pay = h.waitFor(DefrayActivity.class, 5000);
+        assertTrue(h.waitUntil(() -> !pay.getSupportLoaderManager().hasRunningLoaders(), 5000));
+    }
+
+    /** Back in the chat once its application card to the doctor is sent; the texts the card shows. */
+    private static List<String> cardSent(AppHarness h, String doctor)
+    {
+        ListView list = h.waitFor(ConversationActivity.class, 5000).getListView();
+        assertTrue(h.waitUntil(() -> list.getCount() == 1
+            && ((EMMessage) list.getItemAtPosition(0)).status == EMMessage.Status.SUCCESS, 3000));
+        assertEquals(doctor, ((EMMessage) list.getItemAtPosition(0)).getTo());
+        shadowOf(list).populateItems();
+        return AppHarness.visibleTexts(list.getChildAt(0));
     }
 
     private static void pickCase(AppHarness h)
@@ -234,14 +290,17 @@ public class ConsultTest extends AppTestBase
         assertTrue(h.waitUntil(() -> name.length() > 0, 5000));
     }
 
-    private static void openMondayNineOClock(AppHarness h)
+    /** Step two of a phone consultation with 张伟 or 张丽: the hour 09:00-10:00 of a day (1 Monday, 2 Tuesday). */
+    private static void openNineOClock(AppHarness h, int day)
     {
         h.click(R.id.in_root_two);
         SelectTimeActivity select = h.waitFor(SelectTimeActivity.class, 3000);
+        // The grid's title names the doctor the chat is with.
+        assertTrue(AppHarness.visibleTexts(select).contains("张医生电话咨询"));
         RecyclerView grid = (RecyclerView) select.findViewById(R.id.rv_time);
         // Column 1 is Monday; row 2 is the hour 09:00-10:00 (row 0 is the header).
-        assertTrue(h.waitUntil(() -> AppHarness.cell(grid, 2 * 8 + 1).hasOnClickListeners(), 5000));
-        AppHarness.cell(grid, 2 * 8 + 1).performClick();
+        assertTrue(h.waitUntil(() -> AppHarness.cell(grid, 2 * 8 + day).hasOnClickListeners(), 5000));
+        AppHarness.cell(grid, 2 * 8 + day).performClick();
         CallTimeManagementActivity hour = h.waitFor(CallTimeManagementActivity.class, 3000);
         ListView slots = (ListView) hour.findViewById(R.id.lv_select_time);
         assertTrue(h.waitUntil(() -> slots.getAdapter().getCount() == 6, 5000));

@@ -142,6 +142,8 @@ public class GroupTest extends AppTestBase
         String name = "用户0901、李明、王芳";
         ConversationActivity chat = openGroup(h, main, name);
         assertTrue(AppHarness.visibleTexts(chat).contains(name));
+        // a group chat offers no booking
+        assertFalse(chat.findViewById(R.id.ll_consult).isShown());
         assertTrue(membersShown(h, details(h), "用户0901", "李明", "王芳"));
     }
 
