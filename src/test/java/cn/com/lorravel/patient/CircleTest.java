@@ -158,7 +158,7 @@ public class CircleTest extends AppTestBase
         h.waitFor(CommentTieziFloorActivity.class, 3000);
         write(cn.com.zenlevio.circle.R.id.et_comment, "谢谢张医生");
         tap(shown("发送"));
-        assertTrue(h.waitUntil(() -> showing("谢谢张医生") != null, 5000));
+        assertTrue(h.waitUntil(() -> showing("周洁：谢谢张医生") != null, 5000));
         h.back();
         h.back();
         tap(shown("抗病毒药需要长期吃吗"));
@@ -213,6 +213,16 @@ public class CircleTest extends AppTestBase
         }
         assertTrue(h.waitUntil(() -> (AppHarness.server().base() + "/files/seed/live.mp4").equals(
             shadowOf((android.widget.VideoView) room.findViewById(cn.com.zenlevio.circle.R.id.vv)).getVideoPath()), 5000));
+        // another viewer's line arrives in the room: it shows there and raises no notification
+        assertTrue(h.waitUntil(() -> room.room != null, 5000));
+        com.easemob.chat.EMMessage line = com.easemob.chat.EMMessage.createSendMessage(com.easemob.chat.EMMessage.Type.TXT);
+        line.addBody(new com.easemob.chat.TextMessageBody("几点开始答疑"));
+        line.setChatType(com.easemob.chat.EMMessage.ChatType.ChatRoom);
+        line.setReceipt("zhibo-1");
+        line.setAttribute("FromNickname", "王芳");
+        com.easemob.chat.EMChatManager.deliverMessage("20002", line);
+        assertTrue(h.waitUntil(() -> showing("几点开始答疑") != null, 3000));
+        assertEquals(0, shadowOf((android.app.NotificationManager) h.app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).size());
     }
 
     @Test

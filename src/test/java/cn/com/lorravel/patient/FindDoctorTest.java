@@ -110,6 +110,42 @@ public class FindDoctorTest extends AppTestBase
     }
 
     @Test
+    public void filterOffersAllHospitalsOnceAndTitleListsOnlyThatTitlesDoctors()
+    {
+        AppHarness h = new AppHarness();
+        h.toMain("13700000605");
+        // the start-up sync stores the hospitals the menu lists
+        android.net.Uri hospitals = cn.com.zenlevio.common.store.utils.DBUtils.getInstance(h.app)
+            .getUri(cn.com.zenlevio.common.store.bean.Hospital.class);
+        assertTrue(h.waitUntil(() -> {
+            try (android.database.Cursor c = h.app.getContentResolver().query(hospitals, null, null, null, null))
+            {
+                return c.getCount() > 1;
+            }
+        }, 5000));
+        addDoctorWay(h, R.id.rl_condition_select);
+        GetConditionDoctorActivity filter = h.waitFor(GetConditionDoctorActivity.class, 3000);
+        h.click(R.id.select_hospital);
+        ListView menu = (ListView) ((android.view.ViewGroup) filter.findViewById(R.id.liner_layout)).getChildAt(0);
+        org.robolectric.Shadows.shadowOf(menu).populateItems();
+        List<String> offered = AppHarness.visibleTexts(menu);
+        assertTrue(offered.toString(), offered.contains("北京第一医院"));
+        assertEquals(offered.toString(), 1, java.util.Collections.frequency(offered, "全部医院"));
+        assertTrue(h.clickRow("全部医院"));
+        h.click(R.id.select_title);
+        assertTrue(h.clickRow("主治医师"));
+        h.click(R.id.tv_title_view);
+        ListView list = filter.findViewById(R.id.lv_contacts);
+        assertTrue(h.waitUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount(), 5000));
+        List<String> shown = AppHarness.visibleTexts(list);
+        assertTrue(shown.toString(), shown.contains("李红"));
+        for (String other : new String[] {"张伟", "张丽", "张建国", "王强", "赵敏"})
+        {
+            assertFalse(shown.toString(), shown.contains(other));
+        }
+    }
+
+    @Test
     public void addDoctorAcceptedByServerShowsInContactTab()
     {
         AppHarness h = new AppHarness();

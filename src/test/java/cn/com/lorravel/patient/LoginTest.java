@@ -86,4 +86,24 @@ public class LoginTest extends AppTestBase
         h.start(new Intent(h.app, MainActivity.class).putExtra(IntentExtras.login, true), -1);
         h.waitFor(LoginActivity.class, 8000);
     }
+
+    @Test
+    public void tokenTheServerRefusesReturnsToLogin()
+    {
+        AppHarness h = new AppHarness();
+        String mobile = "13700000005";
+        h.toMain(mobile);
+        // the server no longer knows the token the app holds
+        android.content.ContentValues expired = new android.content.ContentValues();
+        expired.put("token", "expired");
+        h.app.getContentResolver().update(cn.com.zenlevio.common.store.utils.DBUtils.getInstance(h.app)
+            .getUri(cn.com.zenlevio.common.store.bean.User.class), expired, "mobile =? ", new String[] {mobile});
+        h.tab(R.string.title_contact);
+        h.click(R.id.btn_add_doctor);
+        h.click(R.id.rl_search_select);
+        h.waitFor(cn.com.zenlevio.patient.activity.SearchDoctorActivity.class, 3000);
+        h.type(R.id.et_search, "张");
+        h.click(R.id.btn_search);
+        h.waitFor(LoginActivity.class, 8000);
+    }
 }

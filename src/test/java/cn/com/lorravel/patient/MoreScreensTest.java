@@ -63,11 +63,15 @@ public class MoreScreensTest extends AppTestBase
         addContact(org.robolectric.RuntimeEnvironment.getApplication(), "Carl", null);
         AppHarness h = new AppHarness();
         MainActivity main = main(h, "13710100001");
-        // the menu's share goes through the share stand-in and closes the menu; the menu opens again
+        // the menu's share leaves the app by Android's share chooser with the content the app set
         h.click(R.id.title_right_image);
         android.widget.PopupWindow menu = shadowOf(h.app).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.btn_share).performClick();
-        h.pump();
+        Intent chooser = h.outside(() -> menu.getContentView().findViewById(R.id.btn_share).performClick(), 1000);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(main.getString(R.string.share), send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("我是分享文本 http://sharesdk.cn", send.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(!menu.isShowing() && h.current() == main);
         h.click(R.id.title_right_image);
         assertTrue(menu.isShowing());

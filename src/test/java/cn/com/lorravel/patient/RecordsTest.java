@@ -9,9 +9,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import cn.com.zenlevio.common.utils.UserInfoCache;
 import cn.com.zenlevio.patient.activity.CaseHistoryActivity;
 import cn.com.zenlevio.patient.activity.EditInfoActivity;
 import cn.com.zenlevio.patient.activity.HealthArchiveActivity;
@@ -40,6 +42,13 @@ public class RecordsTest extends AppTestBase
         assertTrue(AppHarness.dialogTexts().contains("请填写姓名，性别，年龄，病种，填写完整后才能保存"));
         h.clickInDialog("确定");
         assertTrue(h.current() instanceof HealthArchiveActivity);
+        // the age takes whole years: the keyboard's decimal point is refused
+        h.click(R.id.in_root_age);
+        android.widget.EditText age = h.waitFor(EditInfoActivity.class, 2000).findViewById(R.id.et_edit_name);
+        age.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("36.5", 1);
+        assertEquals("365", age.getText().toString());
+        h.click(R.id.tv_title_view);
+        h.waitFor(HealthArchiveActivity.class, 5000);
 
         h.saveArchive();
         JsonObject user = AppHarness.server().user(AppHarness.server().uidOfMobile(mobile));
@@ -80,6 +89,23 @@ public class RecordsTest extends AppTestBase
         assertTrue(h.waitUntil(() -> AppHarness.visibleTexts(list).contains("病史描述:  乙肝五年"), 5000));
         ImageView photoView = list.findViewById(R.id.case_doctor_avatar);
         assertTrue(h.waitUntil(() -> isBlue(photoView), 5000));
+    }
+
+    @Test
+    public void liverCaseImageGridsAddCellOffersThePicker()
+    {
+        AppHarness h = new AppHarness();
+        h.toMain("13711080005");
+        // the start-up sync brings the sample images the grid shows before its add cell
+        assertTrue(h.waitUntil(() -> UserInfoCache.getValue(h.app, "ganbingbchaoImg") != null, 5000));
+        h.tab(R.string.title_manage);
+        assertTrue(h.clickRow(h.app.getString(R.string.activity_my_case)));
+        h.waitFor(CaseHistoryActivity.class, 2000);
+        h.click(R.id.btn_send);
+        GridView grid = h.waitFor(NewLiverCaseHistoryActivity.class, 2000).findViewById(R.id.gv_edit_image);
+        h.clickItem(grid, grid.getCount() - 1);
+        assertTrue(h.current() instanceof NewLiverCaseHistoryActivity);
+        assertTrue(AppHarness.dialogTexts().contains("从相册选择"));
     }
 
     @Test

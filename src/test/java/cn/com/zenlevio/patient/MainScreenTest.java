@@ -1,6 +1,7 @@
 package cn.com.zenlevio.patient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -83,6 +84,7 @@ public class MainScreenTest extends cn.com.lorravel.patient.AppTestBase
             cn.com.zenlevio.patient.activity.PersonalSettingActivity.class,
             cn.com.zenlevio.patient.activity.CostActivity.class,
             cn.com.zenlevio.patient.activity.ConsultingManagementActivity.class,
+            cn.com.zenlevio.patient.activity.OperationGuideActivity.class,
             cn.com.zenlevio.patient.activity.SystemSettingActivity.class};
         assertEquals(screens.length, list.getAdapter().getCount());
         for (int i = 0; i < screens.length; i++)
@@ -91,6 +93,13 @@ public class MainScreenTest extends cn.com.lorravel.patient.AppTestBase
             Intent started = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
             assertNotNull(started);
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            if (i == 5)
+            {
+                // the patient guide stays open under its title
+                Activity guide = h.start(started, -1);
+                assertEquals(guide.getString(R.string.activity_patient_zhinan), guide.getTitle().toString());
+                assertFalse(guide.isFinishing());
+            }
         }
     }
 

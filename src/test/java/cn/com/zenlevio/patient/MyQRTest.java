@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Base64;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import cn.com.lorravel.patient.AppHarness;
 import cn.com.lorravel.patient.R;
@@ -23,7 +23,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Test;
 
 /**
- * Issue 10: my QR code decodes (zxing) to the app address and this patient's id.
+ * Issue 10: my QR code decodes (zxing) to the app address and this patient's id, under the patient's name.
  */
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MyQRTest extends cn.com.lorravel.patient.AppTestBase
@@ -32,10 +32,14 @@ public class MyQRTest extends cn.com.lorravel.patient.AppTestBase
     public void myCodeDecodesToAddressAndId() throws Exception
     {
         AppHarness h = new AppHarness();
-        h.login("13700000103");
+        h.toMain("13700000103");
         String uid = AppHarness.server().uidOfMobile("13700000103");
-        MyQRActivity qr = (MyQRActivity) h.start(new Intent(h.app, MyQRActivity.class), -1);
+        h.click(R.id.title_right_image);
+        org.robolectric.Shadows.shadowOf(h.app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_two_code).performClick();
         h.pump();
+        MyQRActivity qr = h.waitFor(MyQRActivity.class, 3000);
+        // the name line: the name the patient gave in the health archive
+        assertEquals("周洁", ((TextView) MainScreenTest.shown(qr.getWindow().getDecorView(), R.id.tv_qr_name)).getText().toString());
         ImageView image = (ImageView) MainScreenTest.shown(qr.getWindow().getDecorView(), R.id.iv_qr_code);
         assertNotNull(image);
         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();

@@ -70,7 +70,7 @@ public class UserInfoCache {
                 super.onChange(self);
 
                 // Doctor builds read their own and partner fields from PatientView. Patient builds
-                // read only their own fields from DoctorUser, so the partner values are left
+                // read only their own fields from PatientUser, so the partner values are left
                 // unchanged.
                 if (MedicalDisplayUtils.isDoctorVersion(ctx)) {
                     setDisplayName(queryCurrentUserField(appContext, "h_name"));
@@ -104,7 +104,7 @@ public class UserInfoCache {
             displayName = queryCurrentUserField(appContext, "real_name");
             displayAvatar = queryCurrentUserField(appContext, "avatar");
 
-            appContext.getContentResolver().registerContentObserver(du.getUri(DoctorUser.class),
+            appContext.getContentResolver().registerContentObserver(du.getUri(PatientUser.class),
                     false, userObserver);
         }
     }
@@ -269,7 +269,7 @@ public class UserInfoCache {
                             new String[]{field},
                             "user_id =? AND ower_id =? ", new String[]{userId, userId}, null);
                 } else if (MedicalDisplayUtils.isPatientVersion(context)) {
-                    c = context.getContentResolver().query(DBUtils.getInstance(context).getUri(DoctorUser.class),
+                    c = context.getContentResolver().query(DBUtils.getInstance(context).getUri(PatientUser.class),
                             new String[]{field},
                             "user_id =? AND ower_id =? ", new String[]{userId, userId}, null);
                 }

@@ -151,8 +151,8 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.string.text_age:
 			setTypeVisibleOrGone(TYPE_JUST_NAME);
-			// DigitsKeyListener(false, true) allows no sign and allows one decimal point.
-			etName.setKeyListener(new DigitsKeyListener(false,true));
+			// DigitsKeyListener(false, false) allows digits only: no sign, no decimal point.
+			etName.setKeyListener(new DigitsKeyListener(false,false));
 			etName.setTag(R.string.text_age);
 			setTitle(getString(R.string.text_age));
 			etName.setText(getIntent().getStringExtra(IntentExtras.userName));
@@ -766,7 +766,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 				case R.string.text_age:
 					final String age;
 					// An empty field is sent as age 0. Otherwise the trimmed text goes through
-					// Integer.valueOf. The key listener allows digits and a decimal point.
+					// Integer.valueOf. The key listener allows digits only.
 					if (TextUtils.isEmpty(etName.getText().toString())) {
 						age = "0";
 					} else {

@@ -439,7 +439,7 @@ public class GetConditionDoctorActivity extends BaseActivity
 	}
 
 	private void initRankItems() {
-		String[] ranks = { "全部", "住院医师", "主治医师 ", "副主任医师", "主任医师" };
+		String[] ranks = { "全部", "住院医师", "主治医师", "副主任医师", "主任医师" };
 		// Runs once, giving a single "级别" parent with the five ranks as children. RankItems is
 		// only filled while empty, so repeated clicks add no duplicates.
 		for (int i = 0; i <= 0; i++) {

@@ -61,10 +61,14 @@ public class MedicalPatientApp extends MedicalApplication
     }
 
     /**
-     * 显示通知，点击打开 intent 指向的页面
+     * 显示通知，点击打开 intent 指向的页面；没有 intent（单聊、群聊以外的消息）不通知
      */
     public void showNotification(String title, String text, String ticker, Intent intent)
     {
+        if (intent == null)
+        {
+            return;
+        }
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)

@@ -44,7 +44,6 @@ public class SelectMenuFragment extends Fragment {
         Cursor cursor;
         String column;
         if (mType == 2) {
-            items.add("全部医院");
             cursor = getActivity().getContentResolver().query(dbUtils.getUri(Hospital.class), null, null, null, null);
             column = "name";
         } else {

@@ -1,8 +1,11 @@
 package cn.com.zenlevio.logic.network.http.handle.impl;
 
+import android.content.Intent;
+
 import cn.com.lo.application.LoApplication;
 import cn.com.lo.download.HttpResponseListener;
 import cn.com.lo.util.Logger;
+import cn.com.zenlevio.common.constant.IntentExtras;
 import cn.com.zenlevio.logic.network.http.protocol.BusinessResult;
 import cn.com.zenlevio.logic.network.http.protocol.RespMessageHead;
 import cn.com.zenlevio.logic.network.http.utils.ServerUtil;
@@ -62,6 +65,10 @@ public abstract class ServerResponse<R extends BusinessResult> implements HttpRe
 			}
 			r.setCode("1");
 			r.setMsg("数据解析失败");
+		}
+		// 101 表示需要重新登录（服务器不认这个 token）
+		if ("101".equals(r.getCode())) {
+			application.sendBroadcast(new Intent(IntentExtras.actionTryLogin));
 		}
 		try {
 			onServerResponse(r);
