@@ -21,11 +21,21 @@ import cn.com.zenlevio.common.store.utils.DBUtils;
 import cn.com.zenlevio.common.utils.MedicalDisplayUtils;
 import cn.com.zenlevio.logic.core.doctor.DoctorLogic;
 import cn.com.zenlevio.logic.core.doctor.DoctorUserLogic;
+import cn.com.zenlevio.logic.core.patient.PatientUserLogic;
+import cn.com.zenlevio.logic.network.http.protocol.common.bean.DoctorTelTimeInfo;
+import cn.com.zenlevio.logic.network.http.protocol.common.bean.PatientConsulationInfo;
 import cn.com.zenlevio.patient.activity.DoctorInfoActivity;
 import cn.com.zenlevio.patient.activity.MainActivity;
 import cn.com.zenlevio.patient.activity.SearchDoctorActivity;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
+import java.util.List;
 
 /** Issue 12: the doctor-side logic, called through the app's dispatch as a doctor program would. */
 public class DoctorLogicTest extends AppTestBase
@@ -54,12 +64,35 @@ public class DoctorLogicTest extends AppTestBase
     {
         call(h, new Intent(DoctorLogic.class.getName() + ":doGetCode").putExtra(IntentExtras.mobile, mobile));
         String code = AppHarness.server().lastSmsCode(mobile);
-        if (!rightCode)
-        {
-            code = code.startsWith("1") ? "2" + code.substring(1) : "1" + code.substring(1);
-        }
         return call(h, new Intent(DoctorUserLogic.class.getName() + ":doNewLogin")
-            .putExtra(IntentExtras.mobile, mobile).putExtra(IntentExtras.password, code));
+            .putExtra(IntentExtras.mobile, mobile).putExtra(IntentExtras.password, rightCode ? code : wrong(code)));
+    }
+
+    private static String wrong(String code)
+    {
+        return code.startsWith("1") ? "2" + code.substring(1) : "1" + code.substring(1);
+    }
+
+    /** A doctor added on the server's side (seed doctor 10001's settings: free phone and message consultations). */
+    private static String newDoctor(String name)
+    {
+        return AppHarness.server().addDoctor(name, "感染科");
+    }
+
+    private static String mobileOf(String uid)
+    {
+        return AppHarness.server().user(uid).get("mobile").getAsString();
+    }
+
+    /** The patient's own logic call (PatientUserLogic:method), as the patient's screens make it. */
+    private static Intent patientCall(String method)
+    {
+        return new Intent(PatientUserLogic.class.getName() + ":" + method);
+    }
+
+    private static Intent doctorCall(String method)
+    {
+        return new Intent(DoctorUserLogic.class.getName() + ":" + method);
     }
 
     /** The names in a table's rows owned by owner. */
@@ -170,5 +203,131 @@ public class DoctorLogicTest extends AppTestBase
         assertEquals("验证码错误", login.getStringExtra("business_status_msg"));
         assertNull(login.getStringExtra(IntentExtras.token));
         assertNull(MedicalDisplayUtils.getTokenByMobile(h.app, mobile));
+    }
+
+    // Issue 17: the doctor calls answered from the server's state.
+
+    @Test
+    public void phoneHoursSetByTheDoctorAreReadBack()
+    {
+        AppHarness h = new AppHarness();
+        String doctor = newDoctor("钱医生");
+        doctorLogin(h, mobileOf(doctor), true);
+        Intent set = call(h, doctorCall("doSetTelPhoneAdvisoryTime").putExtra(IntentExtras.type, 1)
+            .putExtra(IntentExtras.weekType, 1).putExtra(IntentExtras.week, "周六").putExtra(IntentExtras.dateType, 2)
+            .putExtra(IntentExtras.beginTime, "15:00").putExtra(IntentExtras.endTime, "17:00"));
+        assertEquals("0", set.getStringExtra("business_status_code"));
+        Intent read = call(h, doctorCall("doQueryTelPhoneAvisoryTime"));
+        assertEquals("0", read.getStringExtra("business_status_code"));
+        int saturdays = 0;
+        for (DoctorTelTimeInfo day : (List<DoctorTelTimeInfo>) read.getSerializableExtra(IntentExtras.listObject))
+        {
+            if ("周六".equals(day.getWeek()))
+            {
+                saturdays++;
+                assertEquals(0, day.getMorning().size());
+                assertEquals(2, day.getAfternoon().size());
+            }
+        }
+        assertEquals(2, saturdays);    // this week and next
+    }
+
+    @Test
+    public void patientsPhoneBookingIsListedForItsHour()
+    {
+        AppHarness h = new AppHarness();
+        String doctor = newDoctor("孙医生");
+        String mobile = "13700001701";
+        h.login(mobile);
+        String patient = AppHarness.server().uidOfMobile(mobile);
+        JsonObject info = new JsonObject();
+        info.addProperty("q1", "需要复查吗？");
+        int caseId = AppHarness.server().addCase(patient, info);
+        String monday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY)).toString();
+        Intent booked = call(h, patientCall("doApplyConsulting").putExtra(IntentExtras.userId, patient)
+            .putExtra(IntentExtras.doctor, doctor).putExtra(IntentExtras.type, 2).putExtra(IntentExtras.caseId, caseId)
+            .putExtra(IntentExtras.beginTime, monday + " 09:10").putExtra(IntentExtras.dateType, 1));
+        assertEquals("0", booked.getStringExtra("business_status_code"));
+
+        doctorLogin(h, mobileOf(doctor), true);
+        Intent hour = call(h, doctorCall("doQueryMakeTelPhoneAvisoryTime").putExtra(IntentExtras.date, monday)
+            .putExtra(IntentExtras.beginTime, "09:00").putExtra(IntentExtras.endTime, "10:00"));
+        assertEquals("0", hour.getStringExtra("business_status_code"));
+        assertEquals(1, ((List<?>) hour.getSerializableExtra(IntentExtras.listObject)).size());
+        Intent next = call(h, doctorCall("doQueryMakeTelPhoneAvisoryTime").putExtra(IntentExtras.date, monday)
+            .putExtra(IntentExtras.beginTime, "10:00").putExtra(IntentExtras.endTime, "11:00"));
+        assertEquals("当前时段还没有患者预约电话咨询", next.getStringExtra("business_status_msg"));
+    }
+
+    @Test
+    public void patientsEvaluationIsListedUnderItsSatisfactionType()
+    {
+        AppHarness h = new AppHarness();
+        String doctor = newDoctor("周医生");
+        String mobile = "13700001702";
+        h.login(mobile);
+        Intent applied = call(h, patientCall("doApplyConsulting").putExtra(IntentExtras.type, 3)
+            .putExtra(IntentExtras.userId, AppHarness.server().uidOfMobile(mobile)).putExtra(IntentExtras.doctor, doctor));
+        Intent evaluated = call(h, patientCall("doAdvisoryEvaluate")
+            .putExtra(IntentExtras.consultNumber, applied.getStringExtra(IntentExtras.consultNumber))
+            .putExtra(IntentExtras.type, 1));
+        assertEquals("0", evaluated.getStringExtra("business_status_code"));
+
+        doctorLogin(h, mobileOf(doctor), true);
+        Intent verySatisfied = call(h, doctorCall("doSatisfaction").putExtra(IntentExtras.type, 1));
+        assertEquals("0", verySatisfied.getStringExtra("business_status_code"));
+        List<PatientConsulationInfo> infos =
+            (List<PatientConsulationInfo>) verySatisfied.getSerializableExtra(IntentExtras.listObject);
+        assertEquals(1, infos.size());
+        assertEquals(3, infos.get(0).getConsulationType());
+        Intent satisfied = call(h, doctorCall("doSatisfaction").putExtra(IntentExtras.type, 2));
+        assertEquals("还没有满意度信息", satisfied.getStringExtra("business_status_msg"));
+    }
+
+    @Test
+    public void mobileChangesWithTheCodesSentAndNotWithAWrongOne()
+    {
+        AppHarness h = new AppHarness();
+        String doctor = newDoctor("吴医生");
+        String old = mobileOf(doctor);
+        String fresh = "13800001703";
+        doctorLogin(h, old, true);
+        call(h, new Intent(DoctorLogic.class.getName() + ":doGetCode").putExtra(IntentExtras.mobile, old));
+        Intent verified = call(h, doctorCall("doVerifyPhone").putExtra(IntentExtras.mobile, old)
+            .putExtra(IntentExtras.verifyCode, AppHarness.server().lastSmsCode(old)));
+        assertEquals("0", verified.getStringExtra("business_status_code"));
+
+        call(h, new Intent(DoctorLogic.class.getName() + ":doGetCode").putExtra(IntentExtras.mobile, fresh));
+        String code = AppHarness.server().lastSmsCode(fresh);
+        Intent refused = call(h, doctorCall("doChangePhoneNumber").putExtra(IntentExtras.mobile, fresh)
+            .putExtra(IntentExtras.verifyCode, wrong(code)));
+        assertEquals("2", refused.getStringExtra("business_status_code"));
+        assertEquals("验证码错误", refused.getStringExtra("business_status_msg"));
+        assertEquals(doctor, AppHarness.server().uidOfMobile(old));
+        Intent changed = call(h, doctorCall("doChangePhoneNumber").putExtra(IntentExtras.mobile, fresh)
+            .putExtra(IntentExtras.verifyCode, code));
+        assertEquals("0", changed.getStringExtra("business_status_code"));
+        assertEquals(doctor, AppHarness.server().uidOfMobile(fresh));
+        assertNull(AppHarness.server().uidOfMobile(old));
+    }
+
+    @Test
+    public void passwordChangesOnlyWithTheOldPassword()
+    {
+        AppHarness h = new AppHarness();
+        String mobile = "13800001704";
+        call(h, new Intent(DoctorLogic.class.getName() + ":doGetCode").putExtra(IntentExtras.mobile, mobile));
+        String doctor = call(h, doctorCall("doRegister").putExtra(IntentExtras.mobile, mobile)
+            .putExtra(IntentExtras.password, "old123").putExtra(IntentExtras.verifyCode,
+                AppHarness.server().lastSmsCode(mobile))).getStringExtra(IntentExtras.userId);
+        doctorLogin(h, mobile, true);
+        Intent refused = call(h, doctorCall("doChangePwd").putExtra(IntentExtras.password, "wrong1")
+            .putExtra(IntentExtras.newPassword, "new456"));
+        assertEquals("2", refused.getStringExtra("business_status_code"));
+        assertEquals("原密码错误", refused.getStringExtra("business_status_msg"));
+        Intent changed = call(h, doctorCall("doChangePwd").putExtra(IntentExtras.password, "old123")
+            .putExtra(IntentExtras.newPassword, "new456"));
+        assertEquals("0", changed.getStringExtra("business_status_code"));
+        assertEquals("new456", AppHarness.server().user(doctor).get("pwd").getAsString());
     }
 }

@@ -579,7 +579,8 @@ public final class LocalServer {
             case "3017": return lookCase(me, q);
             case "2105": return updateHealth(me, q.getAsJsonObject("info"));
             case "2103": return updatePatient(me, q.getAsJsonObject("info"));
-            case "2111": case "1105": return ok();
+            case "2111": return changePwd(me, s(q, "pwd"), s(q, "newpwd"));
+            case "1105": return changePwd(me, s(q, "oldPwd"), s(q, "newPwd"));
             // consult and pay
             case "2122": return callHours(q);
             case "2123": return hourAppointments(q);
@@ -614,10 +615,13 @@ public final class LocalServer {
             case "1110": return doctorAdd(me, q);
             case "1113": return doctorFriends(me);
             case "1115": case "1116": case "1117": return doctorConsult(me, cmd, q);
-            case "1120": case "1121": case "1124": case "1127": case "1128": case "1131": return ok();
-            case "1122": { JsonObject o = ok(); o.add("infos", new JsonArray()); return o; }
-            case "1125": { JsonObject o = ok(); o.add("telOpenTimes", new JsonArray()); return o; }
-            case "1126": { JsonObject o = ok(); o.add("orders", new JsonArray()); return o; }
+            case "1120": case "1121": case "1131": return ok();
+            case "1122": return satisfaction(me, i(q, "satisfyType"));
+            case "1124": return setTelHours(me, q);
+            case "1125": return telHours(me);
+            case "1126": return telOrders(me, q);
+            case "1127": return verifyPhone(me, q);
+            case "1128": return changePhone(me, q);
             case "1129": return acceptedCases(me, s(q, "patientId"));
             case "1130": return consultedPatients(me);
             case "1132": return doctorIncome(me);
@@ -719,6 +723,7 @@ public final class LocalServer {
         d.addProperty("mobile", mobile);
         d.addProperty("name", "医生" + mobile.substring(7));
         d.addProperty("approved", 0);
+        if (!empty(s(q, "pwd"))) d.addProperty("pwd", s(q, "pwd"));
         users.put(uid, d);
         uidByMobile.put(mobile, uid);
         JsonObject o = ok();
@@ -748,6 +753,35 @@ public final class LocalServer {
         r.addProperty("addr", s(d, "city"));
         r.addProperty("patientNum", relatedTo(uid, 3).size());
         return r;
+    }
+
+    /** The old password must be the stored one (none stored: none sent). */
+    private JsonObject changePwd(String me, String old, String pwd) {
+        JsonObject u = users.get(me);
+        if (!java.util.Objects.equals(s(u, "pwd"), old)) return fail("2", "原密码错误");
+        u.addProperty("pwd", pwd);
+        return ok();
+    }
+
+    /** The code sent to the account's own mobile (before it is changed). */
+    private JsonObject verifyPhone(String me, JsonObject q) {
+        String mobile = s(q, "mobile");
+        if (!codeMatches(mobile, s(q, "code"))) return fail("2", "验证码错误");
+        if (!mobile.equals(s(users.get(me), "mobile"))) return fail("1", "不是本账号的手机号");
+        smsCodes.remove(mobile);
+        return ok();
+    }
+
+    private JsonObject changePhone(String me, JsonObject q) {
+        String mobile = s(q, "mobile");
+        if (!validMobile(mobile)) return fail("1", "手机号码格式不正确");
+        if (!codeMatches(mobile, s(q, "code"))) return fail("2", "验证码错误");
+        if (uidByMobile.containsKey(mobile)) return fail("3", "该手机号已注册");
+        smsCodes.remove(mobile);
+        uidByMobile.remove(s(users.get(me), "mobile"));
+        users.get(me).addProperty("mobile", mobile);
+        uidByMobile.put(mobile, me);
+        return ok();
     }
 
     // ------------------------------------------------------------------ people
@@ -1426,11 +1460,12 @@ public final class LocalServer {
 
     private JsonObject costList(String me) {
         Map<String, int[]> months = new LinkedHashMap<>();        // doctorCount, case, tel, msg, expend
-        Map<String, java.util.Set<String>> doctors = new HashMap<>();
+        Map<String, java.util.Set<String>> others = new HashMap<>();
         for (JsonObject c : paidOf(me)) {
             String month = s(c, "applyTime").substring(0, 7);
             int[] m = months.computeIfAbsent(month, k -> new int[5]);
-            doctors.computeIfAbsent(month, k -> new java.util.HashSet<>()).add(s(c, "doctor"));
+            String other = me.equals(s(c, "patient")) ? s(c, "doctor") : s(c, "patient");
+            others.computeIfAbsent(month, k -> new java.util.HashSet<>()).add(other);
             int t = i(c, "type");
             if (t == 1) m[1]++;
             else if (t == 2) m[2]++;
@@ -1441,7 +1476,7 @@ public final class LocalServer {
         for (Map.Entry<String, int[]> e : months.entrySet()) {
             JsonObject r = new JsonObject();
             r.addProperty("month", e.getKey());
-            r.addProperty("doctorCount", doctors.get(e.getKey()).size());
+            r.addProperty("doctorCount", others.get(e.getKey()).size());
             r.addProperty("caseCount", e.getValue()[1]);
             r.addProperty("telCount", e.getValue()[2]);
             r.addProperty("msgCount", e.getValue()[3]);
@@ -1785,6 +1820,82 @@ public final class LocalServer {
         }
         JsonObject o = ok();
         o.add("list", list);
+        return o;
+    }
+
+    /** The patients' evaluations (2118) of my consultations of one satisfaction type (0: all). */
+    private JsonObject satisfaction(String me, int type) {
+        if (!isDoctor(me)) return fail("1", "不是医生账号");
+        JsonArray infos = new JsonArray();
+        for (JsonElement e : advisoryList(me, null).getAsJsonArray("infos")) {
+            int st = i(e.getAsJsonObject(), "satisfyType");
+            if (st > 0 && (type == 0 || st == type)) infos.add(e);
+        }
+        JsonObject o = ok();
+        o.add("infos", infos);
+        return o;
+    }
+
+    /** Adds (type 2: takes off) the hours from beginTime to endTime of a week day's morning (dayType 1) or
+     *  afternoon (2) to the weekly phone hours that 2122 offers to patients. */
+    private JsonObject setTelHours(String me, JsonObject q) {
+        if (!isDoctor(me)) return fail("1", "不是医生账号");
+        String week = s(q, "week");
+        int b = minutes(s(q, "beginTime")), e = Math.max(minutes(s(q, "endTime")), b + 60);
+        if (b < 0 || !java.util.Arrays.asList(WEEK).contains(week)) return fail("1", "请选择时间");
+        JsonObject d = users.get(me), hours = d.getAsJsonObject("telHours");
+        if (hours == null) d.add("telHours", hours = new JsonObject());
+        JsonObject day = hours.getAsJsonObject(week);
+        if (day == null) hours.add(week, day = new JsonObject());
+        String half = i(q, "dayType") == 2 ? "afternoon" : "morning";
+        java.util.TreeSet<String> starts = new java.util.TreeSet<>();
+        if (day.has(half)) for (JsonElement x : day.getAsJsonArray(half)) starts.add(x.getAsString());
+        for (int m = b; m + 60 <= e; m += 60) {
+            if (i(q, "type") == 2) starts.remove(hhmm(m));
+            else starts.add(hhmm(m));
+        }
+        JsonArray a = new JsonArray();
+        for (String t : starts) a.add(t);
+        day.add(half, a);
+        return ok();
+    }
+
+    /** My phone hours as the patients see them (2122), the days that have any. */
+    private JsonObject telHours(String me) {
+        if (!isDoctor(me)) return fail("1", "不是医生账号");
+        JsonObject q = new JsonObject();
+        q.addProperty("doctorId", me);
+        JsonArray a = new JsonArray();
+        for (JsonElement e : callHours(q).getAsJsonArray("openTimes")) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.getAsJsonArray("morning").size() + t.getAsJsonArray("afternoon").size() > 0) a.add(t);
+        }
+        JsonObject o = ok();
+        o.add("telOpenTimes", a);
+        return o;
+    }
+
+    /** The phone consultations booked with me (2116) on a date from beginTime to endTime (an hour when unset). */
+    private JsonObject telOrders(String me, JsonObject q) {
+        String date = s(q, "date");
+        int b = minutes(s(q, "beginTime")), e = minutes(s(q, "endTime"));
+        if (empty(date) || b < 0) return fail("1", "请选择时间");
+        if (e <= b) e = b + 60;
+        JsonArray orders = new JsonArray();
+        for (JsonObject c : consultations) {
+            String t = s(c, "beginTime");
+            if (i(c, "type") != 2 || !me.equals(s(c, "doctor")) || i(c, "status") == 9 || !t.startsWith(date)
+                    || minutes(t) < b || minutes(t) >= e) continue;
+            JsonObject r = new JsonObject();
+            r.addProperty("consulationNumber", s(c, "consulationNumber"));
+            r.addProperty("patientId", s(c, "patient"));
+            r.addProperty("name", nameOf(s(c, "patient")));
+            r.addProperty("head", headOf(s(c, "patient")));
+            r.addProperty("beginTime", t);
+            orders.add(r);
+        }
+        JsonObject o = ok();
+        o.add("orders", orders);
         return o;
     }
 }
