@@ -49,6 +49,7 @@ public final class Circle {
         labels = seed.getAsJsonArray("labels");
         for (JsonElement e : seed.getAsJsonArray("circles")) {
             JsonObject c = e.getAsJsonObject().deepCopy();
+            c.addProperty("CreateTime", now());
             circles.put(s(c, "GroupId"), c);
             for (JsonElement h : c.getAsJsonArray("Hosts")) join(h.getAsString(), s(c, "GroupId"));
         }
@@ -65,6 +66,7 @@ public final class Circle {
             addComment(p, s(r, "FansNo"), s(r, "TopicBody"), null);
         }
         live = seed.getAsJsonObject("live").deepCopy();
+        live.addProperty("Start", System.currentTimeMillis());
     }
 
     // ------------------------------------------------------------------ accessors for tests
@@ -72,6 +74,7 @@ public final class Circle {
     /** Opens or closes the live session that the community tab lists. */
     public synchronized void setLive(boolean open) {
         live.addProperty("Open", open ? 1 : 0);
+        if (open) live.addProperty("Start", System.currentTimeMillis());
     }
 
     public synchronized boolean isJoined(String fansNo, String groupId) {
@@ -106,6 +109,11 @@ public final class Circle {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** How long the live session has lasted since it opened. */
+    private int liveMinutes() {
+        return (int) ((System.currentTimeMillis() - live.get("Start").getAsLong()) / 60000);
     }
 
     private String url(String rel) {
@@ -184,8 +192,13 @@ public final class Circle {
         String id = s(c, "GroupId");
         int members = 0;
         for (Set<String> s : joined.values()) if (s.contains(id)) members++;
-        int count = 0;
-        for (JsonObject p : posts.values()) if (id.equals(s(p, "GroupId"))) count++;
+        int count = 0, views = 0;
+        for (JsonObject p : posts.values()) {
+            if (id.equals(s(p, "GroupId"))) {
+                count++;
+                views += i(p, "ViewAmount");
+            }
+        }
         String host = c.getAsJsonArray("Hosts").size() > 0 ? c.getAsJsonArray("Hosts").get(0).getAsString() : "";
         JsonObject g = new JsonObject();
         g.addProperty("GroupId", id);
@@ -198,11 +211,11 @@ public final class Circle {
         g.addProperty("NickName", server.nameOf(host));
         g.addProperty("AttCount", String.valueOf(members));
         g.addProperty("TieBaCount", String.valueOf(count));
-        g.addProperty("ViewAmount", "0");
+        g.addProperty("ViewAmount", String.valueOf(views));
         g.addProperty("SupportCount", "0");
         g.addProperty("LoveAmount", "0");
         g.addProperty("OperateCount", "0");
-        g.addProperty("CreateTime", "2024-01-01 00:00:00");
+        g.addProperty("CreateTime", s(c, "CreateTime"));
         g.addProperty("attTpye", isJoined(fansNo, id) ? 1 : 0);
         g.addProperty("GHostType", isHost(fansNo, id) ? 0 : 1);
         g.addProperty("Status", 1);
@@ -494,8 +507,8 @@ public final class Circle {
                 act.addProperty("LiveURL", url("seed/live.mp4"));
                 act.addProperty("ActBanner", url("seed/live_banner.png"));
                 act.addProperty("OnlineFans", String.valueOf(joined.size()));
-                act.addProperty("h", 0);
-                act.addProperty("m", 10);
+                act.addProperty("h", liveMinutes() / 60);
+                act.addProperty("m", liveMinutes() % 60);
                 JsonObject d = new JsonObject();
                 d.add("act", act);
                 return ok(d);
@@ -515,7 +528,7 @@ public final class Circle {
         if (i(live, "Open") == 1) {
             Calendar c = Calendar.getInstance();
             SimpleDateFormat f = new SimpleDateFormat("MM-dd hh:mm");
-            c.add(Calendar.MINUTE, -10);
+            c.setTimeInMillis(live.get("Start").getAsLong());
             String start = f.format(c.getTime());
             c.add(Calendar.MINUTE, 120);
             JsonObject l = new JsonObject();
@@ -524,8 +537,8 @@ public final class Circle {
             l.addProperty("StartTime", start);
             l.addProperty("EndTime", f.format(c.getTime()));
             l.addProperty("todayTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-            l.addProperty("h", 0);
-            l.addProperty("m", 10);
+            l.addProperty("h", liveMinutes() / 60);
+            l.addProperty("m", liveMinutes() % 60);
             l.addProperty("TId", 0);
             d.add("live", l);
         }
