@@ -16,6 +16,7 @@ import cn.com.zenlevio.common.utils.UserInfoCache;
 import cn.com.zenlevio.patient.activity.MyQRActivity;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -46,7 +47,8 @@ public class MyQRTest extends cn.com.lorravel.patient.AppTestBase
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-            new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+            new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
+            java.util.Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         String address = UserInfoCache.queryNavValue(qr, "patientAppAddress");
         assertTrue(text, address != null && text.startsWith(address + "/"));
         assertEquals("type=2&uid=" + uid, new String(Base64.decode(text.substring(address.length() + 1), Base64.DEFAULT), "UTF-8"));
