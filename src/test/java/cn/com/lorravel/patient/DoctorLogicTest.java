@@ -24,6 +24,7 @@ import cn.com.zenlevio.logic.core.doctor.DoctorUserLogic;
 import cn.com.zenlevio.logic.core.patient.PatientUserLogic;
 import cn.com.zenlevio.logic.network.http.protocol.common.bean.DoctorTelTimeInfo;
 import cn.com.zenlevio.logic.network.http.protocol.common.bean.PatientConsulationInfo;
+import cn.com.zenlevio.logic.network.http.protocol.patient.AffirmSendMessageDoctorReqMsg;
 import cn.com.zenlevio.patient.activity.DoctorInfoActivity;
 import cn.com.zenlevio.patient.activity.MainActivity;
 import cn.com.zenlevio.patient.activity.SearchDoctorActivity;
@@ -329,5 +330,58 @@ public class DoctorLogicTest extends AppTestBase
             .putExtra(IntentExtras.newPassword, "new456"));
         assertEquals("0", changed.getStringExtra("business_status_code"));
         assertEquals("new456", AppHarness.server().user(doctor).get("pwd").getAsString());
+    }
+
+    // Issue 24: patient calls that no screen makes.
+
+    @Test
+    public void patientPasswordChangesToTheNewOne()
+    {
+        AppHarness h = new AppHarness();
+        String mobile = "13700002401";
+        call(h, new Intent(DoctorLogic.class.getName() + ":doGetCode").putExtra(IntentExtras.mobile, mobile));
+        String patient = call(h, patientCall("doRegister").putExtra(IntentExtras.mobile, mobile)
+            .putExtra(IntentExtras.password, "lh2026").putExtra(IntentExtras.verifyCode,
+                AppHarness.server().lastSmsCode(mobile))).getStringExtra(IntentExtras.userId);
+        h.login(mobile);
+        Intent changed = call(h, patientCall("doChangePwd").putExtra(IntentExtras.password, "lh2026")
+            .putExtra(IntentExtras.newPassword, "gan888"));
+        assertEquals("0", changed.getStringExtra("business_status_code"));
+        assertEquals("gan888", AppHarness.server().user(patient).get("pwd").getAsString());
+    }
+
+    private static Intent affirmMessage(AppHarness h, String doctor)
+    {
+        AffirmSendMessageDoctorReqMsg req = new AffirmSendMessageDoctorReqMsg();
+        req.setDoctorId(doctor);
+        req.setMsgType(0);
+        return call(h, patientCall("doAffirmSendMessageDoctor").putExtra(IntentExtras.data, req));
+    }
+
+    @Test
+    public void confirmedMessagesUseTheFreeOnesThenAskTheDoctorsFee()
+    {
+        AppHarness h = new AppHarness();
+        String doctor = newDoctor("郑医生");
+        doctorLogin(h, mobileOf(doctor), true);
+        assertEquals("0", call(h, doctorCall("doMessageSet").putExtra(IntentExtras.consultOpen, 1)
+            .putExtra(IntentExtras.consultCharge, 1).putExtra(IntentExtras.consultFreeNum, 2)
+            .putExtra(IntentExtras.fee, 15)).getStringExtra("business_status_code"));
+        h.login("13700002402");
+        for (int left = 1; left >= 0; left--)
+        {
+            Intent free = affirmMessage(h, doctor);
+            assertEquals("0", free.getStringExtra("business_status_code"));
+            assertEquals(0, free.getIntExtra(IntentExtras.type, -1));
+            assertEquals(left, free.getIntExtra(IntentExtras.consultFreeNum, -1));
+        }
+        Intent paid = affirmMessage(h, doctor);
+        assertEquals(1, paid.getIntExtra(IntentExtras.type, -1));
+        assertEquals(15, paid.getIntExtra(IntentExtras.price, -1));
+        assertEquals(0, call(h, patientCall("doGetFreeMessageNumber").putExtra(IntentExtras.userId, doctor))
+            .getIntExtra(IntentExtras.consultFreeNum, -1));
+        Intent closed = affirmMessage(h, "10005");
+        assertEquals("1", closed.getStringExtra("business_status_code"));
+        assertEquals("医生未开通消息咨询", closed.getStringExtra("business_status_msg"));
     }
 }

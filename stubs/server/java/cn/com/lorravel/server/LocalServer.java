@@ -597,6 +597,7 @@ public final class LocalServer {
             case "2118": return evaluate(me, q);
             case "3119": return replyAddNumber(me, q);
             case "2120": return freeMessages(me, s(q, "doctorId"));
+            case "2121": return affirmMessage(me, q);
             case "2129": { JsonObject o = ok(); o.addProperty("result", related(me, s(q, "doctorId")) ? 1 : 0); return o; }
             case "3120": case "3127": return ok();
             // groups
@@ -1563,11 +1564,50 @@ public final class LocalServer {
     private JsonObject freeMessages(String me, String doctor) {
         if (empty(doctor) || !isDoctor(doctor)) return fail("1", "医生不存在");
         JsonObject d = users.get(doctor);
-        int used = 0;
-        for (JsonObject c : paidOf(me)) if (doctor.equals(s(c, "doctor")) && i(c, "type") == 3) used++;
         JsonObject o = ok();
         o.addProperty("open", i(d, "messageOpen"));
-        o.addProperty("freeNum", Math.max(0, i(d, "messageFree") - used));
+        o.addProperty("freeNum", freeLeft(me, doctor));
+        return o;
+    }
+
+    /** The doctor's free messages (1107) less the patient's message consultations with him so far. */
+    private int freeLeft(String me, String doctor) {
+        int used = 0;
+        for (JsonObject c : paidOf(me)) if (doctor.equals(s(c, "doctor")) && i(c, "type") == 3) used++;
+        return Math.max(0, i(users.get(doctor), "messageFree") - used);
+    }
+
+    /** 2121: a free message is taken and counted; none left at a charged doctor: type 1, pay his fee. */
+    private JsonObject affirmMessage(String me, JsonObject q) {
+        String doctor = s(q, "doctorId");
+        if (empty(doctor) || !isDoctor(doctor)) return fail("1", "医生不存在");
+        int[] f = fee(users.get(doctor), 3, 0);
+        if (f[1] != 1) return fail("1", "医生未开通消息咨询");
+        int free = freeLeft(me, doctor);
+        JsonObject o = ok();
+        if (free == 0 && f[0] > 0) {
+            o.addProperty("type", 1);
+            o.addProperty("info", "免费消息已用完，需支付" + f[0] + "元");
+            o.addProperty("price", f[0]);
+            o.addProperty("freeNum", 0);
+            return o;
+        }
+        JsonObject cons = new JsonObject();
+        cons.addProperty("consulationNumber", "C" + new SimpleDateFormat("yyyyMMdd").format(new Date())
+                + String.format("%04d", nextNumber++));
+        cons.addProperty("patient", me);
+        cons.addProperty("doctor", doctor);
+        cons.addProperty("type", 3);
+        cons.addProperty("msgType", i(q, "msgType"));
+        cons.addProperty("price", 0);
+        cons.addProperty("status", 0);
+        cons.addProperty("satisfyType", 0);
+        cons.addProperty("applyTime", now());
+        consultations.add(cons);
+        o.addProperty("type", 0);
+        o.addProperty("info", "可以发送");
+        o.addProperty("price", 0);
+        o.addProperty("freeNum", Math.max(0, free - 1));
         return o;
     }
 

@@ -907,7 +907,7 @@ public class PatientUserLogic extends CommonLogic {
 		Logger.debug(TAG, "修改密码逻辑处理中...");
 		PatientChangePwdReqMsg reqMsg = new PatientChangePwdReqMsg();
 		reqMsg.setPwd(intent.getStringExtra(IntentExtras.password));
-		reqMsg.setNewpwd(intent.getStringExtra(IntentExtras.password));
+		reqMsg.setNewpwd(intent.getStringExtra(IntentExtras.newPassword));
 		reqMsg.setCmd("2111");
 
 		sendHttp(reqMsg, new ServerResponse<PatientChangePwdRespMsg>(
