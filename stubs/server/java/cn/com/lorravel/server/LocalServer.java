@@ -1417,19 +1417,10 @@ public final class LocalServer {
             String date = begin.trim().split(" ")[0];
             if (booked(doctor, date).contains(minutes(begin))) return fail("1", "该时间已被预约");
         }
-        String number = "C" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%04d", nextNumber++);
-        JsonObject cons = new JsonObject();
-        cons.addProperty("consulationNumber", number);
-        cons.addProperty("patient", me);
-        cons.addProperty("doctor", doctor);
-        cons.addProperty("type", type);
-        cons.addProperty("caseId", caseId);
-        cons.addProperty("price", f[0]);
+        JsonObject cons = newConsultation(me, doctor, type, caseId, f[0]);
+        String number = s(cons, "consulationNumber");
         cons.addProperty("payType", i(q, "payType"));
         cons.addProperty("orderNo", payNo);
-        cons.addProperty("status", 0);
-        cons.addProperty("satisfyType", 0);
-        cons.addProperty("applyTime", now());
         if (type == 2) {
             String[] p = begin.trim().split(" ");
             cons.addProperty("beginTime", p[0] + " " + hhmm(minutes(begin)));
@@ -1439,7 +1430,6 @@ public final class LocalServer {
             cons.addProperty("plusType", plusType);
             cons.addProperty("plusTime", s(q, "plusTime"));
         }
-        consultations.add(cons);
         JsonObject o = ok();
         o.addProperty("consulationNumber", number);
         o.addProperty("consulationCaseId", caseId);
@@ -1451,6 +1441,23 @@ public final class LocalServer {
             o.addProperty("plusType", plusType);
         }
         return o;
+    }
+
+    /** A new, unanswered consultation of the patient with the doctor, numbered and stored. */
+    private JsonObject newConsultation(String me, String doctor, int type, int caseId, int price) {
+        JsonObject cons = new JsonObject();
+        cons.addProperty("consulationNumber", "C" + new SimpleDateFormat("yyyyMMdd").format(new Date())
+                + String.format("%04d", nextNumber++));
+        cons.addProperty("patient", me);
+        cons.addProperty("doctor", doctor);
+        cons.addProperty("type", type);
+        cons.addProperty("caseId", caseId);
+        cons.addProperty("price", price);
+        cons.addProperty("status", 0);
+        cons.addProperty("satisfyType", 0);
+        cons.addProperty("applyTime", now());
+        consultations.add(cons);
+        return cons;
     }
 
     private List<JsonObject> paidOf(String me) {
@@ -1592,18 +1599,7 @@ public final class LocalServer {
             o.addProperty("freeNum", 0);
             return o;
         }
-        JsonObject cons = new JsonObject();
-        cons.addProperty("consulationNumber", "C" + new SimpleDateFormat("yyyyMMdd").format(new Date())
-                + String.format("%04d", nextNumber++));
-        cons.addProperty("patient", me);
-        cons.addProperty("doctor", doctor);
-        cons.addProperty("type", 3);
-        cons.addProperty("msgType", i(q, "msgType"));
-        cons.addProperty("price", 0);
-        cons.addProperty("status", 0);
-        cons.addProperty("satisfyType", 0);
-        cons.addProperty("applyTime", now());
-        consultations.add(cons);
+        newConsultation(me, doctor, 3, 0, 0).addProperty("msgType", i(q, "msgType"));
         o.addProperty("type", 0);
         o.addProperty("info", "可以发送");
         o.addProperty("price", 0);
