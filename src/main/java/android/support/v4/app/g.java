@@ -19,8 +19,11 @@ public final class g {
 
     public static void decompress(InputStream is, OutputStream os) throws Exception {
         GZIPInputStream gis = new GZIPInputStream(is);
-        copy(gis, os);
-        gis.close();
+        try {
+            copy(gis, os);
+        } finally {
+            gis.close();
+        }
     }
 
     private static void copy(InputStream in, OutputStream out) throws Exception {
