@@ -125,7 +125,12 @@ public abstract class LoActivity extends FragmentActivity {
 			String action = intent.getAction();
 			if(!mIntentFilter.hasAction(action)) {
 				mIntentFilter.addAction(action);
-				registerReceiver(mReceiverBase, mIntentFilter);
+				if(registerBaseReceiver) {
+					registerReceiver(mReceiverBase, new IntentFilter(action));
+				} else {
+					registerReceiver(mReceiverBase, mIntentFilter);
+					registerBaseReceiver = true;
+				}
 			}
 			if(!mOnActions.containsKey(action)) {
 				mOnActions.put(action, (List<ActionCallback>) Collections.synchronizedList(new ArrayList<ActionCallback>()));
