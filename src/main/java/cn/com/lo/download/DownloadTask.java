@@ -183,6 +183,7 @@ public final class DownloadTask {
 
         this.listener = listener;
         this.type = type;
+        this.label = label;
     }
 
     /**
@@ -275,8 +276,10 @@ public final class DownloadTask {
             threadCount = blockNumber; //需要开启的线程数
             // Counters live in static maps keyed by taskId and shared by every task, so running
             // tasks need distinct ids.
-            finishedBlocks.put(taskId, 0);
-            totalBlocks.put(taskId, threadCount);
+            synchronized (DownloadTask.class) {
+                finishedBlocks.put(taskId, 0);
+                totalBlocks.put(taskId, threadCount);
+            }
 
             prepareFile(file);
 
@@ -292,7 +295,9 @@ public final class DownloadTask {
             int startBlock = (int) (downloaded.longValue() / blockSize);
             // The finished count starts at startBlock, so blocks skipped on resume still count
             // toward totalBlocks.
-            finishedBlocks.put(taskId, startBlock);
+            synchronized (DownloadTask.class) {
+                finishedBlocks.put(taskId, startBlock);
+            }
             completedThreads = startBlock;
             if (this.type == TYPE_DOWNLOAD) {
                 DownloadThread dt = new DownloadThread(startBlock, threadCount, type);
@@ -326,8 +331,11 @@ public final class DownloadTask {
      */
     private synchronized void finish(boolean success) {
         if (!finished) {
-            finishedBlocks.remove(taskId);
-            totalBlocks.remove(taskId);
+            finished = true;
+            synchronized (DownloadTask.class) {
+                finishedBlocks.remove(taskId);
+                totalBlocks.remove(taskId);
+            }
             // onFailed is called here only for uploads. Download failures reach the listener only
             // through the logs.
             if (!success) {
@@ -439,6 +447,7 @@ public final class DownloadTask {
                 bos.write(buf, 0, len);
             }
             bos.flush();
+            downloaded.set(0L);
             // The lock file holds one comma-separated byte count per block, for example
             // "65536,65536,1200". An empty file splits into one empty entry. A non-numeric entry
             // makes parseLong throw, and the exception reaches the catch in start().
@@ -555,7 +564,7 @@ public final class DownloadTask {
                     blockEnd = task.fileLength;
                     //判断是否需要下载
                     long currentSize = Long.valueOf(task.blockProgress[i]);
-                    if (currentSize < (task.fileLength - blockBegin)) {
+                    if (currentSize < (task.fileLength - i * task.blockSize)) {
                         needMoreDown = true;
                     } else if ( task.fileLength - blockBegin == 0) {
                         finish(true);
@@ -573,7 +582,9 @@ public final class DownloadTask {
                     //---log---
                     Logger.log("doload", "所有块已经下载完毕.Begin=" + blockBegin + ",End=" + blockEnd);
                     task.completedThreads += 1;
-                    finishedBlocks.put(taskId, task.completedThreads);
+                    synchronized (DownloadTask.class) {
+                        finishedBlocks.put(taskId, task.completedThreads);
+                    }
                     break;
                 }
                 //获取实际已经下载的位置
@@ -763,8 +774,10 @@ public final class DownloadTask {
                             if (!isResultOnly) {
                                 //成功时记录完成的块数，否则停止下载
                                 if ((code == 200 || (code == 206 && task.type == TYPE_DOWNLOAD)) && !task.cancelled) {
-                                    int count = finishedBlocks.get(task.taskId) + 1;
-                                    finishedBlocks.put(task.taskId, count);
+                                    synchronized (DownloadTask.class) {
+                                        int count = finishedBlocks.get(task.taskId) + 1;
+                                        finishedBlocks.put(task.taskId, count);
+                                    }
                                 } else {
                                     Logger.log("CallBack", "onFailed");
                                     finish(false);
@@ -772,10 +785,15 @@ public final class DownloadTask {
                                 }
                                 //等待数据下载完后再进行该操作,解决当小文件的大小小于创建的线程数时不进行回调的问题
                                 boolean isFinished = false;
-                                Object o1 = finishedBlocks.get(taskId);
-                                if (o1 != null && totalBlocks.get(taskId) != null) {
-                                    int finishedCount = finishedBlocks.get(taskId);
-                                    int totalCount = totalBlocks.get(taskId);
+                                Integer o1;
+                                Integer o2;
+                                synchronized (DownloadTask.class) {
+                                    o1 = finishedBlocks.get(taskId);
+                                    o2 = totalBlocks.get(taskId);
+                                }
+                                if (o1 != null && o2 != null) {
+                                    int finishedCount = o1;
+                                    int totalCount = o2;
                                     if (finishedCount == totalCount) {
                                         if (code == 200) {
                                             finish(true);
@@ -793,7 +811,9 @@ public final class DownloadTask {
                                 }
                                 Logger.log("kami", "id = " + task.taskId + ",blockBegin = " + blockBegin3 + ", fileLength = " + task.fileLength);
                                 //---Log---
-                                Logger.log("doload", ":下载结束" + finishedBlocks.get(task.taskId) + "------------------------" + totalBlocks.get(task.taskId));
+                                synchronized (DownloadTask.class) {
+                                    Logger.log("doload", ":下载结束" + finishedBlocks.get(task.taskId) + "------------------------" + totalBlocks.get(task.taskId));
+                                }
                             }
                         } finally {
                             if (bos != null)
@@ -845,7 +865,8 @@ public final class DownloadTask {
      * @param param
      */
     private void parseResponse(a_2 resp, LoAlertDialog.AlertParams.DialogDismissHandler param) {
-        // Null data fails the task. XML errors are only printed, and the task carries on.
+        // Null data or malformed XML fails the task. Read errors are only printed, and the task
+        // carries on.
         byte[] data = resp.d();
         if (data != null) {
             try {
@@ -887,6 +908,9 @@ public final class DownloadTask {
                 }
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
+                //停止下载
+                finish(false);
+                finished = true;
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1074,8 +1098,10 @@ public final class DownloadTask {
                         //解析服务器返回数据内容
                         if (resp.d() != null) {
                             //保留返回的信息
-                            int i = finishedBlocks.get(taskId) + 1;
-                            finishedBlocks.put(taskId, i);
+                            synchronized (DownloadTask.class) {
+                                int i = finishedBlocks.get(taskId) + 1;
+                                finishedBlocks.put(taskId, i);
+                            }
                             // Only the first body is kept. It is what onSucceed receives.
                             if (resultBody == null) {
                                 resultBody = new String(resp.d());
