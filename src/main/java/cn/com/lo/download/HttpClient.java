@@ -180,8 +180,7 @@ public final class HttpClient {
 			// the headers.
 			if (responseCode < HttpURLConnection.HTTP_BAD_REQUEST) {
 				input = conn.getInputStream();
-				// For needStream requests the body is not read here, and the finally block closes
-				// nothing.
+				// For needStream requests the body is not read here.
 				if (!httpRequest.isNeedStream()) {
 					output = new ByteArrayOutputStream();
 					byte[] buf = new byte[bufferSize];
@@ -247,19 +246,17 @@ public final class HttpClient {
 		} catch (IOException e) {
 			throw e;
 		} finally {//需要考虑异常之前的资源关闭
-			if (!httpRequest.isNeedStream()) {
-				if (os != null) {
-					os.close();
-				}
-				if (output != null) {
-					output.close();
-				}
-				if (input != null) {
-					input.close();
-				}
-				if (conn != null) {
-					conn.disconnect();
-				}
+			if (os != null) {
+				os.close();
+			}
+			if (output != null) {
+				output.close();
+			}
+			if (input != null) {
+				input.close();
+			}
+			if (conn != null) {
+				conn.disconnect();
 			}
 		}
 	}
