@@ -32,7 +32,7 @@ public final class NetworkManager {
 		// Idle threads end after 5s. The rejection handler cancels the task, and
 		// RequestTask.cancel then reports NC_REQUEST_SEND_FAILED.
 		executor =
-				new TrackingThreadPool(0, 3, 5L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),
+				new TrackingThreadPool(3, 3, 5L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),
 						new PriorityThreadFactory("ExecutorHttpRequest", Thread.MAX_PRIORITY),
 						new RejectedExecutionHandler() {
 							@Override
@@ -43,6 +43,7 @@ public final class NetworkManager {
 								Logger.warn("NetworkManager", "ExecutorHttpRequest.rejectedExecution.r = " + r);
 							}
 						});
+		executor.allowCoreThreadTimeOut(true);
 	}
 	
 	public final void setNetworkConnected(boolean connected) {

@@ -24,9 +24,9 @@ public final class TrackingThreadPool extends ThreadPoolExecutor {
 
     public TrackingThreadPool(int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit unit,
             BlockingQueue<Runnable> workQueue, ThreadFactory threadFactory, RejectedExecutionHandler handler) {
-        // Core size is forced to 0. With an unbounded queue, one worker then runs tasks one at a
-        // time whatever maximumPoolSize says, and it exits after keepAliveTime idle.
-        super(0, maximumPoolSize, keepAliveTime, unit, workQueue, threadFactory, handler);
+        // With a core size of 0 and an unbounded queue, one worker runs tasks one at a time
+        // whatever maximumPoolSize says, and it exits after keepAliveTime idle.
+        super(corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue, threadFactory, handler);
         lock = new ReentrantLock();
         condition = lock.newCondition();
         queue = new ConcurrentLinkedQueue<Runnable>();
