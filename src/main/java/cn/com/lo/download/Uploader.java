@@ -36,7 +36,7 @@ public class Uploader {
 
     {
         // The queue is unbounded, so rejection happens only after shutdown. The handler then
-        // cancels the FutureTask, and the cancel override below still reports onFailed to the
+        // cancels the FutureTask, and done() below still reports onFailed to the
         // listener.
         uploadExecutor = new TrackingThreadPool(0, 1, 5, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),
                 new PriorityThreadFactory("ExecutorUpload"), new RejectedExecutionHandler() {
@@ -129,7 +129,6 @@ public class Uploader {
 
             @Override
             public boolean cancel(boolean mayInterruptIfRunning) {
-                listener.onFailed();
                 return super.cancel(mayInterruptIfRunning);
             }
 
@@ -192,9 +191,9 @@ public class Uploader {
             httpRequest.setBody(boas.toByteArray());
 
         } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
 
             if (boas != null) {
