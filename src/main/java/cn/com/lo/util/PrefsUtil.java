@@ -21,7 +21,7 @@ public final class PrefsUtil {
     }
 
     public static boolean getBoolean(String key, boolean defValue) {
-        return prefs.getBoolean(key, true);
+        return prefs.getBoolean(key, defValue);
     }
 
     public static void putString(String key, String value) {
@@ -33,7 +33,7 @@ public final class PrefsUtil {
     }
 
     public static String getString(String key, String defValue) {
-        return prefs.getString(key, null);
+        return prefs.getString(key, defValue);
     }
     
 
