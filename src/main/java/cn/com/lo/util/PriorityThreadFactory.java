@@ -22,7 +22,7 @@ public final class PriorityThreadFactory implements ThreadFactory {
 
     public PriorityThreadFactory(String namePrefix, int priority) {
         this.namePrefix = namePrefix;
-        this.priority = Thread.MAX_PRIORITY;
+        this.priority = priority;
     }
 
     @Override
