@@ -50,10 +50,16 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         try {
             mCamera = Camera.open();
             mCamera.setPreviewCallback(this);
+            if (mHolder.getSurface() != null && mHolder.getSurface().isValid()) {
+                surfaceCreated(mHolder);
+            }
             mCamera.startPreview();
         } catch (RuntimeException e) {
             Logger.error(TAG, "camera: " + e.getMessage());
             showToastShort("无法打开相机");
+            if (mCamera != null) {
+                mCamera.release();
+            }
             mCamera = null;
         }
     }
