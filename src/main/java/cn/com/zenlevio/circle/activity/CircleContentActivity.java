@@ -260,7 +260,7 @@ public class CircleContentActivity extends XBaseActivity {
         tvView.setText(R.string.publish);
         tvView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (CircleContentActivity.this.isAuthorization()) {
+                if (CircleContentActivity.this.isAuthorization() && CircleContentActivity.this.groupInfo != null) {
                     // Publishing requires membership. A non-member is offered a join and is not
                     // taken to the editor.
                     if (CircleContentActivity.this.groupInfo.getAttTpye() == 0) {
@@ -294,6 +294,7 @@ public class CircleContentActivity extends XBaseActivity {
             // allType is static, so the chosen category carries over to the next instance of this
             // screen.
             allType = 0;
+            this.page = 0;
             this.tList.clear();
             getData();
         } else if (id == R.id.ll_circle_class_xinxan) {
@@ -302,6 +303,7 @@ public class CircleContentActivity extends XBaseActivity {
             this.llCircleClass.startAnimation(this.translateUp);
             this.ivArrow.setTag(Boolean.valueOf(true));
             allType = 1;
+            this.page = 0;
             this.tList.clear();
             getData();
         } else if (id == R.id.ll_circle_class_jinghua) {
@@ -310,6 +312,7 @@ public class CircleContentActivity extends XBaseActivity {
             this.llCircleClass.startAnimation(this.translateUp);
             this.ivArrow.setTag(Boolean.valueOf(true));
             allType = 2;
+            this.page = 0;
             this.tList.clear();
             getData();
         } else if (id == R.id.ll_circle_search) {
@@ -351,6 +354,7 @@ public class CircleContentActivity extends XBaseActivity {
             public void onSuccess(NothingBean data) {
                 CircleContentActivity.this.dissProgress();
                 // Reloads so the deleted, pinned or featured state comes from the server.
+                CircleContentActivity.this.page = 0;
                 CircleContentActivity.this.getData();
                 CircleContentActivity.this.showToastShort("操作成功");
             }
