@@ -52,6 +52,7 @@ public class CircleListActivity extends XBaseActivity {
 
 	private void getData() {
 		showProgress();
+		final int requestPage = page;
 		GetCircleList.getInstance(this).getData(page,
 				new ApiCallback<GroupListBean>() {
 
@@ -63,7 +64,7 @@ public class CircleListActivity extends XBaseActivity {
 
 						// Page 0 is a fresh load, so old rows are dropped first. For load-more,
 						// the new groups are appended after the existing ones.
-						if (page == 0) {
+						if (requestPage == 0) {
 							gList.clear();
 						}
 						
