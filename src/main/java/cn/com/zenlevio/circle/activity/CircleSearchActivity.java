@@ -90,6 +90,9 @@ public class CircleSearchActivity extends XBaseActivity {
 					int position, long id) {
 				// List positions run one ahead of the key list, so position 1 is the first stored
 				// key.
+				if (position > list.size()) {
+					return;
+				}
 				key = list.get(position-1);
 				Intent i = new Intent(CircleSearchActivity.this, CircleSearchResultActivity.class);
 				i.putExtra("groupId", groupId);
