@@ -117,7 +117,7 @@ public class CircleTieziDetailsActivity extends XBaseActivity {
             @Override
             public void onSuccess(TieziDetailsManager result) {
                 dissProgress();
-                setCircleTieziData(result);
+                applyTieziData(result, TIEZI_ALL);
             }
             @Override
             public void onFailure(Result<TieziDetailsManager> error) {
@@ -158,8 +158,8 @@ public class CircleTieziDetailsActivity extends XBaseActivity {
                 }
             }
             // A null or empty result leaves every list as it is. New items go into the list of the
-            // mode selected when the response arrives, which may differ from the mode selected
-            // when the request was sent.
+            // mode selected when the response arrives, which the callers check is still the mode
+            // the request was sent for.
             if (bean.getTie()!=null && bean.getTie().size()>0){
                 switch (TIEZI_FLAG){
                     case  TIEZI_ALL:
@@ -180,6 +180,16 @@ public class CircleTieziDetailsActivity extends XBaseActivity {
                         break;
                 }
             }
+        }
+    }
+
+    private void applyTieziData(TieziDetailsManager result, int flag){
+        if (flag == TIEZI_FLAG){
+            setCircleTieziData(result);
+        } else if (result != null && result.getTieba() != null){
+            mTieziDetailsManager.setTieba(result.getTieba());
+            setTieziOwnerLayout();
+            lvTieziOwnerAll.setVisibility(View.VISIBLE);
         }
     }
 
@@ -241,12 +251,13 @@ public class CircleTieziDetailsActivity extends XBaseActivity {
             @Override
             public void onRefresh() {
                 page=0;
-                GetCircleTieziData.getInstance(CircleTieziDetailsActivity.this).getData(mTieziID,0,page,new ApiCallback<TieziDetailsManager>() {
+                final int flag = TIEZI_FLAG;
+                GetCircleTieziData.getInstance(CircleTieziDetailsActivity.this).getData(mTieziID,flag,page,new ApiCallback<TieziDetailsManager>() {
                     @Override
                     public void onSuccess(TieziDetailsManager result) {
                         mCircleTieziDetailsListview.stopLoadMore();
                         mCircleTieziDetailsListview.stopRefresh();
-                        setCircleTieziData(result);
+                        applyTieziData(result, flag);
                     }
 
                     @Override
@@ -276,12 +287,13 @@ public class CircleTieziDetailsActivity extends XBaseActivity {
                         page=mTieziFlashback.size();
                         break;
                 }
-                GetCircleTieziData.getInstance(CircleTieziDetailsActivity.this).getData(mTieziID,0,page,new ApiCallback<TieziDetailsManager>() {
+                final int flag = TIEZI_FLAG;
+                GetCircleTieziData.getInstance(CircleTieziDetailsActivity.this).getData(mTieziID,flag,page,new ApiCallback<TieziDetailsManager>() {
                     @Override
                     public void onSuccess(TieziDetailsManager result) {
                         mCircleTieziDetailsListview.stopLoadMore();
                         mCircleTieziDetailsListview.stopRefresh();
-                        setCircleTieziData(result);
+                        applyTieziData(result, flag);
                     }
 
                     @Override
@@ -297,7 +309,7 @@ public class CircleTieziDetailsActivity extends XBaseActivity {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // Deletion is offered only when getGHostType() returns 0 or the current user's id
                 // equals the post's fansNo.
-                if (mTieziDetailsManager.getTieba().getGHostType() == 0 || UserInfoCache.getUserId().equals(mTieziDetailsManager.getTieba().getFansNo())){
+                if (mTieziDetailsManager.getTieba() != null && (mTieziDetailsManager.getTieba().getGHostType() == 0 || UserInfoCache.getUserId().equals(mTieziDetailsManager.getTieba().getFansNo()))){
                     // The code treats the first two list positions as header rows, one of them the
                     // owner view added in init. Position 2 maps to index 0 of the current list,
                     // and any lower position is ignored.
@@ -669,15 +681,16 @@ public class CircleTieziDetailsActivity extends XBaseActivity {
         //数据为空时
         if (page<=0) {
             showProgress();
-            // This call passes TIEZI_FLAG where the initial load, refresh and load-more calls pass
-            // 0.
-            GetCircleTieziData.getInstance(CircleTieziDetailsActivity.this).getData(mTieziID, TIEZI_FLAG, page, new ApiCallback<TieziDetailsManager>() {
+            // This call, like the refresh and load-more calls, passes the current mode where the
+            // initial load passes 0.
+            final int flag = TIEZI_FLAG;
+            GetCircleTieziData.getInstance(CircleTieziDetailsActivity.this).getData(mTieziID, flag, page, new ApiCallback<TieziDetailsManager>() {
                 @Override
                 public void onSuccess(TieziDetailsManager result) {
                     dissProgress();
                     mCircleTieziDetailsListview.stopLoadMore();
                     mCircleTieziDetailsListview.stopRefresh();
-                    setCircleTieziData(result);
+                    applyTieziData(result, flag);
                 }
 
                 @Override
@@ -766,19 +779,19 @@ public class CircleTieziDetailsActivity extends XBaseActivity {
                         case TIEZI_ALL:
                             mTieziAll.add(td);
                             mTieziAllAdapter.notifyDataSetChanged();
-                            mCircleTieziDetailsListview.setSelection(mTieziAll.size() - 1);
+                            mCircleTieziDetailsListview.setSelection(mCircleTieziDetailsListview.getHeaderViewsCount() + mTieziAll.size() - 1);
                             break;
 
                         case TIEZI_OWNER:
                             mOwnerTiezi.add(td);
                             mTieziOwnerAdapter.notifyDataSetChanged();
-                            mCircleTieziDetailsListview.setSelection(mOwnerTiezi.size() - 1);
+                            mCircleTieziDetailsListview.setSelection(mCircleTieziDetailsListview.getHeaderViewsCount() + mOwnerTiezi.size() - 1);
                             break;
 
                         case TIEZI_PIC:
                             mTieziPics.add(td);
                             mTieziPicsAdapter.notifyDataSetChanged();
-                            mCircleTieziDetailsListview.setSelection(mTieziPics.size() - 1);
+                            mCircleTieziDetailsListview.setSelection(mCircleTieziDetailsListview.getHeaderViewsCount() + mTieziPics.size() - 1);
                             break;
                     }
                 }
