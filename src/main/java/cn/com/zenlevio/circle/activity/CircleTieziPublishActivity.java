@@ -43,6 +43,7 @@ import cn.com.zenlevio.circle.view.FlowLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -247,10 +248,11 @@ public class CircleTieziPublishActivity extends XBaseActivity {
 					in.putExtra("curPos", position);
 
 					// 去除掉添加圖片按鈕
-					if (imgList.contains(nextImg))
-						imgList.remove(nextImg);
+					ArrayList<ImageBean> picList = new ArrayList<ImageBean>(imgList);
+					if (picList.contains(nextImg))
+						picList.remove(nextImg);
 
-					in.putExtra("imgList", imgList);
+					in.putExtra("imgList", picList);
 
 					in.putExtra("canDel", true);
 
@@ -313,6 +315,8 @@ public class CircleTieziPublishActivity extends XBaseActivity {
 				// Inserting at count - 1 places the photo ahead of the trailing add button. For
 				// example, [a, b, add] has count 3, so the photo goes in at index 2.
 				imgList.add(adapter.getCount() - 1, new ImageBean(fileStr));
+				if (imgList.size() > CircleConstant.ADD_PIC_MAX)
+					imgList.remove(nextImg);
 				adapter.notifyDataSetChanged();
 				break;
 			case PHOTO_PICKED_WITH_DATA:
@@ -453,14 +457,23 @@ public class CircleTieziPublishActivity extends XBaseActivity {
 			// The "small_" copy goes into the album directory. Recompressing the same source name
 			// overwrites the earlier copy.
 			File f = new File(PictureUtil.getAlbumDir(), "small_"+ mCurrentPhotoFile.getName());
+			FileOutputStream fos = null;
 			try {
 				Bitmap bm = PictureUtil.getSmallBitmap(mCurrentPhotoFile.getAbsolutePath());
-				FileOutputStream fos = new FileOutputStream(f);
+				fos = new FileOutputStream(f);
 				// JPEG quality is 40 on a 0–100 scale, trading detail for upload size.
 				bm.compress(CompressFormat.JPEG, 40, fos);
 				fileStr = f.getAbsolutePath();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return fileStr;
