@@ -88,7 +88,8 @@ public class CommentTieziFloorActivity extends XBaseActivity {
 	}
 
 	private void setData() {
-		GetCommentFloor.getInstance(this).getData(ComId, page,
+		final int requestedPage = page;
+		GetCommentFloor.getInstance(this).getData(ComId, requestedPage,
 				new ApiCallback<CommentFloor>() {
 
 					@Override
@@ -100,7 +101,7 @@ public class CommentTieziFloorActivity extends XBaseActivity {
 							mFloorDetails = result.getComment();
 							// Only a fresh load clears the list, so a refresh replaces the replies
 							// and load-more appends to them.
-							if(page == 0){
+							if(requestedPage == 0){
 								mDataArrayList.clear();
 							}
 							mDataArrayList.addAll(result.getRecomment());
@@ -257,7 +258,6 @@ public class CommentTieziFloorActivity extends XBaseActivity {
 															CircleTieziDetailsActivity.shouldRefresh = true;
 															CircleFragment.shouldRefresh = true;
 															CircleListActivity.shouldRefresh = true;
-															showToastShort("加入圈子成功");
 														}
 
 														@Override
@@ -311,7 +311,9 @@ public class CommentTieziFloorActivity extends XBaseActivity {
 				// Wide or square pictures fill sw - 20 and keep their aspect ratio: with sw =
 				// 1000, 800x600 becomes 980x735. Tall pictures take 2/5 of sw: 400x800 becomes
 				// 400x800.
-				if(imageBean.getWidth() >= imageBean.getHeight()){
+				if(imageBean.getWidth() <= 0){
+					paramsImg = new ViewGroup.LayoutParams(sw - 20, ViewGroup.LayoutParams.WRAP_CONTENT);
+				}else if(imageBean.getWidth() >= imageBean.getHeight()){
 					paramsImg = new ViewGroup.LayoutParams(sw - 20, (sw - 20)*imageBean.getHeight()/imageBean.getWidth());
 				}else {
 					paramsImg = new ViewGroup.LayoutParams(sw *2/5 ,(sw *2/5 )*imageBean.getHeight()/imageBean.getWidth());
