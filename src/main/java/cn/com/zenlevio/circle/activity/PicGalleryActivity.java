@@ -110,6 +110,7 @@ public class PicGalleryActivity extends XBaseActivity {
 					// pictures in the same order.
 					imgList.remove(curPos);
 					Bimp.drr.remove(curPos);
+					gl.removeView(listViews.remove(curPos));
 					if (imgList.size() > 0) {
 						adapter.notifyDataSetChanged();
 						setTitle((curPos + 1) + "/" + imgList.size());
