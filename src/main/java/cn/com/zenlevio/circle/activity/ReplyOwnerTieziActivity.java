@@ -110,7 +110,7 @@ public class ReplyOwnerTieziActivity extends XBaseActivity{
 				if(imgList.get(pos).equals(nextImg)){
 					et.clearFocus();
 					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+					imm.hideSoftInputFromWindow(et.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					new PopupWindows(ReplyOwnerTieziActivity.this, gv);
 				}else{
 					Intent intent = new Intent(ReplyOwnerTieziActivity.this,PicGalleryActivity.class);
@@ -228,7 +228,8 @@ public class ReplyOwnerTieziActivity extends XBaseActivity{
 				imgList.clear();
 				for (int i = 0; i < Bimp.drr.size(); i++) {
 					mCurrentPhotoFile = new File(Bimp.drr.get(i));
-					imgList.add(new ImageBean(save()));
+					String path = save();
+					if (path != null) imgList.add(new ImageBean(path));
 				}
 				if(imgList.size() < CircleConstant.ADD_PIC_MAX && !imgList.contains(nextImg)){
 					imgList.add(imgList.size(),nextImg);
@@ -239,9 +240,10 @@ public class ReplyOwnerTieziActivity extends XBaseActivity{
 			// rebuilds include it.
 			case TAKE_PHOTO:
 				if(mCurrentPhotoFile!=null){
-					imgList.clear();
                     PictureUtil.galleryAddPic(this, mCurrentPhotoFile.getAbsolutePath());
                     String url = save();
+					if (url == null) return;
+					imgList.clear();
 					Bimp.drr.add(url);
 					imgList.add(new ImageBean(url));
 				}else{
@@ -254,7 +256,8 @@ public class ReplyOwnerTieziActivity extends XBaseActivity{
 				imgList.clear();
 				for (int i = 0; i < Bimp.drr.size(); i++) {
 					mCurrentPhotoFile = new File(Bimp.drr.get(i));
-					imgList.add(new ImageBean(save()));
+					String path = save();
+					if (path != null) imgList.add(new ImageBean(path));
 				}
 				if(imgList.size()<CircleConstant.ADD_PIC_MAX && !imgList.contains(nextImg)){
 					imgList.add(imgList.size(),nextImg);
@@ -374,6 +377,7 @@ public class ReplyOwnerTieziActivity extends XBaseActivity{
 	            Bitmap bitmap = PictureUtil.getSmallBitmap(takenPhotoFile.getAbsolutePath());
 	            FileOutputStream out = new FileOutputStream(dstFile);
 	            bitmap.compress(Bitmap.CompressFormat.JPEG, 40, out);
+	            out.close();
 	            imageFilePath = dstFile.getAbsolutePath();
 	        } catch (Exception e) {
 	            e.printStackTrace();
