@@ -48,6 +48,7 @@ public class VideoPlayActivity extends XBaseActivity{
 		if(url == null || "".equals(url.trim())){
 			showToastShort("未找到视频地址");
 			finish();
+			return;
 		}
 		vv.setBufferSize(128 * 1024);
 		mediaController = new MediaController(this);
@@ -59,6 +60,8 @@ public class VideoPlayActivity extends XBaseActivity{
 				int vw = vv.getVideoWidth();
 				int vh = vv.getVideoHeight();
 				dissProgress();
+				if (vh == 0)
+					return;
 				// sw is used as the landscape height and sh as the width, and the video is fitted
 				// to that size. Example: sw=720, sh=1280, video 640x360: 1.78 ≥ 1.78, so
 				// width=640*720/360=1280 and height=720.
