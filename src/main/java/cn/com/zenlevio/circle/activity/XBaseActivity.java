@@ -137,7 +137,9 @@ public class XBaseActivity extends BaseActivity {
 	}
 
 	protected void dissmissBottomDialog() {
-		bottomDialog.dismiss();
+		if(bottomDialog != null){
+			bottomDialog.dismiss();
+		}
 	}
 	/**
 	 * @param gravity 设置dialog出现的位置  
