@@ -254,6 +254,10 @@ public class EMChatManager {
         chatRoomListeners.add(listener);
     }
 
+    public void removeChatRoomChangeListener(EMChatRoomChangeListener listener) {
+        chatRoomListeners.remove(listener);
+    }
+
     public void joinChatRoom(final String roomId, final EMValueCallBack<EMChatRoom> callback) {
         final EMChatRoom room = new EMChatRoom(roomId);
         chatRooms.put(roomId, room);

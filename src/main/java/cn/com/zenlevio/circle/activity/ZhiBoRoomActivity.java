@@ -90,6 +90,7 @@ public class ZhiBoRoomActivity extends XBaseActivity implements EMEventListener 
     private int intervalTime = 60000;
     private int hour, min;//播放视频之后直播间给定的时间
     private myRun run;
+    private EMChatRoomChangeListener roomListener;
     private long exitTime = 0;//退出系统时间
 
     @Override
@@ -465,7 +466,8 @@ public class ZhiBoRoomActivity extends XBaseActivity implements EMEventListener 
                         adapter = new ZhiBoMessageAdapter(ZhiBoRoomActivity.this, conversation, GroupID);
                         lvZhiBo.setAdapter(adapter);
                         // 聊天室监听器
-                        EMChatManager.getInstance().addChatRoomChangeListener(new EMChatRoomChangeListener() {
+                        if (roomListener == null) {
+                        roomListener = new EMChatRoomChangeListener() {
                             @Override
                             public void onChatRoomDestroyed(String roomId, String roomName) {
                                 if (roomId.equals(GroupID)) {
@@ -491,7 +493,9 @@ public class ZhiBoRoomActivity extends XBaseActivity implements EMEventListener 
                                     }
                                 }
                             }
-                        });
+                        };
+                        EMChatManager.getInstance().addChatRoomChangeListener(roomListener);
+                        }
                     }
                 });
 
@@ -639,6 +643,11 @@ public class ZhiBoRoomActivity extends XBaseActivity implements EMEventListener 
         if (timer != null) {
             timer.cancel();
             timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        if (roomListener != null) {
+            EMChatManager.getInstance().removeChatRoomChangeListener(roomListener);
+            roomListener = null;
         }
         exitGrop();
         super.onDestroy();
