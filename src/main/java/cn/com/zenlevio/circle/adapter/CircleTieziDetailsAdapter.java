@@ -86,7 +86,9 @@ public class CircleTieziDetailsAdapter extends XBaseAdapter<TieziDetails> {
    * Replaces the list held in this class, then asks the adapter to redraw.
    */
   public void setTieziList(List<TieziDetails> dataList){
-    this.dataList = dataList;
+    List<TieziDetails> fresh = new ArrayList<TieziDetails>(dataList);
+    this.dataList.clear();
+    this.dataList.addAll(fresh);
     notifyDataSetChanged();
   }
 
@@ -129,10 +131,12 @@ public class CircleTieziDetailsAdapter extends XBaseAdapter<TieziDetails> {
         flowLayout.setVisibility(View.VISIBLE);
         // 重新设置布局
         ViewGroup.LayoutParams param = null;
-        // Integer math with the product taken before the division. Width must be nonzero, since
-        // both branches divide by it. Landscape or square at sw 960: width 940, and an 800x600
+        // Integer math with the product taken before the division. A width of 0 (no size data)
+        // wraps the height instead. Landscape or square at sw 960: width 940, and an 800x600
         // image gives height 940*600/800 = 705.
-        if (entity.getWidth() >= entity.getHeight()) {
+        if (entity.getWidth() == 0) {
+          param = new ViewGroup.LayoutParams(sw - 20, ViewGroup.LayoutParams.WRAP_CONTENT);
+        } else if (entity.getWidth() >= entity.getHeight()) {
           param = new ViewGroup.LayoutParams(sw - 20, (sw - 20) * entity.getHeight()
                   / entity.getWidth());
         } else {
