@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -33,9 +34,9 @@ public class CommentTieziFloorAdapter extends XBaseAdapter<CommentBean> {
 
         TextView tvReplyFloor = (TextView) h.findCachedView(R.id.tiezi_comment_diy);
         // The name is shown in black, the body in grey and the time in light grey. The values are
-        // inserted without escaping, so Html.fromHtml renders any tags inside them.
-        String content = "<font color='#000000'>" + comment.getNickName() + "："
-                + "</font><font color='#949494'>" + comment.getTopicBody()
+        // escaped before insertion, so Html.fromHtml shows any tags inside them as plain text.
+        String content = "<font color='#000000'>" + TextUtils.htmlEncode(String.valueOf(comment.getNickName())) + "："
+                + "</font><font color='#949494'>" + TextUtils.htmlEncode(String.valueOf(comment.getTopicBody()))
                 + "</font>  <font color='#bfc2c7'>"+comment.getCreateTime() +"</font>";
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
