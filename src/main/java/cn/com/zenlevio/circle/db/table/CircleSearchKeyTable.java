@@ -47,7 +47,7 @@ public class CircleSearchKeyTable extends BaseTable {
      */
     public ArrayList<String> getSearchKeys(SQLiteDatabase db) {
         ArrayList<String> keys = new ArrayList<String>();
-        Cursor cs = db.rawQuery("select * from circle_search order by id desc", null);
+        Cursor cs = null;
 
         try {
             cs = db.rawQuery("select * from circle_search order by id desc", null);
