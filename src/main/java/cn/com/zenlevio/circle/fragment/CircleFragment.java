@@ -138,6 +138,7 @@ public class CircleFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		shouldRefresh = true;
 		// -1 means not yet chosen. The default depends on the app build and is set only once, so a
 		// later toggle by the user survives re-creation.
 		if(CircleConstant.CIRCLE_TYPE == -1){
@@ -247,6 +248,7 @@ public class CircleFragment extends Fragment {
 			if(run==null){
 				run = new myRun();
 			}
+			handler.removeCallbacks(run);
 			handler.postDelayed(run,intervalTime);
 			handler.sendEmptyMessage(TIMECHANGE);
 		}else{
@@ -267,6 +269,7 @@ public class CircleFragment extends Fragment {
 					if(cRun==null){
 						cRun = new countDownRun();
 					}
+					handler.removeCallbacks(cRun);
 					handler.postDelayed(cRun, intervalTime);
 					handler.sendEmptyMessage(TIMECHANGE);
 				}
@@ -313,20 +316,19 @@ public class CircleFragment extends Fragment {
 			}
 	}
 	private void min() {
-		// Counts down one minute per tick. When the minutes reach 0 with hours left, one hour is
-		// borrowed, e.g. 2 h 1 min becomes 1 h 59 min.
+		// Counts down one minute per tick. When the minutes are already 0 with hours left, one
+		// hour is borrowed, e.g. 2 h 0 min becomes 1 h 59 min.
 		if(min>0){
 			min--;
-			if(min==0&&hour>0){
-				hour--;
-				min=59;
-			}
-			// At 0 h 0 min the countdown stops and LIVEBEGIN switches to counting up.
-			if(hour==0&&min==0){
-				handler.sendEmptyMessage(LIVEBEGIN);
-				handler.removeCallbacks(cRun);
-				return;
-			}
+		}else if(hour>0){
+			hour--;
+			min=59;
+		}
+		// At 0 h 0 min the countdown stops and LIVEBEGIN switches to counting up.
+		if(hour==0&&min==0){
+			handler.sendEmptyMessage(LIVEBEGIN);
+			handler.removeCallbacks(cRun);
+			return;
 		}
 		handler.sendEmptyMessage(TIMECHANGE);
 		handler.postDelayed(cRun, intervalTime);
@@ -516,6 +518,12 @@ public class CircleFragment extends Fragment {
 	    // Only the banner timer is stopped here. It restarts only on the next setBannerView.
 	    viewFlow.stopAutoFlowTimer();
 	    super.onStop();   
+	}
+	
+	@Override
+	public void onDestroy() {
+	    handler.removeCallbacksAndMessages(null);
+	    super.onDestroy();
 	}
 	
 }
