@@ -42,10 +42,12 @@ public abstract class AbstractRestClient {
      */
     public <T> void ParseResult(int code, String jsonString, Type type, ApiCallback<T> callback) {
         if (callback != null) {
+            boolean delivered = false;
             try {
                 if (jsonString != null && !jsonString.equals("")) {
                     Result<T> result = mGson.fromJson(jsonString, type);
                     if (!result.isError()) {
+                        delivered = true;
                         callback.onSuccess((T) result.data);
                     } else {
                         callback.onFailure(result);
@@ -56,6 +58,10 @@ public abstract class AbstractRestClient {
                     callback.onFailure(result);
                 }
             } catch (Exception e) {
+                if (delivered) {
+                    e.printStackTrace();
+                    return;
+                }
                 Result<T> error = new Result<T>();
                 error.code = code;
                 callback.onFailure(error);
