@@ -527,7 +527,7 @@ public final class Circle {
         d.addProperty("UserType", parse(q.get("UserType"), 0));
         if (i(live, "Open") == 1) {
             Calendar c = Calendar.getInstance();
-            SimpleDateFormat f = new SimpleDateFormat("MM-dd hh:mm");
+            SimpleDateFormat f = new SimpleDateFormat("MM-dd HH:mm");
             c.setTimeInMillis(live.get("Start").getAsLong());
             String start = f.format(c.getTime());
             c.add(Calendar.MINUTE, 120);

@@ -42,10 +42,10 @@ public class CommonUtils {
 	
 	/**
 	 * Returns date2 minus date1 in seconds, negative when date2 is earlier. Both strings must
-	 * match "MM-dd hh:mm". If either fails to parse, the result is 0.
+	 * match "MM-dd HH:mm". If either fails to parse, the result is 0.
 	 */
 	public static long dateMin(String date1,String date2){
-		SimpleDateFormat formatDate = new SimpleDateFormat("MM-dd hh:mm");
+		SimpleDateFormat formatDate = new SimpleDateFormat("MM-dd HH:mm");
 		long s = 0;
 		try {
 			Date d1 = formatDate.parse(date1);
