@@ -138,7 +138,7 @@ public class ImageUtil {
 
 		if(!AbStrUtil.isEmpty(url)){
 			
-			if(url.indexOf("http://")!=-1){
+			if(url.indexOf("http://")!=-1 || url.indexOf("https://")!=-1){
 				imageLoader.displayImage(url, imageView,DisplayImageOptionsUnits.getIns().displayImageOptions());
 			}else if(url.indexOf("/")==-1){
 				try {
@@ -160,7 +160,7 @@ public class ImageUtil {
 
 		if(!AbStrUtil.isEmpty(url)){
 			
-			if(url.indexOf("http://")!=-1){
+			if(url.indexOf("http://")!=-1 || url.indexOf("https://")!=-1){
 				imageLoader.displayImage(url, imageView,DisplayImageOptionsUnits.getIns().displayImageRoundConrerOptions());
 			}else if(url.indexOf("/")==-1){
 				try {
@@ -195,8 +195,13 @@ public class ImageUtil {
 				localOptions = new Options();
 				localOptions.inJustDecodeBounds = true;
 
-				BitmapFactory.decodeStream(new FileInputStream(f), null,
-						localOptions);
+				FileInputStream boundsIn = new FileInputStream(f);
+				try {
+					BitmapFactory.decodeStream(boundsIn, null,
+							localOptions);
+				} finally {
+					boundsIn.close();
+				}
 				double d1 = localOptions.outWidth;
 				double d2 = localOptions.outHeight;
 				double d3 = Math.max(d1 / w, d2 / h);
@@ -211,8 +216,13 @@ public class ImageUtil {
 				localOptions.inPurgeable = true;
 			}
 
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null,
-					localOptions);
+			FileInputStream in = new FileInputStream(f);
+			try {
+				bitmap = BitmapFactory.decodeStream(in, null,
+						localOptions);
+			} finally {
+				in.close();
+			}
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}
