@@ -20,7 +20,7 @@ import cn.com.zenlevio.common.utils.AppUtils;
 import cn.com.zenlevio.common.utils.UrlClickableSpan;
 
 /**
- * Each link found in the scanned text gets a UrlClickableSpan, and toJump runs on it right away.
+ * Each link found in the scanned text gets a UrlClickableSpan, which opens it when tapped.
  */
 public class BarCodeScansInfoActivity extends BaseActivity {
     private TextView tvResult;
@@ -52,9 +52,6 @@ public class BarCodeScansInfoActivity extends BaseActivity {
             int end = builder.getSpanEnd(urlSpan);
             // The span keeps the link's original range and carries its URL and this activity.
             builder.setSpan(new UrlClickableSpan(urlSpan.getURL(), this), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            // toJump runs for every link while binding. An http(s), tel or mailto link therefore
-            // opens at once and this screen finishes.
-            toJump(urlSpan.getURL());
         }
         tvResult.setText(builder);
         tvResult.setLinkTextColor(Color.BLUE);
@@ -76,11 +73,15 @@ public class BarCodeScansInfoActivity extends BaseActivity {
                 finish();
             }
             if (Url.length() > 4 && Url.subSequence(0, 4).equals("tel:")) {
-                Intent call_intent = new Intent();
-                call_intent.setAction(Intent.ACTION_DIAL);
-                call_intent.setData(Uri.parse(Url));
-                startActivity(call_intent);
-                finish();
+                try {
+                    Intent call_intent = new Intent();
+                    call_intent.setAction(Intent.ACTION_DIAL);
+                    call_intent.setData(Uri.parse(Url));
+                    startActivity(call_intent);
+                    finish();
+                } catch (ActivityNotFoundException e) {
+                    Logger.error(TAG, e.getMessage());
+                }
             }
             // If no app handles the mailto intent, the error is logged and this screen stays open.
             if (Url.length() > 7 && Url.subSequence(0, 7).equals("mailto:")) {
