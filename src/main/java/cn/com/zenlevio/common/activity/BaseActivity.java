@@ -442,7 +442,11 @@ public abstract class BaseActivity extends LoActivity {
                 System.exit(-1);
             }
         };
-        registerReceiver(mExitReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mExitReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mExitReceiver, intentFilter);
+        }
     }
 
     /**
