@@ -102,10 +102,10 @@ public class BrowseImageActivity extends BaseActivity {
             });
             final ProgressBar spinner = (ProgressBar) imgContainer.findViewById(q.d.aC);
             String image = images[position];
-            // split takes a regex, so "." matches any character. "dir/p1.jpg" becomes
+            // split takes a regex, so the dot is escaped to match only a literal dot. "dir/p1.jpg" becomes
             // "dir/p1_big.jpg", but "p1.png" becomes "p1.png_big.jpg". The result is appended to
             // the image address.
-            image = image.split(".jpg")[0] + "_big.jpg";
+            image = image.split("\\.jpg")[0] + "_big.jpg";
             ImageLoader.getInstance().displayImage(UserInfoCache.getImgAddress() + image, imageView, null, new ImageLoadingListener() {
 
                 @Override
