@@ -200,6 +200,7 @@ public abstract class GroupDetailsSupportActivity extends BaseActivity
 
         // The stored group type is read by bindAddView when the member grid rebinds.
         setGroupType(group.getGroupType());
+        mMemberAdapter.notifyDataSetChanged();
     }
 
     public int getGroupType() {
