@@ -56,10 +56,11 @@ public abstract class GroupListSupportActivity extends BaseListActivity implemen
 					@Override
 					public void callback(Intent mIntent) {
 						// A status code of "0" means success; any other value shows a toast
-						// instead of clearing the refresh indicator.
+						// and also clears the refresh indicator.
 						if (!"0".equals(mIntent
 								.getStringExtra("business_status_code"))) {
 							showToastShort(mIntent.getStringExtra("business_status_msg"));
+							mSwipeRefreshLayout.setRefreshing(false);
 						} else {
 							// Clears the indicator only while it is still showing.
 							if (mSwipeRefreshLayout != null
