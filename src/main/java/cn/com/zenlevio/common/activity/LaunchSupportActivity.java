@@ -18,6 +18,8 @@ public abstract class LaunchSupportActivity extends BaseActivity {
 
 	private BroadcastReceiver mExitReceiver;
 
+	private final Handler mLaunchHandler = new Handler();
+
 	ChatClient thirdHelper = new ChatClient();
 
 	@Override
@@ -37,7 +39,7 @@ public abstract class LaunchSupportActivity extends BaseActivity {
 		if (Intent.ACTION_MAIN.equals(getIntent().getAction())) {
 			// 延迟进入APP
 			final LaunchSupportActivity activity=this;
-			new Handler().postDelayed(new Runnable() {
+			mLaunchHandler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -101,7 +103,8 @@ public abstract class LaunchSupportActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// Unregisters the receiver added in onCreate.
+		// Unregisters the receiver added in onCreate and drops the pending launch routing.
+		mLaunchHandler.removeCallbacksAndMessages(null);
 		if (null != mExitReceiver) {
 			this.unregisterReceiver(mExitReceiver);
 		}
