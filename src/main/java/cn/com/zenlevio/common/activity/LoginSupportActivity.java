@@ -180,4 +180,12 @@ public abstract class LoginSupportActivity extends BaseActivity implements
 		time.start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 }
