@@ -66,6 +66,13 @@ public abstract class SelectContactSupportActivity extends BaseListActivity{
 				if(FLAG_TRANSFER_TREATMENT==getCurrentFlag()){
 					// 转诊只能选择一位医生
 					mAdapter.getChecked().clear();
+					mListView.clearChoices();
+					for (int i = 0; i < mListView.getChildCount(); i++) {
+						CheckBox other = (CheckBox) mListView.getChildAt(i).findViewById(q.d.A);
+						if (other != null && other != checkBox) {
+							other.setChecked(false);
+						}
+					}
 				}
 				boolean checked = false;
 				// Tapping flips the row's state and mirrors it into the ListView and the adapter,
