@@ -110,7 +110,7 @@ public class LoginServiceImpl implements LoginService {
         if (result) {
             callback.onLoginError("账号不能为空");
         } else {
-            result |= !RegexUtils.matches("^[1][3-8]+\\d{9}$", mobile);
+            result |= !RegexUtils.matches("^[1][3-8]\\d{9}$", mobile);
             if (result) {
                 callback.onLoginError("请您输入正确的手机号");
             }
