@@ -153,7 +153,9 @@ public class MedicalDbHelper extends AbDBHelper {
 			sql = null;
 		}
 		Logger.log(tag, "创建联系人视图 SQL = " + sql);
-		db.execSQL(sql);
+		if (sql != null) {
+			db.execSQL(sql);
+		}
 		
 		// 创建医生的视图
 		sql1 = " CREATE VIEW doctor_view AS"
