@@ -46,7 +46,13 @@ public abstract class MedicalProvider extends ContentProvider {
 			final List<String> uriSegments = uri.getPathSegments();
 			if (uriSegments != null && !uriSegments.isEmpty()) {
 				if (uriSegments.size() == 2 && util.isNumber(uriSegments.get(1))) {
-					ContentUris.parseId(uri);
+					final long id = ContentUris.parseId(uri);
+					if (whereBuffer.length() > 0) {
+						whereBuffer.insert(0, "(").append(") AND ");
+					}
+					whereBuffer.append("_id = ?");
+					whereArgs = whereArgs == null ? new String[1] : Arrays.copyOf(whereArgs, whereArgs.length + 1);
+					whereArgs[whereArgs.length - 1] = String.valueOf(id);
 				}
 			}
 			
@@ -54,12 +60,12 @@ public abstract class MedicalProvider extends ContentProvider {
 			affectedRowCount = db.delete(tableName, whereBuffer.toString(), whereArgs);
 		}
 		
+		if (affectedRowCount > 0) {
+			// 通知其他通知数据库更新
+			notifyChanges(uri);
+		}
+		
 		if (where != null || whereArgs != null) {
-			if (affectedRowCount > 0) {
-				// 通知其他通知数据库更新
-				notifyChanges(uri);
-			}
-			
 			StringBuilder sb = new StringBuilder();
 			sb.append("delete.uri = ");
 			sb.append(uri);
