@@ -16,6 +16,7 @@ public enum DbFile {
 	
 	private DbFile(String fileName, int version) {
 		this.fileName = fileName;
+		this.version = version;
 	}
 	
 	private int version = 1;
