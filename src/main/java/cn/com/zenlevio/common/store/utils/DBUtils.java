@@ -54,11 +54,11 @@ public class DBUtils {
         super();
         this.context = context;
         // The authority is the provider package plus "." and a version-specific string resource.
-        // If neither version check matches, AUTHORITY keeps whatever value it already held, and
-        // the c.e() suffix is then appended to that value. It is built in a local and stored
+        // If neither version check matches, the authority is just the provider package, and
+        // the c.e() suffix is then appended to it. It is built in a local and stored
         // once: other threads construct DBUtils at the same time and must never read a half-built
         // authority.
-        String authority = AUTHORITY;
+        String authority = MedicalProvider.class.getPackage().getName();
         if (MedicalDisplayUtils.isPatientVersion(context)) {
             authority = MedicalProvider.class.getPackage().getName() + "."
                     + context.getString(r.g);
@@ -243,6 +243,7 @@ public class DBUtils {
         // @FieldAnnotation column becomes the WHERE clause, and if several exist the last one
         // scanned wins. Only the reflection step holds the lock. The provider call runs after the
         // lock is released, and it still runs if reflection failed, with whatever was collected.
+        // Without a filter value nothing is updated.
         ContentValues mContentValues = new ContentValues();
         Uri uri = getUri(entity.getClass());
         // 因为Update的对象难确定Where,所以不建议同时update多个对象
@@ -286,6 +287,9 @@ public class DBUtils {
             Logger.logException(TAG, "更新数据异常", e);
         } finally {
             lock.unlock();
+        }
+        if (whereStr == null) {
+            return 0;
         }
         return context.getContentResolver().update(uri, mContentValues, whereStr,
                 new String[] {
@@ -357,8 +361,8 @@ public class DBUtils {
     })
     public <T> T getObjFromCursor(Cursor cursor, Class<T> cls) {
         // Unlike buildBean4Cursor, this also fills @Id fields and handles more types. Any
-        // exception makes the whole result null, including assigning null to a primitive int
-        // field.
+        // exception makes the whole result null; an SQL NULL leaves a primitive int field at
+        // its default.
         T model = null;
         try {
             model = cls.newInstance();
@@ -376,6 +380,9 @@ public class DBUtils {
                         continue;
                     }
                     if (int.class == type || Integer.class == type) {
+                        if (int.class == type && cursor.isNull(index)) {
+                            continue;
+                        }
                         // Keeps an SQL NULL as null rather than reading it as a number.
                         object = cursor.isNull(index) ? null : cursor.getInt(index);
                     } else if (String.class == type) {
