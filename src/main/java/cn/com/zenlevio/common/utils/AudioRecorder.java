@@ -70,6 +70,8 @@ public final class AudioRecorder {
                     state = RecordState.STATE_STARTED;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    recorder.release();
+                    recorder = null;
                     state = RecordState.STATE_FAILED;
                 }
             }
@@ -85,9 +87,12 @@ public final class AudioRecorder {
         if (recorder != null) {
             System.out.println("stopRecord");
             recording = false;
-            recorder.stop();
-            recorder.release();
-            recorder = null;
+            try {
+                recorder.stop();
+            } finally {
+                recorder.release();
+                recorder = null;
+            }
         }
     }
     
