@@ -73,10 +73,13 @@ public class FileUtils {
     	            }
     			} else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
     				/* Downloads目录 */
-    	            Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(uriValue));
-    	            // The download document id must be numeric, or Long.valueOf throws
-    	            // NumberFormatException, which is not caught here.
-    	            filePath = getDataColumn(context, contentUri, null, null);
+    	            // A download document id that is not numeric leaves the path null.
+    	            try {
+    	                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(uriValue));
+    	                filePath = getDataColumn(context, contentUri, null, null);
+    	            } catch (NumberFormatException e) {
+    	                Logger.logException(TAG, "getPathFromUri", e);
+    	            }
     			} else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
     				/* Media多媒体 */
     	            String[] splits = uriValue.split(":");
