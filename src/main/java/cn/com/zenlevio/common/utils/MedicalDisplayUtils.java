@@ -785,7 +785,9 @@ public class MedicalDisplayUtils {
                 emptyTextView.setText(r.t);
                 optionalTextView.setVisibility(TextView.GONE);
             } else {
-                emptyTextView.setText("");
+                if (null != emptyTextView) {
+                    emptyTextView.setText("");
+                }
                 optionalTextView.setText(text);
                 optionalTextView.setVisibility(TextView.VISIBLE);
             }
