@@ -72,12 +72,12 @@ public class UserInfoCache {
                 // Doctor builds read their own and partner fields from PatientView. Patient builds
                 // read only their own fields from PatientUser, so the partner values are left
                 // unchanged.
-                if (MedicalDisplayUtils.isDoctorVersion(ctx)) {
+                if (MedicalDisplayUtils.isDoctorVersion(appContext)) {
                     setDisplayName(queryCurrentUserField(appContext, "h_name"));
                     setPartnerName(queryCurrentUserField(appContext, "p_name"));
                     setDisplayAvatar(queryCurrentUserField(appContext, "h_avatar"));
                     setPartnerAvatar(queryCurrentUserField(appContext, "p_avatar"));
-                } else if (MedicalDisplayUtils.isPatientVersion(ctx)) {
+                } else if (MedicalDisplayUtils.isPatientVersion(appContext)) {
                     setDisplayName(queryCurrentUserField(appContext, "real_name"));
                     setDisplayAvatar(queryCurrentUserField(appContext, "avatar"));
                 }
