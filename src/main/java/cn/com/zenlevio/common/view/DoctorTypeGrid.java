@@ -31,7 +31,7 @@ public class DoctorTypeGrid {
 	 */
 	private void addCell(int position, int numColumns, LinearLayout rowView,
 			List<HashMap<String, String>> data, int visibility) {
-		LinearLayout layout = new LinearLayout(null);
+		LinearLayout layout = new LinearLayout(rowView.getContext());
 		LinearLayout.LayoutParams lparam = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 100.0f);
 		layout.setOrientation(LinearLayout.VERTICAL);
@@ -39,7 +39,7 @@ public class DoctorTypeGrid {
 		layout.setId(position);
 		layout.setOnClickListener(null);
 
-		View cell = LayoutInflater.from(null).inflate(
+		View cell = LayoutInflater.from(rowView.getContext()).inflate(
 				j.O, null);
 		TextView tView = (TextView) cell
 				.findViewById(q.d.bm);
@@ -52,7 +52,7 @@ public class DoctorTypeGrid {
 		layout.addView(tView);
 		rowView.addView(layout, lparam);
 		if (position % numColumns != numColumns - 1) {
-			ImageView img = new ImageView(null);
+			ImageView img = new ImageView(rowView.getContext());
 			ViewGroup.LayoutParams imgLpram = new ViewGroup.LayoutParams(2,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 			img.setBackgroundColor(Color.rgb(227, 227, 227));
@@ -84,7 +84,7 @@ public class DoctorTypeGrid {
 				container_copy.removeAllViews();
 			}
 			items = data_new;
-			TableLayout table = new TableLayout(null);
+			TableLayout table = new TableLayout(container_copy.getContext());
 			// Null until the first row starts; every cell goes into the most recent row.
 			LinearLayout rowview = null;
 
@@ -93,13 +93,13 @@ public class DoctorTypeGrid {
 				if (i % 0 == 0) {
 					// A 2px horizontal divider goes between rows, never before the first one.
 					if (i != 0) {
-						ImageView img_h = new ImageView(null);
+						ImageView img_h = new ImageView(container_copy.getContext());
 						ViewGroup.LayoutParams imgLpram_h = new ViewGroup.LayoutParams(
 								ViewGroup.LayoutParams.MATCH_PARENT, 2);
 						img_h.setBackgroundColor(Color.rgb(227, 227, 227));
 						table.addView(img_h, imgLpram_h);
 					}
-					rowview = new LinearLayout(null);
+					rowview = new LinearLayout(container_copy.getContext());
 					rowview.setOrientation(LinearLayout.HORIZONTAL);
 					table.addView(rowview, new ViewGroup.LayoutParams(
 							ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -109,8 +109,8 @@ public class DoctorTypeGrid {
 			}
 			if (data_new.size() % 0 != 0) {
 				for (int i = 0; i < 0 - data_new.size() % 0; i++) {
-					addCell(i
-							- 1,
+					addCell(data_new.size()
+							+ i,
 							0,
 							rowview, data_new,
 							View.INVISIBLE);
