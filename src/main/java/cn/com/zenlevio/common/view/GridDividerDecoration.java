@@ -2,6 +2,7 @@ package cn.com.zenlevio.common.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +15,23 @@ public class GridDividerDecoration extends DividerDecoration {
 
 	public GridDividerDecoration(Context context) {
 		super(context);
+	}
+
+	@Override
+	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+		super.getItemOffsets(outRect, view, parent, state);
+		int spanCount = parent.getLayoutManager() instanceof GridLayoutManager
+				? ((GridLayoutManager) parent.getLayoutManager()).getSpanCount() : 1;
+		int position = parent.getChildAdapterPosition(view);
+		if (position < 0) {
+			return;
+		}
+		if (position % spanCount == 0) {
+			outRect.left += size;
+		}
+		if (position < spanCount) {
+			outRect.top += size;
+		}
 	}
 
 	@Override
