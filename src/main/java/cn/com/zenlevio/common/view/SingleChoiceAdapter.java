@@ -19,7 +19,7 @@ import java.util.Set;
 class SingleChoiceAdapter extends BaseAdapter
 {
 	/**
-	 * Holds the initial selection only; taps are never written back into this array.
+	 * Holds the current selection; each tap replaces the checked row in this array.
 	 */
 	SparseBooleanArray mCheckStates;
 	/**
@@ -55,7 +55,7 @@ class SingleChoiceAdapter extends BaseAdapter
         return alertParams.items.length;
     }
 
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(final int paramInt, View paramView, ViewGroup paramViewGroup)
     {
         paramView = alertParams.inflater.inflate(layout, paramViewGroup, false);
         ((TextView)paramView.findViewById(q.d.aT)).setText(alertParams.items[paramInt]);
@@ -79,6 +79,8 @@ class SingleChoiceAdapter extends BaseAdapter
 						temp.setChecked(false);
 					}
 					temp= buttonView;
+					mCheckStates.clear();
+					mCheckStates.put(paramInt, true);
 				}
 			}
 		});
