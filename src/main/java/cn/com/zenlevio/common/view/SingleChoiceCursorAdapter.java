@@ -50,6 +50,7 @@ class SingleChoiceCursorAdapter extends CursorAdapter
     {
         ((TextView)paramView.findViewById(q.d.aT)).setText(paramCursor.getString(mLabelIndex));
         RadioButton rb = (RadioButton)paramView.findViewById(q.d.aH);
+        final int position = paramCursor.getPosition();
         // A recycled view gets a new listener on each bind, replacing the old one. It is set
         // before setChecked, so the initial check also records temp.
         rb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -57,6 +58,8 @@ class SingleChoiceCursorAdapter extends CursorAdapter
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(isChecked){
+					mCheckStates.clear();
+					mCheckStates.put(position, true);
 					if(temp != null&&temps!=null&&temps.size()>0)
 					{
 						for (CompoundButton tmp : temps) {
