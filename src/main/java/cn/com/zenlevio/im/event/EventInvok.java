@@ -54,6 +54,7 @@ public class EventInvok {
 			Method method = clazz.getMethod(methodAction, event.getClass());
 			method.invoke(object, event);
 		} catch (Exception e) {
+			Logger.error(TAG, "onEventBackground处理消息失败："+action+"，"+e);
 			e.printStackTrace();
 		} 
 	}
