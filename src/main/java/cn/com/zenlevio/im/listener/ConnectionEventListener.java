@@ -6,16 +6,15 @@ import com.easemob.EMConnectionListener;
 
 import de.greenrobot.event.EventBus;
 
+/**
+ * Each post creates its own event object, so a subscriber holding one never sees it change and
+ * no error code carries over after reconnecting.
+ */
 public final class ConnectionEventListener implements EMConnectionListener {
-
-    /**
-     * One event object is reused for every post. A subscriber holding it sees later changes, and
-     * the error code stays set after reconnecting.
-     */
-    private ConnectionEvent event = new ConnectionEvent();
 
     @Override
     public final void onConnected() {
+        ConnectionEvent event = new ConnectionEvent();
         // connected status code
         event.setStatusCode(10);
         //send event notify
@@ -24,6 +23,7 @@ public final class ConnectionEventListener implements EMConnectionListener {
 
     @Override
     public final void onDisconnected(int errorCode) {
+        ConnectionEvent event = new ConnectionEvent();
         // disconnected status code
         event.setStatusCode(11);
         event.setErrorCode(errorCode);
