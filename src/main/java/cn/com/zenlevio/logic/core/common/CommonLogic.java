@@ -489,7 +489,8 @@ public abstract class CommonLogic extends BaseServiceHolder {
                                 .withSelection("group_id NOT IN " + gids + " AND ower_id =? ", new String[]{owerId})
                                 .build());
                         for (cn.com.zenlevio.logic.network.http.protocol.common.bean.Group gp : resp.getList()) {
-                            doGetGroupDetails(intent.putExtra(IntentExtras.groupId, gp.getGroupId()));
+                            doGetGroupDetails(new Intent().putExtra(IntentExtras.owerId, owerId)
+                                    .putExtra(IntentExtras.groupId, gp.getGroupId()));
 
                             ContentValues values = new ContentValues();
                             values.put("group_id", gp.getGroupId());
@@ -574,7 +575,9 @@ public abstract class CommonLogic extends BaseServiceHolder {
         final String groupId = intent.getStringExtra(IntentExtras.groupId);
         String type = intent.getStringExtra(IntentExtras.type);
         if (!TextUtils.isEmpty(type) && IntentExtras.localDelete.equals(type)) {
+            intent.putExtra("business_status_code", "0");
             removeGroup(intent);
+            mService.sendBroadcast(intent);
         } else {
             CommonDeleteGroupReqMsg reqMsg = new CommonDeleteGroupReqMsg();
             reqMsg.setGroupId(groupId);
@@ -583,8 +586,8 @@ public abstract class CommonLogic extends BaseServiceHolder {
                 @Override
                 public void onServerResponse(BusinessResult serverResultMessage) {
                     if ("0".equals(serverResultMessage.getCode())) {
-                        removeGroup(intent);
                         intent.putExtra("business_status_code", "0");
+                        removeGroup(intent);
                     } else {
                         intent.putExtra("business_status_code", serverResultMessage.getCode());
                         intent.putExtra("business_status_msg", serverResultMessage.getMsg());
@@ -1985,6 +1988,10 @@ public abstract class CommonLogic extends BaseServiceHolder {
                         Logger.debug(TAG, url.toString());
                         if (cb != null) {
                             cb.onSucceed(url.toString());
+                        } else {
+                            intent.putExtra(IntentExtras.uploadUrl, url.toString());
+                            intent.putExtra("business_status_code", "0");
+                            mService.sendBroadcast(intent);
                         }
                     }
 
