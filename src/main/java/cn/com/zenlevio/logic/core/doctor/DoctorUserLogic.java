@@ -224,7 +224,7 @@ public class DoctorUserLogic extends CommonLogic {
                     ContactRelation condition = new ContactRelation();
                     condition.setUserId(userId);
                     condition.setGroupType(1);
-                    if (null != dbUtils.query(condition)) {
+                    if (1 == doctorReplyAddReqMsg.getType() && null == dbUtils.query(condition)) {
                         dbUtils.insert(condition);
                     }
                     intent.putExtra("business_status_code", "0");
@@ -345,7 +345,7 @@ public class DoctorUserLogic extends CommonLogic {
         sendHttp(doctorAddReqMsg, new ServerResponse<DoctorBaseInfoRespMsg>(getApplication()) {
             public void onServerResponse(final DoctorBaseInfoRespMsg mode) {
                 if("0".equals(mode.getCode())) {
-                    updatePersonalBaseInfo(mode.getInfo(), mode.getInfo().getUid());
+                    updatePersonalBaseInfo(mode.getInfo(), null != mode.getInfo() ? mode.getInfo().getUid() : null);
 
                     intent.putExtra("business_status_code", "0");
                 } else {
