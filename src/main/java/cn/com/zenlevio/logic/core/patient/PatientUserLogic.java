@@ -102,17 +102,23 @@ public class PatientUserLogic extends CommonLogic {
 		reqMsg.setVerCode(intent.getStringExtra(IntentExtras.verifyCode));
 		reqMsg.setCmd("2100");
 
-		// The server's response code is not checked in this handler, and no business_status_code
-		// is written. Receivers get only the token, key and user id added to the original extras.
+		// The server's response code is not checked in this handler. Receivers get the token, key
+		// and user id added to the original extras; when no info is returned, business_status_code
+		// and business_status_msg are written instead of the user id.
 		sendHttp(reqMsg, new ServerResponse<PatientRegisterRespMsg>(
 				getApplication()) {
 
 			@Override
 			public void onServerResponse(PatientRegisterRespMsg t) {
-				String uid = t.getInfo().getUid();
+				PatientInfo info = t.getInfo();
 				intent.putExtra(IntentExtras.token, t.getTok());
 				intent.putExtra(IntentExtras.key, t.getKey());
-				intent.putExtra(IntentExtras.userId, uid);
+				if (null != info) {
+					intent.putExtra(IntentExtras.userId, info.getUid());
+				} else {
+					intent.putExtra("business_status_code", t.getCode());
+					intent.putExtra("business_status_msg", t.getMsg());
+				}
 				intent.setPackage(mService.getPackageName());
 				mService.sendBroadcast(intent);
 			}
@@ -1057,13 +1063,19 @@ public class PatientUserLogic extends CommonLogic {
 									null,
 									"ower_id =? AND user_id =? ",
 									new String[] { ownerId, ownerId }, null);
-					if (null != patientCursor && patientCursor.moveToFirst()) {
-						intent.putExtra(IntentExtras.gender, patientCursor
-								.getInt(patientCursor
-										.getColumnIndex("gender")));
-						intent.putExtra(IntentExtras.age, patientCursor
-								.getInt(patientCursor
-										.getColumnIndex("age")));
+					try {
+						if (null != patientCursor && patientCursor.moveToFirst()) {
+							intent.putExtra(IntentExtras.gender, patientCursor
+									.getInt(patientCursor
+											.getColumnIndex("gender")));
+							intent.putExtra(IntentExtras.age, patientCursor
+									.getInt(patientCursor
+											.getColumnIndex("age")));
+						}
+					} finally {
+						if (null != patientCursor) {
+							patientCursor.close();
+						}
 					}
 
 					// The case id goes back as a String here, while other handlers put it as an
