@@ -100,8 +100,8 @@ public class FillUtils {
         // Each open-time list is turned into a single string by json.toJson, so each column holds one
         // string rather than a list.
         Gson json = new Gson();
-        putValue(values, "tel_open_times", json.toJson(info.getTelOpenTimes()));
-        putValue(values, "clinic_open_times", json.toJson(info.getClinicOpenTimes()));
+        putValue(values, "tel_open_times", info.getTelOpenTimes() == null ? null : json.toJson(info.getTelOpenTimes()));
+        putValue(values, "clinic_open_times", info.getClinicOpenTimes() == null ? null : json.toJson(info.getClinicOpenTimes()));
     }
 
     /**
