@@ -65,12 +65,15 @@ public class CaseHistoryActivity extends CaseHistorySupportActivity implements A
 
     private void doGetCaseList(final SwipeRefreshLayout mSwipeRefreshLayout) {
         // The callback checks only the status; the rows shown come from the cursor given to
-        // updateView. The refresh indicator is cleared only when the code is "0".
+        // updateView. The refresh indicator is cleared whatever the code is.
         sendAction(new Intent(PatientUserLogic.class.getName() + ":doCaseHistoryList"), new ActionCallback() {
             @Override
             public void callback(Intent action) {
                 if (!"0".equals(action.getStringExtra("business_status_code"))) {
                     showToastShort(action.getStringExtra("business_status_msg"));
+                    if (null != mSwipeRefreshLayout) {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                    }
                 } else {
                     if (null != mSwipeRefreshLayout) {
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -184,7 +187,7 @@ public class CaseHistoryActivity extends CaseHistorySupportActivity implements A
         } else {
             Intent intent = null;
             if (c.e()){
-                intent = getIntent().setClass(this, NewLiverCaseHistoryActivity.class);
+                intent = new Intent(getIntent()).setClass(this, NewLiverCaseHistoryActivity.class);
                 intent.putExtra(IntentExtras.key, true);
                 intent.putExtra(IntentExtras.caseId, caseId);
             }else {
