@@ -120,6 +120,9 @@ public class ConsultingManagementActivity extends BaseActivity implements Adapte
             // image base address.
             if (null != bean.getHead()) {
                 ImageLoader.getInstance().displayImage(UserInfoCache.getImgAddress() + bean.getHead(), icon);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(icon);
+                icon.setImageResource(R.drawable.default_avatar);
             }
             name.setText(bean.getRealName());
             num.setText(String.valueOf(bean.getConsulationTimes()));
