@@ -97,6 +97,9 @@ public class CostParticularActivity extends BaseActivity {
             doctorsAvatar.setVisibility(View.VISIBLE);
             if (paramT.getDoctorHead()!=null) {
                  ImageLoader.getInstance().displayImage(UserInfoCache.getImgAddress()+paramT.getDoctorHead(),doctorsAvatar);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(doctorsAvatar);
+                doctorsAvatar.setImageResource(R.drawable.default_avatar);
             }
             doctorsName.setText(paramT.getDoctorName());//医生姓名
             // The numeric consultation type is turned into a label by getConsult.
