@@ -245,7 +245,7 @@ public class ConsultTest extends AppTestBase
         h.waitFor(ConsultProcedureActivity.class, 3000);
     }
 
-    /** The payment screen once it has read the chosen case (a loader in the background; until then a tap on it fails). */
+    /** The payment screen once it has read the chosen case (a loader in the background; until then a tap on it only asks to try again). */
     private static void defray(AppHarness h)
     {
         DefrayActivity pay = h.waitFor(DefrayActivity.class, 5000);

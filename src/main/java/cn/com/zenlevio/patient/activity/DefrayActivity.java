@@ -303,6 +303,7 @@ public class DefrayActivity extends BaseActivity implements  LoaderManager.Loade
 				 // Business status "0" means success; any other status shows the server message
 				 // and no payment starts.
 				 if(!"0".equals(intent.getStringExtra("business_status_code"))){
+			    		AppUtils.dismissLoading(loadingDialog);
 			    		showToastShort(intent.getStringExtra("business_status_msg"));
 			    	}else{
 			    		number = intent.getStringExtra(IntentExtras.ORDER_NUMBER);
@@ -331,6 +332,10 @@ public class DefrayActivity extends BaseActivity implements  LoaderManager.Loade
 		// number and payType stay null and 0 unless a payment has run first, as on the free path.
 		Intent intent = new Intent(PatientUserLogic.class.getName() + ":doApplyConsulting");
 		if(android.support.v4.app.c.e()){
+			if(liverInfo==null){
+				showToastShort("病历信息未加载，请稍后重试");
+				return;
+			}
 			intent.putExtra(IntentExtras.CASE_ID, liverInfo.getCaseId());
 		}else{
 			intent.putExtra(IntentExtras.CASE_ID, mCaseInfo.getId());
