@@ -492,6 +492,7 @@ public class DoctorInfoActivity extends DoctorInfoSupportActivity implements Vie
                     showToastShort(intent.getStringExtra("business_status_msg"));
                     return;
                 }
+                MedicalDisplayUtils.showConfirmDialog(DoctorInfoActivity.this, "您的申请已发送成功");
             }
         });
     }
@@ -501,16 +502,18 @@ public class DoctorInfoActivity extends DoctorInfoSupportActivity implements Vie
         switch (v.getId()) {
             //关系申请
             case R.id.btn_send:
-                // The success dialog is shown as soon as the request is sent, before its result
-                // arrives. A later event with code 10 shows the same text again.
+                // The success dialog is shown by addDoctor() once the request succeeds. A later
+                // event with code 10 shows the same text again.
                 addDoctor(doctorId);// doctor_id
-                MedicalDisplayUtils.showConfirmDialog(this, "您的申请已发送成功");
                 MobclickAgent.onEvent(this, "addDoctor");
                 break;
 
             //圈子线
             case R.id.in_root_circle:
                 // Needs mDoctor, which only updateView() sets, and only with a non-null doctor.
+                if (mDoctor == null) {
+                    break;
+                }
                 Intent intent = new Intent(DoctorInfoActivity.this, CircleTieziPublishedActivity.class);
                 intent.putExtra("fansNo", mDoctor.getUserId());
                 intent.putExtra("sex", MedicalDisplayUtils.toGenderText(mDoctor.getGender()));
@@ -521,6 +524,9 @@ public class DoctorInfoActivity extends DoctorInfoSupportActivity implements Vie
 
             //发送消息
             case R.id.btn_doc_send_msg:
+                if (mDoctor == null) {
+                    break;
+                }
                 intent = new Intent(this, ConversationActivity.class);
                 // The user id comes from the launching intent, not from doctorId, so it can differ
                 // from the loaded doctor's id.
