@@ -137,10 +137,10 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 						setSelectView(false);
 					}
 				} else {
-					if (mCaseInfo.getSmoking() == null) {
+					if (mCaseInfo.getGender() == null) {
 						setSelectView();
 					} else {
-						setSelectView(mCaseInfo.getSmoking().intValue() == 0);
+						setSelectView(mCaseInfo.getGender().intValue() == 0);
 					}
 				}
 			} else if (currentFlag == FLAG_HEALTH_ARCHIVE) {// 健康档案
@@ -216,7 +216,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 					if (mCaseInfo.getDrink() == null) {
 						setSelectView();
 					} else {
-						setSelectView(mCaseInfo.getDrink().intValue() == 0);
+						setSelectView(mCaseInfo.getDrink().intValue() == 1);
 					}
 				}
 			} else if (currentFlag == FLAG_HEALTH_ARCHIVE) {
