@@ -169,8 +169,9 @@ public class EditVoiceActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.btn_send:
-            // Saving and playback both use the current AudioRecorder output path.
-            sendVoice(AudioRecorder.getInstance().getOutputPath());
+            // Saving uses the current AudioRecorder output path while a clip is shown, and an
+            // empty path once it is gone. Playback uses the current AudioRecorder output path.
+            sendVoice(llEditVoice.getVisibility() == View.VISIBLE ? AudioRecorder.getInstance().getOutputPath() : "");
             break;
         case R.id.tv_voice_bg:
             playVoice(AudioRecorder.getInstance().getOutputPath());
@@ -279,6 +280,7 @@ public class EditVoiceActivity extends BaseActivity implements View.OnClickListe
                     wakeLock.release();
                 if (event.getY() < 0) {// 放弃录音
                     voiceRecorder.discardRecording();
+                    stopAudioRecord();
                 } else {
                     @SuppressWarnings("unused")
                     String st1 = getResources().getString(R.string.Recording_without_permission);
@@ -306,6 +308,11 @@ public class EditVoiceActivity extends BaseActivity implements View.OnClickListe
                 recordingContainer.setVisibility(View.INVISIBLE);
                 if (voiceRecorder != null)
                     voiceRecorder.discardRecording();
+                if (event.getAction() == MotionEvent.ACTION_CANCEL && wakeLock.isHeld()) {
+                    v.setPressed(false);
+                    wakeLock.release();
+                    stopAudioRecord();
+                }
                 break;
             }
             return result;
@@ -318,8 +325,13 @@ public class EditVoiceActivity extends BaseActivity implements View.OnClickListe
         MobclickAgent.onPause(this);
         // When the screen leaves the foreground, the wake lock is released, playback stops and any
         // recording in progress is discarded. Errors while discarding are ignored.
-        if (wakeLock.isHeld())
+        if (wakeLock.isHeld()) {
             wakeLock.release();
+            // 停止录音
+            voicePressBtn.setPressed(false);
+            recordingContainer.setVisibility(View.INVISIBLE);
+            stopAudioRecord();
+        }
         if (VoicePlayClickListener.isPlaying && VoicePlayClickListener.currentPlayListener != null) {
             // 停止语音播放
             VoicePlayClickListener.currentPlayListener.stopPlayVoice();
@@ -332,6 +344,14 @@ public class EditVoiceActivity extends BaseActivity implements View.OnClickListe
                 recordingContainer.setVisibility(View.INVISIBLE);
             }
         } catch (Exception e) {
+        }
+    }
+
+    private void stopAudioRecord() {
+        try {
+            AudioRecorder.getInstance().stopRecord();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -354,6 +374,9 @@ public class EditVoiceActivity extends BaseActivity implements View.OnClickListe
         getSystemService(Context.AUDIO_SERVICE);
 
         // A new player is made on every call, and prepare() blocks until it is ready.
+        if (mediaPlayer != null) {
+            stopPlayVoice();
+        }
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(filePath);
@@ -381,6 +404,11 @@ public class EditVoiceActivity extends BaseActivity implements View.OnClickListe
             mediaPlayer.start();
 
         } catch (Exception e) {
+            e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            isPlaying = false;
+            Toast.makeText(EditVoiceActivity.this, "播放失败", Toast.LENGTH_SHORT).show();
         }
     }
 
