@@ -249,9 +249,9 @@ public class GetConditionDoctorActivity extends BaseActivity
 			priceMenuFragment
 					.setMenuViewOnSelectListener(new NMCascadingMenuViewOnSelectListener());
 			fragmentTransaction.add(R.id.liner_layout, priceMenuFragment);
-			// The price list always has five entries, so opening it resets price.
-			if (data.size() > 5) {
-				area = "";
+			// Opening from the department button resets disease; otherwise it resets price.
+			if (view.getId() == R.id.select_entity) {
+				disease = "";
 			} else {
 				price = -1;
 			}
@@ -476,6 +476,9 @@ public class GetConditionDoctorActivity extends BaseActivity
 			Department obj = DBUtils.getInstance(this).getObjFromCursor(cusor,
 					Department.class);
 			types.add(obj.getName());
+		}
+		if (cusor != null) {
+			cusor.close();
 		}
 		String[] prices = types.toArray(new String[types.size()]);
 		tempEntityItems = new ArrayList<MenuItem>();
