@@ -847,9 +847,9 @@ public class HealthArchiveActivity extends HealthArchiveSupportActivity implemen
                 // empty and an empty image array is sent, which clears the last image. With count
                 // 4 (3 images plus add), the other two images are sent.
                 if (1 != (mAdapter.getCount() == SELECT_IMAGE_MAX ? mAdapter.getCount() : mAdapter.getCount() - 1)) {
-                    // The last adapter position is never copied, and the tapped position is left
+                    // Only real image positions are copied, and the tapped position is left
                     // out. The rest are re-sent as the full remaining image list.
-                    for (int i1 = 0; i1 < mAdapter.getCount() - 1; i1++) {
+                    for (int i1 = 0; i1 < (mAdapter.getCount() == SELECT_IMAGE_MAX ? mAdapter.getCount() : mAdapter.getCount() - 1); i1++) {
                         if (position != i1) {
                             imgArrs.add(mAdapter.getItem(i1));
                         }
