@@ -21,7 +21,9 @@ public abstract class MyQRParentActivity extends BaseActivity{
 	private void initView() {
 		setTitle("二维码");
 		// 将子类提供的fragment放入content_frame
-		getSupportFragmentManager().beginTransaction().add(R.id.content_frame, getMainContentFragment()).commit();
+		if (getSupportFragmentManager().findFragmentById(R.id.content_frame) == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.content_frame, getMainContentFragment()).commit();
+		}
 	}
 	
 	protected abstract MainContentSupportFragment getMainContentFragment();
