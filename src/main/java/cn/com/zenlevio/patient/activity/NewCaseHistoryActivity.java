@@ -384,7 +384,7 @@ public class NewCaseHistoryActivity extends BaseActivity implements View.OnClick
 		case R.id.in_root_question_one:
 			// An empty answer is passed as a fresh blank TextView so the editor starts empty
 			// instead of prefilled with the placeholder shown in the row.
-			if (TextUtils.isEmpty(mCaseInfo.getQ1())) {
+			if (mCaseInfo == null || TextUtils.isEmpty(mCaseInfo.getQ1())) {
 				startActivity(R.string.text_question_one, new TextView(this));
 			} else {
 				startActivity(R.string.text_question_one, tvOneNext);
@@ -392,7 +392,7 @@ public class NewCaseHistoryActivity extends BaseActivity implements View.OnClick
 			break;
 
 		case R.id.in_root_question_two:
-			if (TextUtils.isEmpty(mCaseInfo.getQ2())) {
+			if (mCaseInfo == null || TextUtils.isEmpty(mCaseInfo.getQ2())) {
 				startActivity(R.string.text_question_two, new TextView(this));
 			} else {
 				startActivity(R.string.text_question_two, tvTwoNext);
@@ -400,7 +400,7 @@ public class NewCaseHistoryActivity extends BaseActivity implements View.OnClick
 			break;
 
 		case R.id.in_root_question_three:
-			if (TextUtils.isEmpty(mCaseInfo.getQ3())) {
+			if (mCaseInfo == null || TextUtils.isEmpty(mCaseInfo.getQ3())) {
 				startActivity(R.string.text_question_three, new TextView(this));
 			} else {
 				startActivity(R.string.text_question_three, tvThreeNext);
@@ -454,7 +454,7 @@ public class NewCaseHistoryActivity extends BaseActivity implements View.OnClick
 			break;
 
 		case R.id.in_root_chief_complaint:
-			if (TextUtils.isEmpty(mCaseInfo.getPrime())) {
+			if (mCaseInfo == null || TextUtils.isEmpty(mCaseInfo.getPrime())) {
 				startActivity(R.string.text_chief_complaint, new TextView(this));
 			} else {
 				startActivity(R.string.text_chief_complaint, tvChiefNext);
@@ -470,7 +470,7 @@ public class NewCaseHistoryActivity extends BaseActivity implements View.OnClick
 			break;
 
 		case R.id.in_root_condition_description:
-			if (TextUtils.isEmpty(mCaseInfo.getDisdesc())) {
+			if (mCaseInfo == null || TextUtils.isEmpty(mCaseInfo.getDisdesc())) {
 				startActivity(R.string.text_condition_description, new TextView(this));
 			} else {
 				startActivity(R.string.text_condition_description, tvCondNext);
