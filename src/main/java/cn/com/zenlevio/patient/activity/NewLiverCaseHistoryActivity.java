@@ -528,7 +528,6 @@ public class NewLiverCaseHistoryActivity extends BaseActivity implements LoaderM
 		metabolicArrow = rootMetabolic.findViewById(R.id.tv_right);
 		setCaseArrow(metabolicArrow);
 		rootLiverTime = findViewById(R.id.in_root_Liver_disease_time_disease);
-		rootLiverTime.setOnClickListener(this);
 		((TextView) rootLiverTime.findViewById(R.id.tv_left))
 				.setText(R.string.text_Liver_disease_time_disease);
 		tvLiverTime = (TextView) rootLiverTime.findViewById(R.id.tv_middle);
@@ -616,6 +615,7 @@ public class NewLiverCaseHistoryActivity extends BaseActivity implements LoaderM
 		rootSmoke.setOnClickListener(this);
 		rootSurgery.setOnClickListener(this);
 		rootMetabolic.setOnClickListener(this);
+		rootLiverTime.setOnClickListener(this);
 		rootGene.setOnClickListener(this);
 		rootTolerance.setOnClickListener(this);
 		rootDrugAllergy.setOnClickListener(this);
