@@ -77,6 +77,7 @@ public class PatientInfoActivity extends BaseActivity implements LoaderManager.L
 
         View rootPosts = findViewById(R.id.in_root_posts);
         tvPosts = (TextView) rootPosts.findViewById(R.id.tv_left);
+        userId = getIntent().getStringExtra(IntentExtras.userId);
 
         if (!UserInfoCache.getUserId().equals(userId)) {
             rightView = initRightView();
@@ -124,7 +125,9 @@ public class PatientInfoActivity extends BaseActivity implements LoaderManager.L
 
     private void setRightViewVisble(Integer relationType) {
         if (UserInfoCache.getUserId().equals(userId)) {
-            rightView.setVisibility(View.GONE);
+            if (rightView != null) {
+                rightView.setVisibility(View.GONE);
+            }
         } else if (relationType != null && 1 == relationType.intValue()) {
             rightView.setVisibility(View.GONE);
             btnSendMsg.setVisibility(View.VISIBLE);
@@ -191,11 +194,16 @@ public class PatientInfoActivity extends BaseActivity implements LoaderManager.L
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.in_root_posts:
+                if (mPatient == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, CircleTieziPublishedActivity.class);
                 intent.putExtra("fansNo", userId);
                 intent.putExtra("sex", MedicalDisplayUtils.toGenderText(mPatient.getGender()));
                 intent.putExtra("userName", mPatient.getNickName());
-                intent.putExtra("headUrl", UserInfoCache.getImgAddress() + mPatient.getAvatar());
+                if (!TextUtils.isEmpty(mPatient.getAvatar())) {
+                    intent.putExtra("headUrl", UserInfoCache.getImgAddress() + mPatient.getAvatar());
+                }
                 startActivity(intent);
                 break;
             case R.id.btn_send:
