@@ -87,9 +87,18 @@ public class PersonalSettingActivity extends BaseActivity implements LoaderManag
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraPicturePath = savedInstanceState.getString("camera_picture_path");
+        }
         setContentView(R.layout.activity_personal_setting);
         initViews();
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_picture_path", mCameraPicturePath);
     }
 
     private void initData() {
@@ -377,8 +386,8 @@ public class PersonalSettingActivity extends BaseActivity implements LoaderManag
                 // EXTRA_OUTPUT was set, so the photo is written to the prepared file. This branch
                 // therefore uses the saved path and does not check data, which may be null.
                 if (resultCode == RESULT_OK) {
-                    // The path lives only in a field. An activity recreated while the camera was
-                    // open starts with null here and reports a failed shot.
+                    // The path is kept in instance state, so it survives an activity recreated
+                    // while the camera was open. A missing path reports a failed shot.
                     if (TextUtils.isEmpty(mCameraPicturePath)) {
                         showToastLong("拍照失败");
                         return;
