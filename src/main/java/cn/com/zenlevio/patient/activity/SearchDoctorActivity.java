@@ -126,6 +126,8 @@ public class SearchDoctorActivity extends BaseActivity implements View.OnClickLi
         // Whitespace-only input counts as empty: a toast is shown and no request is sent.
         if (TextUtils.isEmpty(name)) {
             showToastShort("请输入内容");
+            mListView.stopRefresh();
+            mListView.stopLoadMore();
         } else {
             showNetConnection();
             Intent intent = new Intent(PatientUserLogic.class.getName() + ":doNewSearchDoctorName");
