@@ -252,7 +252,8 @@ public final class ClinicTimeAdapter extends RecyclerView.Adapter {
     //绑定时间段
     private void bindTimeSlot(final TimeViewHolder viewHolder, int position, List<TimeBean> timeList) {
         // The first bean whose day matches the row wins. When none matches, the cell gets no click
-        // listener. An empty list sets nothing.
+        // listener. A day with no slot, or an empty list, leaves the cell blank.
+        viewHolder.nameView.setText("");
         if (timeList != null && timeList.size() > 0) {
 
             TimeBean timeBean;
