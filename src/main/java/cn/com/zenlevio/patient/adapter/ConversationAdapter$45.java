@@ -29,11 +29,12 @@ final class ConversationAdapter$45
   }
 
   /**
-   * Errors are ignored, so bar and text keep whatever was last shown.
+   * On error, bar and text are hidden and the view refreshed, as in onSuccess.
    */
   @Override
   public final void onError(int code, String error)
   {
+    this.adapter.activity.runOnUiThread(new ConversationAdapter$45$1(this));
   }
 
   @Override
