@@ -359,7 +359,7 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 				return message.direct == EMMessage.Direct.RECEIVE ? MESSAGE_TYPE_RECV_OUTPATIENT_HISTORY_ACCEPT : MESSAGE_TYPE_SENT_OUTPATIENT_HISTORY_ACCEPT;
 			} else if (MessageUtils.isOutpatientHistoryFinish(message)) {// 门诊加号-完成
 				return message.direct == EMMessage.Direct.RECEIVE ? MESSAGE_TYPE_RECV_OUTPATIENT_HISTORY_FINISH : MESSAGE_TYPE_SENT_OUTPATIENT_HISTORY_FINISH;
-			} else if (MessageUtils.isOutpatientHistoryCompletion(message)) {// 门诊加号-回复
+			} else if (MessageUtils.isOutpatientHistoryCompletion(message) || MessageUtils.isNotification(message)) {// 门诊加号-回复
 				return message.direct == EMMessage.Direct.RECEIVE ? MESSAGE_TYPE_RECV_OUTPATIENT_HISTORY_COMPLETION : MESSAGE_TYPE_SENT_OUTPATIENT_HISTORY_COMPLETION;
 			} else if (MessageUtils.isTransfer(message)) {// 病历转诊
 				return message.direct == EMMessage.Direct.RECEIVE ? MESSAGE_TYPE_RECV_TRANSFER : MESSAGE_TYPE_SENT_TRANSFER;
@@ -1114,6 +1114,8 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 		if (!TextUtils.isEmpty(note)) {
 			tvNote.setVisibility(View.VISIBLE);
 			tvNote.setText(String.format("咨询提示:%s", MedicalDisplayUtils.blankIfEmpty(note)));
+		} else {
+			tvNote.setVisibility(View.GONE);
 		}
 		rlCaseAdvisory.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
@@ -1324,6 +1326,12 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 		final ColorStateList tcsl = context.getResources().getColorStateList(R.color.color_text_blue);		
 		// An answered row only highlights the chosen button, and no listeners are attached, so the
 		// choice cannot be sent again.
+		btComplete.setTextColor(context.getResources().getColor(R.color.color_text_gray));
+		btComplete.setBackgroundResource(R.drawable.common_button_selector_gray);
+		btNotComplete.setTextColor(context.getResources().getColor(R.color.color_text_gray));
+		btNotComplete.setBackgroundResource(R.drawable.common_button_selector_gray);
+		btComplete.setOnClickListener(null);
+		btNotComplete.setOnClickListener(null);
 		if (finish.equals("1")) {
 			btComplete.setTextColor(tcsl);
 			btComplete.setBackgroundResource(R.drawable.common_button_selector_blue);
@@ -1331,6 +1339,8 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 			btNotComplete.setTextColor(tcsl);
 			btNotComplete.setBackgroundResource(R.drawable.common_button_selector_blue);
 		} else {
+			btComplete.setEnabled(true);
+			btNotComplete.setEnabled(true);
 			btComplete.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -1460,15 +1470,10 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 		Gson gson = new Gson();
 		ArrayList<DoctorCard> doctors = (ArrayList<DoctorCard>) gson.fromJson(pushString, new TypeToken<List<DoctorCard>>() {
 		}.getType());
-		// A single PushFriendsAdapter serves every push row. Each bind clears and refills it, so
-		// all visible push rows list the doctors of the most recently bound message.
-		if(mPushFriendsAdapter == null) {
-			mPushFriendsAdapter = new PushFriendsAdapter(context);
-			mPushFriendsAdapter.addAll(doctors);
-		} else {
-			mPushFriendsAdapter.clear();
-			mPushFriendsAdapter.addAll(doctors);
-		}
+		// Each bind gives this row's list its own PushFriendsAdapter, so every push row lists the
+		// doctors of its own message.
+		mPushFriendsAdapter = new PushFriendsAdapter(context);
+		mPushFriendsAdapter.addAll(doctors);
 		if(mPushFriendsAdapter != null && lvPush != null){
 			lvPush.setAdapter(mPushFriendsAdapter);
 			lvPush.setOnItemClickListener(mPushFriendsAdapter);
@@ -1553,6 +1558,12 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 		final ColorStateList tcsl = context.getResources().getColorStateList(R.color.color_text_blue);
 		// finish uses the same values as outpatient finish rows: "1" accepted, "2" declined, and
 		// anything else leaves both buttons active.
+		yes.setTextColor(context.getResources().getColor(R.color.color_text_gray));
+		yes.setBackgroundResource(R.drawable.common_button_selector_gray);
+		no.setTextColor(context.getResources().getColor(R.color.color_text_gray));
+		no.setBackgroundResource(R.drawable.common_button_selector_gray);
+		yes.setOnClickListener(null);
+		no.setOnClickListener(null);
 		if (finish.equals("1")) {
 			yes.setTextColor(tcsl);
 			yes.setBackgroundResource(R.drawable.common_button_selector_blue);
@@ -1927,7 +1938,7 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 							public void run() {
 								if (progressBar.getTag() instanceof Integer) {
 									int pos = (Integer) progressBar.getTag();
-									if (pos == 0) {
+									if (pos == position) {
 										progressBar.setProgress(message.progress);
 										percentText.setText(message.progress + "%");
 										
@@ -2062,7 +2073,7 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 								public void run() {
 									if (progressBar.getTag() instanceof Integer) {
 										int pos = (Integer) progressBar.getTag();
-										if (pos == 0) {
+										if (pos == position) {
 											progressBar.setProgress(message.progress);
 											percentText.setText(message.progress + "%");
 											if (message.status == EMMessage.Status.SUCCESS) {
