@@ -156,7 +156,7 @@ public final class DoctorTimeAdapter extends RecyclerView.Adapter {
 
                     // Finds the day column whose map holds this entry's week name and replaces its
                     // slots. A later entry with the same week name replaces an earlier one.
-                    for (int j = 0; j < weekSlots.size(); j++) {
+                    for (int j = 0; j < weekSlots.size() - 1; j++) {
                         Map<String, List<TimeSlot>> map = weekSlots.get(j + 1);
                         List<TimeSlot> slots = map.get(doctorTelInfo.get(i).getWeek());
                         if (slots != null) {
@@ -167,10 +167,10 @@ public final class DoctorTimeAdapter extends RecyclerView.Adapter {
                                     TimeSlot slot = new TimeSlot();
                                     slot.status = morning.get(m).getStatus();
                                     // The hour is the text before the first ":" of the end time,
-                                    // parsed with Integer.valueOf. A non-numeric hour throws
+                                    // parsed with Integer.valueOf, less one. A non-numeric hour throws
                                     // NumberFormatException. Morning units are added before
                                     // afternoon units.
-                                    slot.slotIndex = toSlotIndex(Integer.valueOf(morning.get(m).getEndTime().split(":")[0]));
+                                    slot.slotIndex = toSlotIndex(Integer.valueOf(morning.get(m).getEndTime().split(":")[0]) - 1);
                                     slots.add(slot);
                                 }
                             }
@@ -179,7 +179,7 @@ public final class DoctorTimeAdapter extends RecyclerView.Adapter {
                                 for (int x = 0; x < afternoon.size(); x++) {
                                     TimeSlot slot = new TimeSlot();
                                     slot.status = afternoon.get(x).getStatus();
-                                    slot.slotIndex = toSlotIndex(Integer.valueOf(afternoon.get(x).getEndTime().split(":")[0]));
+                                    slot.slotIndex = toSlotIndex(Integer.valueOf(afternoon.get(x).getEndTime().split(":")[0]) - 1);
                                     slots.add(slot);
                                 }
                             }
@@ -211,7 +211,7 @@ public final class DoctorTimeAdapter extends RecyclerView.Adapter {
                         dates.put(doctorTelInfo.get(i).getWeek(), doctorTelInfo.get(i).getDate());
                     }
 
-                    for (int j = 0; j < weekSlots.size(); j++) {
+                    for (int j = 0; j < weekSlots.size() - 1; j++) {
                         Map<String, List<TimeSlot>> map = weekSlots.get(j + 1);
                         List<TimeSlot> slots = map.get(doctorTelInfo.get(i).getWeek());
                         if (slots != null) {
@@ -323,13 +323,13 @@ public final class DoctorTimeAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Maps an hour to a grid row from 1 to 24, or to 0, which no row ever equals. For example,
-     * hour 9 gives 1 (the row labelled 08:00), 23 gives 15 (22:00), 0 gives 17 (00:00), 7 gives 24
-     * (07:00), and 8 gives 0.
+     * Maps an hour to a grid row from 1 to 24, or to 0 for an hour outside 0 to 23, which no row
+     * ever equals. For example, hour 8 gives 1 (the row labelled 08:00), 23 gives 16 (23:00), 0
+     * gives 17 (00:00), and 7 gives 24 (07:00).
      */
     private static int toSlotIndex(int hour) {
         for (int i = 1; i <= 24; i++) {
-            if (hour - 8 == i || hour + 17 == i) {
+            if (hour - 7 == i || hour + 17 == i) {
                 return i;
             }
         }
