@@ -64,6 +64,9 @@ public class MyQRFragment extends Fragment {
         if (mCursor != null && mCursor.moveToFirst()) {
             user = DBUtils.getInstance(getActivity()).getObjFromCursor(mCursor, DoctorUser.class);
         }
+        if (mCursor != null) {
+            mCursor.close();
+        }
         return view;
 
     }
@@ -76,7 +79,7 @@ public class MyQRFragment extends Fragment {
             // The payload is "type=2&uid=" plus the current id. For id 42 it is "type=2&uid=42",
             // which is then Base64-encoded and appended to the patientAppAddress value.
             String val = "type=2&uid=" + UserInfoCache.getUserId();
-            String base64 = new String(Base64.encode(val.getBytes(), Base64.DEFAULT));
+            String base64 = new String(Base64.encode(val.getBytes(), Base64.NO_WRAP));
             String recognizeUrl = UserInfoCache.queryNavValue(getActivity(), "patientAppAddress") + File.separator + base64;
             // The square is 680 by 680 pixels.
             Bitmap mBitmap = fetionInterface.encode(recognizeUrl, 680, 680);
