@@ -83,11 +83,13 @@ public class NotifyReceiver extends NotifySupportReceiver {
 			app.showNotification(uname, msg, String.format("%s:%s", uname, msg),systemIntent);
 		}
 		else if("1112".equals(action)){
-			intent = MessageUtils.putMessageExtras(intent,"msg");
+			intent = MessageUtils.putMessageExtras(intent,"msg","name");
 			String msg = intent.getStringExtra("msg");
-			// "name" is not among the requested keys here, so it is read as the incoming intent
-			// carried it and may be null.
+			// The sender id stands in for an empty name.
 			String uname = intent.getStringExtra("name");
+			if (TextUtils.isEmpty(uname)) {
+				uname = intent.getStringExtra(BroadcastActions.extraSender);
+			}
 			Intent systemIntent = new Intent(app, SystemMessageListActivity.class);
 			app.showNotification(uname, msg, String.format("%s:%s", uname, msg),systemIntent);
 		}
@@ -95,6 +97,9 @@ public class NotifyReceiver extends NotifySupportReceiver {
 			intent = MessageUtils.putMessageExtras(intent,"head","name","msg","applyType","uid","style");
 			String msg = intent.getStringExtra("msg");
 			String uname = intent.getStringExtra("name");
+			if (TextUtils.isEmpty(uname)) {
+				uname = intent.getStringExtra(BroadcastActions.extraSender);
+			}
 			saveRecentConversation(intent);
 			Intent systemIntent = new Intent(app, SystemMessageListActivity.class);
 			app.showNotification(uname, msg, String.format("%s:%s", uname, msg),systemIntent);
