@@ -46,6 +46,7 @@ public class TitleMenuFragment extends Fragment {
         final ArrayAdapter<MenuItem> childAdapter = new ArrayAdapter<MenuItem>(getActivity(),
                 android.R.layout.simple_list_item_1, mChildren);
         children.setAdapter(childAdapter);
+        mChildren.clear();
         if (!mMenuItems.isEmpty() && mMenuItems.get(0).getChildren() != null) {
             mChildren.addAll(mMenuItems.get(0).getChildren());
         }
