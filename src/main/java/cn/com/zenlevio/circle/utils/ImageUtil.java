@@ -236,7 +236,7 @@ public class ImageUtil {
 			imageLoader = ImageLoader.getInstance();
 		}
 		if(!AbStrUtil.isEmpty(url)){
-			if(url.indexOf("http://")!=-1){
+			if(url.indexOf("http://")!=-1 || url.indexOf("https://")!=-1){
 				imageLoader.displayImage(url, imageView,DisplayImageOptionsUnits.getIns().picGallerydisplayImageOptions(),listener);
 			}else if(url.indexOf("/")==-1){
 				try {
