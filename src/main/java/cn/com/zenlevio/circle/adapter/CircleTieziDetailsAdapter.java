@@ -224,9 +224,9 @@ public class CircleTieziDetailsAdapter extends XBaseAdapter<TieziDetails> {
         View view = LayoutInflater.from(iActivity).inflate(R.layout.tiezi_comment_item, null);
         TextView tv = (TextView) view.findViewById(R.id.tiezi_comment_diy);
         CommentBean cInfo = object.getReCommFans().get(i);
-        // Nickname in black and body in grey, rendered through Html.fromHtml.
-        String s = "<font color='#000000'>" + cInfo.getNickName() + "："
-                + "</font><font color='#949494'>" + cInfo.getTopicBody() + "</font>";
+        // Nickname in black and body in grey, escaped and rendered through Html.fromHtml.
+        String s = "<font color='#000000'>" + TextUtils.htmlEncode(String.valueOf(cInfo.getNickName())) + "："
+                + "</font><font color='#949494'>" + TextUtils.htmlEncode(String.valueOf(cInfo.getTopicBody())) + "</font>";
         tv.setText( Html.fromHtml(s) );
         contaner.addView(view);
       }
