@@ -525,7 +525,9 @@ public class CircleTieziDetailsActivity extends XBaseActivity {
                 // A single image keeps its aspect ratio, using integer arithmetic. If the image is
                 // wide, its width is sw-20. For example, with sw=700 a 1000x500 image is drawn at
                 // 680x340.
-                if(image.getWidth()>= image.getHeight())
+                if(image.getWidth()<=0)
+                    paramsImg=new ViewGroup.LayoutParams(sw-20, ViewGroup.LayoutParams.WRAP_CONTENT);
+                else if(image.getWidth()>= image.getHeight())
                     paramsImg=new ViewGroup.LayoutParams(sw-20, (sw-20)*image.getHeight()/ image.getWidth());
                 else
                     paramsImg=new ViewGroup.LayoutParams(sw*2/5, sw*2/5*image.getHeight()/ image.getWidth());
