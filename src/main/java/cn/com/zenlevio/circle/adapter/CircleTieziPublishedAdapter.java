@@ -74,8 +74,8 @@ public class CircleTieziPublishedAdapter extends XBaseAdapter<TieBaBean> {
                 ImageBean imageBean = imgList.get(0);
                 // A single image is half of sw wide and keeps its aspect ratio, in integer math
                 // from left to right. For example, with sw=600 and a 800x400 image it is 300 wide
-                // and 300*400/800=150 high. A width of 0 throws ArithmeticException.
-                params = new ViewGroup.LayoutParams(sw / 2, sw / 2 * imageBean.getHeight() / imageBean.getWidth());
+                // and 300*400/800=150 high. A width of 0 (no size data) wraps the height instead.
+                params = new ViewGroup.LayoutParams(sw / 2, imageBean.getWidth() <= 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : sw / 2 * imageBean.getHeight() / imageBean.getWidth());
                 String url = CommonUtils.getSLYimgUrl(imageBean.getUrl());
                 addImageView((FlowLayout) h.findCachedView(R.id.flowlaytou), url, imgList, 0);
             } else {
