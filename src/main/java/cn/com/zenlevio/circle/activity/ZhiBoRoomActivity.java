@@ -260,6 +260,8 @@ public class ZhiBoRoomActivity extends XBaseActivity implements EMEventListener 
                 int videoWidth = vv.getVideoWidth();
                 int videoHeight = vv.getVideoHeight();
                 dissProgress();
+                if (videoHeight == 0)
+                    return;
 
                 // find next size that matches cl
                 if (((float) videoWidth / videoHeight) >= (16.0f / 9.0f)) {
