@@ -90,6 +90,7 @@ public class CircleContentActivity extends XBaseActivity {
 
     private void getData() {
         showProgress();
+        final int requestPage = this.page;
         GetCircleContent.getInstance(this).getData(this.groupId, this.page, allType, this.lId, new ApiCallback<GroupIndexBean>() {
             public void onSuccess(GroupIndexBean data) {
                 CircleContentActivity.this.dissProgress();
@@ -97,7 +98,7 @@ public class CircleContentActivity extends XBaseActivity {
                 CircleContentActivity.this.lv.stopRefresh();
                 // Offset 0 replaces the list and any other offset appends to it, so every reload
                 // path must reset page to 0 first.
-                if (CircleContentActivity.this.page == 0)
+                if (requestPage == 0)
                     CircleContentActivity.this.tList.clear();
                 if (data.getTieba() != null)
                     CircleContentActivity.this.tList.addAll(data.getTieba());
