@@ -49,6 +49,7 @@ public class CircleSearchResultActivity extends XBaseActivity {
 
 	private void getData() {
 		showProgress();
+		final int requestPage = page;
 		GetCircleSearchResult.getInstance(this).getData(groupId, title, page,
 				new ApiCallback<CircleSearchResultBean>() {
 					
@@ -60,7 +61,7 @@ public class CircleSearchResultActivity extends XBaseActivity {
 
 						// Page 0 replaces all rows. Any other page appends the returned posts
 						// after the current ones.
-						if (page == 0) {
+						if (requestPage == 0) {
 							tList.clear();
 						}
 						if (t.getTieba() != null) {
