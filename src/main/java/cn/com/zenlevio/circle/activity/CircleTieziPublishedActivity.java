@@ -49,6 +49,7 @@ public class CircleTieziPublishedActivity extends XBaseActivity {
 
 	// 請求數據
 	private void getData() {
+		final int requestPage = page;
 		GetTieziPublished.getInstance(this).getData(page, fansNo , 
 				new ApiCallback<TieziPublishedBean>() {
 					
@@ -62,7 +63,7 @@ public class CircleTieziPublishedActivity extends XBaseActivity {
 								&& iht.getMythemes().size() > 0) {
 							// Only the first request replaces the list and the total. Later pages
 							// are appended.
-							if (page == 0) {
+							if (requestPage == 0) {
 								totalNum = iht.getTotalNumber();
 								ihList.clear();
 								tvTotalNum.setText("\u5171\u53d1\u5e03"+ totalNum+ "\u4e2a\u8d34\u5b50");
