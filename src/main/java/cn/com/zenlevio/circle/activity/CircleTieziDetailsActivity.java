@@ -117,7 +117,7 @@ public class CircleTieziDetailsActivity extends XBaseActivity {
             @Override
             public void onSuccess(TieziDetailsManager result) {
                 dissProgress();
-                applyTieziData(result, TIEZI_ALL);
+                applyTieziData(result, TIEZI_ALL, 0);
             }
             @Override
             public void onFailure(Result<TieziDetailsManager> error) {
@@ -130,16 +130,16 @@ public class CircleTieziDetailsActivity extends XBaseActivity {
      * Merges a fetched result into this screen. Any post header in the result replaces the stored
      * one and redraws the owner view. Replies are appended to the list of the current mode.
      */
-    public void setCircleTieziData(TieziDetailsManager bean){
+    public void setCircleTieziData(TieziDetailsManager bean, int requestPage){
         if (bean!=null){
             if (bean.getTieba()!=null){
                 mTieziDetailsManager.setTieba(bean.getTieba());
                 setTieziOwnerLayout();
                 lvTieziOwnerAll.setVisibility(View.VISIBLE);
             }
-            // Only a first-page response (page == 0) clears anything. It clears just the list of
+            // Only a first-page response (offset 0) clears anything. It clears just the list of
             // the mode selected when the response arrives, and the other cached lists are kept.
-            if (page == 0) {
+            if (requestPage == 0) {
                 if(!mTieziAll.isEmpty() || !mOwnerTiezi.isEmpty() || !mTieziPics.isEmpty() || !mTieziFlashback.isEmpty()){
                     switch (TIEZI_FLAG){
                         case TIEZI_ALL:
@@ -183,9 +183,9 @@ public class CircleTieziDetailsActivity extends XBaseActivity {
         }
     }
 
-    private void applyTieziData(TieziDetailsManager result, int flag){
+    private void applyTieziData(TieziDetailsManager result, int flag, int requestPage){
         if (flag == TIEZI_FLAG){
-            setCircleTieziData(result);
+            setCircleTieziData(result, requestPage);
         } else if (result != null && result.getTieba() != null){
             mTieziDetailsManager.setTieba(result.getTieba());
             setTieziOwnerLayout();
@@ -257,7 +257,7 @@ public class CircleTieziDetailsActivity extends XBaseActivity {
                     public void onSuccess(TieziDetailsManager result) {
                         mCircleTieziDetailsListview.stopLoadMore();
                         mCircleTieziDetailsListview.stopRefresh();
-                        applyTieziData(result, flag);
+                        applyTieziData(result, flag, 0);
                     }
 
                     @Override
@@ -288,12 +288,13 @@ public class CircleTieziDetailsActivity extends XBaseActivity {
                         break;
                 }
                 final int flag = TIEZI_FLAG;
+                final int offset = page;
                 GetCircleTieziData.getInstance(CircleTieziDetailsActivity.this).getData(mTieziID,flag,page,new ApiCallback<TieziDetailsManager>() {
                     @Override
                     public void onSuccess(TieziDetailsManager result) {
                         mCircleTieziDetailsListview.stopLoadMore();
                         mCircleTieziDetailsListview.stopRefresh();
-                        applyTieziData(result, flag);
+                        applyTieziData(result, flag, offset);
                     }
 
                     @Override
@@ -692,7 +693,7 @@ public class CircleTieziDetailsActivity extends XBaseActivity {
                     dissProgress();
                     mCircleTieziDetailsListview.stopLoadMore();
                     mCircleTieziDetailsListview.stopRefresh();
-                    applyTieziData(result, flag);
+                    applyTieziData(result, flag, 0);
                 }
 
                 @Override
