@@ -309,6 +309,8 @@ public class CircleTieziPublishActivity extends XBaseActivity {
 				// 保存到系統相冊
 				PictureUtil.galleryAddPic(CircleTieziPublishActivity.this, mCurrentPhotoFile.getAbsolutePath());
 				fileStr = save();
+				if (fileStr == null)
+					return;
 				// Bimp.drr is the shared list of original paths. The picker and gallery results
 				// rebuild imgList from it, and onDestroy empties it.
 				Bimp.drr.add(fileStr);
@@ -326,7 +328,8 @@ public class CircleTieziPublishActivity extends XBaseActivity {
 				for (int i = 0; i < Bimp.drr.size(); i++) {
 					mCurrentPhotoFile = new File(Bimp.drr.get(i));
 					fileStr = save();
-					imgList.add(new ImageBean(fileStr));
+					if (fileStr != null)
+						imgList.add(new ImageBean(fileStr));
 				}
 
 				// The add button returns only while there is room. With ADD_PIC_MAX 6 and six
@@ -342,7 +345,8 @@ public class CircleTieziPublishActivity extends XBaseActivity {
 				for (int i = 0; i < Bimp.drr.size(); i++) {
 					mCurrentPhotoFile = new File(Bimp.drr.get(i));
 					fileStr = save();
-					imgList.add(new ImageBean(fileStr));
+					if (fileStr != null)
+						imgList.add(new ImageBean(fileStr));
 				}
 
 				if (imgList.size() < CircleConstant.ADD_PIC_MAX && !imgList.contains(nextImg)) {
@@ -452,7 +456,8 @@ public class CircleTieziPublishActivity extends XBaseActivity {
 	// 壓縮圖片並保存，返回保存路徑
 	private String save() {
 		String fileStr = null;
-		// With no current file this returns null, and that null is what gets added to the lists.
+		// With no current file, or a picture that cannot be read or written, this returns null,
+		// and the callers leave that picture out.
 		if (mCurrentPhotoFile != null) {
 			// The "small_" copy goes into the album directory. Recompressing the same source name
 			// overwrites the earlier copy.
