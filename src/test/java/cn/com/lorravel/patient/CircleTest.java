@@ -314,6 +314,24 @@ public class CircleTest extends AppTestBase
         }
     }
 
+    @Test
+    public void ownerOnlyViewLoadsNoOtherRepliesOnLoadMore()
+    {
+        community("13700001111");
+        openCircle("乙肝圈");
+        assertTrue(h.waitUntil(() -> shown("抗病毒药需要长期吃吗") != null, 5000));
+        tap(shown("抗病毒药需要长期吃吗"));
+        h.waitFor(CircleTieziDetailsActivity.class, 3000);
+        assertTrue(h.waitUntil(() -> shown("多数需要长期服用，请遵医嘱。") != null, 5000));
+        // the post's owner has not replied: only the doctor has
+        tap(shown(h.app.getString(R.string.tiezi_all_title)));
+        tap(shown(h.app.getString(R.string.title_circle_tiezi_owner)));
+        assertTrue(h.waitUntil(() -> shown("多数需要长期服用，请遵医嘱。") == null && shown("加载更多") != null, 5000));
+        tap(shown("加载更多"));
+        assertTrue(h.waitUntil(() -> shown("加载更多") != null, 5000));
+        assertNull(shown("多数需要长期服用，请遵医嘱。"));
+    }
+
     // ---------------------------------------------------------------- a person's moves
 
     /** A new patient on the main screen (through the health archive), community tab open. */
