@@ -332,6 +332,18 @@ public class CircleTest extends AppTestBase
         assertNull(shown("多数需要长期服用，请遵医嘱。"));
     }
 
+    @Test
+    public void communityShowsItsPostsAgainAfterLoggingOutAndIn()
+    {
+        community("13700001112");
+        assertTrue(h.waitUntil(() -> shown("丙肝可以治愈") != null, 5000));
+        h.logout();
+        h.login("13700001112");
+        h.waitFor(MainActivity.class, 5000);
+        h.tab(R.string.title_community);
+        assertTrue(h.waitUntil(() -> shown("丙肝可以治愈") != null, 5000));
+    }
+
     // ---------------------------------------------------------------- a person's moves
 
     /** A new patient on the main screen (through the health archive), community tab open. */
