@@ -1,8 +1,11 @@
 package cn.com.zenlevio.common.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.text.style.ClickableSpan;
 import android.view.View;
+
+import cn.com.lo.util.Logger;
 
 /**
  * A link in text that opens its URL.
@@ -19,6 +22,10 @@ public class UrlClickableSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        AppUtils.openUrl(activity, url);
+        try {
+            AppUtils.openUrl(activity, url);
+        } catch (ActivityNotFoundException e) {
+            Logger.error(UrlClickableSpan.class.getSimpleName(), e.getMessage());
+        }
     }
 }
