@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.e;
@@ -191,7 +192,11 @@ public abstract class MainSupportActivity extends BaseActivity {
 
 			}
 		};
-		registerReceiver(mExitReceiver, intentFilter2);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mExitReceiver, intentFilter2, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mExitReceiver, intentFilter2);
+		}
 	}
 
 	/**
