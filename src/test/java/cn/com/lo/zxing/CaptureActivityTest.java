@@ -1,6 +1,7 @@
 package cn.com.lo.zxing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,15 @@ public class CaptureActivityTest extends cn.com.lorravel.patient.AppTestBase
         Intent next = scan("你好 hello");
         assertEquals(BarCodeScansInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("你好 hello", next.getStringExtra(IntentExtras.randomStr));
+    }
+
+    @Test
+    public void scannedLinkOpensOnlyWhenTapped()
+    {
+        Intent intent = new Intent().putExtra(IntentExtras.randomStr, "官网 http://www.example.com");
+        BarCodeScansInfoActivity screen = Robolectric.buildActivity(BarCodeScansInfoActivity.class, intent).setup().get();
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
     }
 
     private static Intent scan(String text) throws Exception
