@@ -2,6 +2,7 @@ package cn.com.lorravel.patient;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.q;
@@ -48,5 +49,15 @@ public class LaunchFlowTest extends AppTestBase
         h.launch();
         h.idleFor(1100);
         h.waitFor(LoginActivity.class, 2000);
+    }
+
+    @Test
+    public void backDuringSplashOpensNothing()
+    {
+        AppHarness h = new AppHarness();
+        h.launch();
+        h.back();
+        h.idleFor(1100);
+        assertNull(h.current());
     }
 }
