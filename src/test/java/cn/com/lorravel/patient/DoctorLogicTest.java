@@ -350,6 +350,20 @@ public class DoctorLogicTest extends AppTestBase
         assertEquals("gan888", AppHarness.server().user(patient).get("pwd").getAsString());
     }
 
+    @Test
+    public void patientRegistrationWithAWrongCodeBringsTheServersMessageBack()
+    {
+        AppHarness h = new AppHarness();
+        String mobile = "13700002403";
+        call(h, new Intent(DoctorLogic.class.getName() + ":doGetCode").putExtra(IntentExtras.mobile, mobile));
+        Intent refused = call(h, patientCall("doRegister").putExtra(IntentExtras.mobile, mobile)
+            .putExtra(IntentExtras.password, "lh2026").putExtra(IntentExtras.verifyCode,
+                wrong(AppHarness.server().lastSmsCode(mobile))));
+        assertEquals("2", refused.getStringExtra("business_status_code"));
+        assertEquals("验证码错误", refused.getStringExtra("business_status_msg"));
+        assertNull(AppHarness.server().uidOfMobile(mobile));
+    }
+
     private static Intent affirmMessage(AppHarness h, String doctor)
     {
         AffirmSendMessageDoctorReqMsg req = new AffirmSendMessageDoctorReqMsg();
