@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.com.lo.application.LoApplication;
 import cn.com.lo.util.PrefsUtil;
 import cn.com.zenlevio.common.constant.IntentExtras;
+import cn.com.zenlevio.common.store.bean.ContactRelation;
 import cn.com.zenlevio.common.store.bean.User;
 import cn.com.zenlevio.common.store.bean.doctor.DoctorUser;
 import cn.com.zenlevio.common.store.bean.patient.PatientUser;
@@ -330,6 +331,21 @@ public class DoctorLogicTest extends AppTestBase
             .putExtra(IntentExtras.newPassword, "new456"));
         assertEquals("0", changed.getStringExtra("business_status_code"));
         assertEquals("new456", AppHarness.server().user(doctor).get("pwd").getAsString());
+    }
+
+    @Test
+    public void doctorAcceptingADoctorsRequestStoresTheRelation()
+    {
+        AppHarness h = new AppHarness();
+        String from = newDoctor("冯医生");
+        String to = newDoctor("陈医生");
+        doctorLogin(h, mobileOf(from), true);
+        call(h, doctorCall("doAddDoctor").putExtra(IntentExtras.userId, to));
+        doctorLogin(h, mobileOf(to), true);
+        Intent reply = call(h, doctorCall("doReplyAddDoctor").putExtra(IntentExtras.userId, from)
+            .putExtra(IntentExtras.addType, 1));
+        assertEquals("0", reply.getStringExtra("business_status_code"));
+        assertEquals(1, count(h, ContactRelation.class, "user_id =? AND group_type =? ", from, "1"));
     }
 
     // Issue 24: patient calls that no screen makes.
