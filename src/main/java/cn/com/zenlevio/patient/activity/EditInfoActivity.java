@@ -246,7 +246,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 					if (mCaseInfo.getSmoking() == null) {
 						setSelectView();
 					} else {
-						setSelectView(mCaseInfo.getSmoking().intValue() == 0);
+						setSelectView(mCaseInfo.getSmoking().intValue() == 1);
 					}
 				}
 			} else if (currentFlag == FLAG_HEALTH_ARCHIVE) {
