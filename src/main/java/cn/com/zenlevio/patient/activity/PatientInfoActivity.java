@@ -207,10 +207,8 @@ public class PatientInfoActivity extends BaseActivity implements LoaderManager.L
                 startActivity(intent);
                 break;
             case R.id.btn_send:
-                // The confirmation shows at once, before the request's callback. A later failure
-                // only adds a toast.
+                // The confirmation shows once the request succeeds; a failure only shows a toast.
                 addPatient();
-                MedicalDisplayUtils.showConfirmDialog(this, "您的申请已发送成功");
                 break;
             case R.id.btn_send_msg:
                 Intent msgIntent = new Intent();
@@ -236,7 +234,9 @@ public class PatientInfoActivity extends BaseActivity implements LoaderManager.L
                 String code = intent.getStringExtra("business_status_code");
                 if (!("0".equals(code))) {
                     showToastShort(intent.getStringExtra("business_status_msg"));
+                    return;
                 }
+                MedicalDisplayUtils.showConfirmDialog(PatientInfoActivity.this, "您的申请已发送成功");
             }
         });
     }
