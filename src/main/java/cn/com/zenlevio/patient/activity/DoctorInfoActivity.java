@@ -518,7 +518,9 @@ public class DoctorInfoActivity extends DoctorInfoSupportActivity implements Vie
                 intent.putExtra("fansNo", mDoctor.getUserId());
                 intent.putExtra("sex", MedicalDisplayUtils.toGenderText(mDoctor.getGender()));
                 intent.putExtra("userName", mDoctor.getRealName());
-                intent.putExtra("headUrl", UserInfoCache.getImgAddress() + mDoctor.getAvatar());
+                if (!TextUtils.isEmpty(mDoctor.getAvatar())) {
+                    intent.putExtra("headUrl", UserInfoCache.getImgAddress() + mDoctor.getAvatar());
+                }
                 startActivity(intent);
                 break;
 
