@@ -105,9 +105,20 @@ public class HealthArchiveActivity extends HealthArchiveSupportActivity implemen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraPicturePath = savedInstanceState.getString("camera_picture_path");
+            curUploadImageType = savedInstanceState.getString("cur_upload_image_type");
+        }
         setContentView(R.layout.activity_health_archive);
         initViews();
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_picture_path", mCameraPicturePath);
+        outState.putString("cur_upload_image_type", curUploadImageType);
     }
 
     private void initData() {
