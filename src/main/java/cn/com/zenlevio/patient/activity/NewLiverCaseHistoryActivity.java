@@ -184,6 +184,10 @@ public class NewLiverCaseHistoryActivity extends BaseActivity implements LoaderM
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState != null){
+			mCameraPicturePath = savedInstanceState.getString("camera_picture_path");
+			setCurUploadImageType(savedInstanceState.getString("cur_upload_image_type"), savedInstanceState.getInt("cur_upload_type"));
+		}
 		setContentView(R.layout.activity_case_history_info);
 		
 		// This must be read before initViews, because it decides which layout is shown and which
@@ -201,6 +205,14 @@ public class NewLiverCaseHistoryActivity extends BaseActivity implements LoaderM
 			OnClickListener();
 		}
 		initData();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("camera_picture_path", mCameraPicturePath);
+		outState.putString("cur_upload_image_type", curUploadImageType);
+		outState.putInt("cur_upload_type", curUploadType);
 	}
 	
 	private View initRightView(){
