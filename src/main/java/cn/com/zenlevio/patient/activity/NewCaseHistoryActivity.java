@@ -106,11 +106,22 @@ public class NewCaseHistoryActivity extends BaseActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		// Order matters: initData and setListener use views that initViews looks up.
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCameraPicturePath = savedInstanceState.getString("camera_picture_path");
+			curUploadImageType = savedInstanceState.getString("cur_upload_image_type");
+		}
 		setContentView(R.layout.activity_new_case_history);
 
 		initViews();
 		initData();
 		setListener();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("camera_picture_path", mCameraPicturePath);
+		outState.putString("cur_upload_image_type", curUploadImageType);
 	}
 
 	private void setListener() {
