@@ -177,6 +177,41 @@ public class RecordsTest extends AppTestBase
         assertTrue(h.waitUntil(() -> isBlue(avatar), 5000));
     }
 
+    @Test
+    public void deletingAnImageOfAFullArchiveGridKeepsTheOthers() throws Exception
+    {
+        AppHarness h = new AppHarness();
+        String mobile = "13711080006";
+        h.login(mobile);
+        openManaged(h, R.string.activity_health_archive);
+        GridView grid = h.waitFor(HealthArchiveActivity.class, 2000).findViewById(R.id.gv_edit_image);
+        String uid = AppHarness.server().uidOfMobile(mobile);
+        for (int i = 0; i < 6; i++)
+        {
+            h.answer(Intent.ACTION_GET_CONTENT, new Intent().setData(Uri.fromFile(picture(h, 100 + i, 100))));
+            h.clickItem(grid, i);
+            h.clickInDialog("从相册选择");
+            int shown = i + 1;
+            assertTrue(h.waitUntil(() -> archiveImages(uid).size() == shown && grid.getCount() == Math.min(shown + 1, 6), 8000));
+        }
+        List<String> before = archiveImages(uid);
+        h.clickItem(grid, 0);
+        h.clickInDialog("删除");
+        assertTrue(h.waitUntil(() -> archiveImages(uid).size() < 6, 5000));
+        assertEquals(before.subList(1, 6), archiveImages(uid));
+    }
+
+    private static List<String> archiveImages(String uid)
+    {
+        List<String> images = new java.util.ArrayList<>();
+        JsonObject user = AppHarness.server().user(uid);
+        if (user.has("imgs"))
+        {
+            user.getAsJsonArray("imgs").forEach(image -> images.add(image.getAsString()));
+        }
+        return images;
+    }
+
     private static JsonObject history(String text)
     {
         JsonObject info = new JsonObject();
