@@ -87,6 +87,23 @@ public class FindDoctorTest extends AppTestBase
     }
 
     @Test
+    public void sendMessageTappedBeforeTheDoctorsPageLoadsDoesNothing()
+    {
+        AppHarness h = new AppHarness();
+        h.toMain("13700000606");
+        addDoctorWay(h, R.id.rl_search_select);
+        h.waitFor(SearchDoctorActivity.class, 3000);
+        h.type(R.id.et_search, "张丽");
+        h.click(R.id.btn_search);
+        assertTrue(h.waitUntil(() -> h.clickRow("张丽"), 5000));
+        // tapped at once, before the page has its doctor
+        assertTrue(h.current() instanceof DoctorInfoActivity);
+        h.click(R.id.btn_doc_send_msg);
+        assertTrue(h.current() instanceof DoctorInfoActivity);
+        assertTrue(h.waitUntil(() -> "张丽".equals(text(h, R.id.tv_name).getText().toString()), 5000));
+    }
+
+    @Test
     public void filterNeedsAConditionThenListsOnlyThatDepartmentsDoctors()
     {
         AppHarness h = new AppHarness();
