@@ -1,6 +1,7 @@
 package cn.com.lorravel.patient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,23 @@ public class ConsultTest extends AppTestBase
         ShadowToast.reset();
         h.click(R.id.btn_send);
         assertEquals("请选择预约电话咨询的时间段!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void phoneConsultNextWeekOffersTheDoctorsHoursAtTheirOwnRows()
+    {
+        AppHarness h = new AppHarness();
+        loginWithCase(h, "13700000707", "10001");
+        h.chatWith("张伟");
+        consult(h, R.id.btn_call_consult);
+        pickCase(h);
+        h.click(R.id.in_root_two);
+        RecyclerView grid = (RecyclerView) h.waitFor(SelectTimeActivity.class, 3000).findViewById(R.id.rv_time);
+        assertTrue(h.waitUntil(() -> AppHarness.cell(grid, 2 * 8 + 1).hasOnClickListeners(), 5000));
+        h.click(R.id.tv_next_week);
+        // His Monday hours begin at 09:00 and 10:00: rows 2 and 3, not the 08:00 row 1.
+        assertTrue(AppHarness.cell(grid, 3 * 8 + 1).hasOnClickListeners());
+        assertFalse(AppHarness.cell(grid, 8 + 1).hasOnClickListeners());
     }
 
     @Test
