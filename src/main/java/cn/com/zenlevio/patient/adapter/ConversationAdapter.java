@@ -2446,7 +2446,7 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 		if (percentage != null)
 			percentage.setVisibility(View.VISIBLE);
 		// The views are null-checked because both image and video rows call this method. An error
-		// leaves the progress views as they are.
+		// hides the progress views and refreshes the list, as success does.
 		msgbody.setDownloadCallback(new EMCallBack() {
 
 			@Override
@@ -2467,7 +2467,7 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 
 			@Override
 			public void onError(int code, String error) {
-
+				onSuccess();
 			}
 
 			@Override
