@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Issue 5: chat with a doctor, incoming messages and their notification, the system messages. */
+/** Chat with a doctor, incoming messages and their notification, the system messages. */
 public class ChatTest extends AppTestBase
 {
     /** A new patient related to the doctor on the server, on the main screen after the archive. */

@@ -36,7 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: the community ("circle") reached from the main screen's community tab. */
+/** The community ("circle") reached from the main screen's community tab. */
 public class CircleTest extends AppTestBase
 {
     private final AppHarness h = new AppHarness();

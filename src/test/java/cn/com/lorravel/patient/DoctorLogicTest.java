@@ -39,7 +39,7 @@ import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
 import java.util.List;
 
-/** Issue 12: the doctor-side logic, called through the app's dispatch as a doctor program would. */
+/** The doctor-side logic, called through the app's dispatch as a doctor program would. */
 public class DoctorLogicTest extends AppTestBase
 {
     /** Hands a "<logic class>:<method>" intent to MedicalService and returns the broadcast result. */
@@ -207,7 +207,7 @@ public class DoctorLogicTest extends AppTestBase
         assertNull(MedicalDisplayUtils.getTokenByMobile(h.app, mobile));
     }
 
-    // Issue 17: the doctor calls answered from the server's state.
+    // The doctor calls answered from the server's state.
 
     @Test
     public void phoneHoursSetByTheDoctorAreReadBack()
@@ -348,7 +348,7 @@ public class DoctorLogicTest extends AppTestBase
         assertEquals(1, count(h, ContactRelation.class, "user_id =? AND group_type =? ", from, "1"));
     }
 
-    // Issue 24: patient calls that no screen makes.
+    // Patient calls that no screen makes.
 
     @Test
     public void patientPasswordChangesToTheNewOne()

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Issue 6: finding doctors by name and by department, the doctor's and the patient's pages. */
+/** Finding doctors by name and by department, the doctor's and the patient's pages. */
 public class FindDoctorTest extends AppTestBase
 {
     /** Main screen, contact tab, its "add doctor" title button, then one of the three ways. */

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 9: groups made from the main menu, their list, details, members, name, exit and chat. */
+/** Groups made from the main menu, their list, details, members, name, exit and chat. */
 public class GroupTest extends AppTestBase
 {
     /** Logs in a new patient whose contacts (on the server) are the seed patients 小明 and 芳芳; his uid. */

@@ -16,7 +16,7 @@ import cn.com.zenlevio.patient.activity.LoginActivity;
 
 import org.junit.Test;
 
-/** Issue 2: the splash routes to the guide on a first run and to the login screen later. */
+/** The splash routes to the guide on a first run and to the login screen later. */
 public class LaunchFlowTest extends AppTestBase
 {
     @Test

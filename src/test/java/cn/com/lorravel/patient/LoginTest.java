@@ -19,7 +19,7 @@ import cn.com.zenlevio.patient.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: logging in by SMS code through every layer, against the local server. */
+/** Logging in by SMS code through every layer, against the local server. */
 public class LoginTest extends AppTestBase
 {
     @Test

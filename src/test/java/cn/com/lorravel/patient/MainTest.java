@@ -18,7 +18,7 @@ import cn.com.zenlevio.patient.activity.SelectContactActivity;
 
 import org.junit.Test;
 
-/** Issue 4: the main screen's start-up sync, update check and "more" menu. */
+/** The main screen's start-up sync, update check and "more" menu. */
 public class MainTest extends AppTestBase
 {
     private static final String UPDATE = "App有版本更新了,请您及时升级！";

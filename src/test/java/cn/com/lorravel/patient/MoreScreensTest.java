@@ -50,7 +50,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-/** Issue 10: invitations, spending and consultation statistics, settings, the agreement, the image viewer. */
+/** Invitations, spending and consultation statistics, settings, the agreement, the image viewer. */
 public class MoreScreensTest extends AppTestBase
 {
     @Test

@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.a_2;
 
 import org.junit.Test;
 
-/** Issue 3: a request's headers and gzip body reach the stand-in, and its answer comes back. */
+/** A request's headers and gzip body reach the stand-in, and its answer comes back. */
 public class ProtocolTest extends AppTestBase
 {
     private static <P extends BusinessInfors> a_2 send(P message) throws Exception

@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** Issue 8: case histories, the health archive, personal settings, cropped photos and their uploads. */
+/** Case histories, the health archive, personal settings, cropped photos and their uploads. */
 public class RecordsTest extends AppTestBase
 {
     @Test

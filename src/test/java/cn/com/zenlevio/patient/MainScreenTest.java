@@ -19,7 +19,7 @@ import cn.com.zenlevio.patient.activity.MainActivity;
 import org.junit.Test;
 
 /**
- * Issue 4: the main screen after login, its tabs, the contact tab and the doctor's page.
+ * The main screen after login, its tabs, the contact tab and the doctor's page.
  */
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MainScreenTest extends cn.com.lorravel.patient.AppTestBase

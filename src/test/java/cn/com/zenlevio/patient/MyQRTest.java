@@ -24,7 +24,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Test;
 
 /**
- * Issue 10: my QR code decodes (zxing) to the app address and this patient's id, under the patient's name.
+ * My QR code decodes (zxing) to the app address and this patient's id, under the patient's name.
  */
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MyQRTest extends cn.com.lorravel.patient.AppTestBase
