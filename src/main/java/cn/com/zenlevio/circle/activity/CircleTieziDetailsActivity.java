@@ -318,24 +318,24 @@ public class CircleTieziDetailsActivity extends XBaseActivity {
                     if (p >= 0){
                         switch (TIEZI_FLAG){
                             case TIEZI_ALL:
-                                T = mTieziAll.get(p);
+                                pickedReply = mTieziAll.get(p);
                                 break;
                             case TIEZI_OWNER:
-                                T = (TieziDetails)mOwnerTiezi.get(p);
+                                pickedReply = (TieziDetails)mOwnerTiezi.get(p);
                                 break;
                             case TIEZI_PIC:
-                                T = (TieziDetails)mTieziPics.get(p);
+                                pickedReply = (TieziDetails)mTieziPics.get(p);
                                 break;
                             case TIEZI_FLASHBACK:
-                                T = (TieziDetails)mTieziFlashback.get(p);
+                                pickedReply = (TieziDetails)mTieziFlashback.get(p);
                                 break;
                         }
-                        if (T != null){
-                            showDialog("删除\n" + T.getTopicBody(), new View.OnClickListener() {
+                        if (pickedReply != null){
+                            showDialog("删除\n" + pickedReply.getTopicBody(), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     showProgress();
-                                    DoDeleteTieziReply.getInstance(CircleTieziDetailsActivity.this).doOperate(mTieziDetailsManager.getTieba().getGroupId(),T.getComId(),new ApiCallback<NothingBean>() {
+                                    DoDeleteTieziReply.getInstance(CircleTieziDetailsActivity.this).doOperate(mTieziDetailsManager.getTieba().getGroupId(),pickedReply.getComId(),new ApiCallback<NothingBean>() {
                                         @Override
                                         public void onSuccess(NothingBean result) {
                                             dissProgress();
@@ -454,32 +454,32 @@ public class CircleTieziDetailsActivity extends XBaseActivity {
      * Holds the reply picked by the last long press. The delete callback and changeData read this
      * field when the request finishes, so it is a field and not a local.
      */
-    private TieziDetails T = null;
+    private TieziDetails pickedReply = null;
     /**
      * Removes the deleted reply from all four lists, because the same reply can be shown under
      * several modes. Each list's own adapter is notified.
      */
     private void changeData(){
         for(int i = 0; i < mTieziAll.size(); i++){
-            if (mTieziAll.get(i).getComId() == T.getComId()){
+            if (mTieziAll.get(i).getComId() == pickedReply.getComId()){
                 mTieziAll.remove(i);
                 mTieziAllAdapter.notifyDataSetChanged();
             }
         }
         for(int i = 0; i < mOwnerTiezi.size(); i++){
-            if (mOwnerTiezi.get(i).getComId() == T.getComId()){
+            if (mOwnerTiezi.get(i).getComId() == pickedReply.getComId()){
                 mOwnerTiezi.remove(i);
                 mTieziOwnerAdapter.notifyDataSetChanged();
             }
         }
         for(int i = 0; i < mTieziPics.size(); i++){
-            if (mTieziPics.get(i).getComId() == T.getComId()){
+            if (mTieziPics.get(i).getComId() == pickedReply.getComId()){
                 mTieziPics.remove(i);
                 mTieziPicsAdapter.notifyDataSetChanged();
             }
         }
         for(int i = 0; i < mTieziFlashback.size(); i++){
-            if (mTieziFlashback.get(i).getComId() == T.getComId()){
+            if (mTieziFlashback.get(i).getComId() == pickedReply.getComId()){
                 mTieziFlashback.remove(i);
                 mTieziOwnerAdapterFlashback.notifyDataSetChanged();
             }
