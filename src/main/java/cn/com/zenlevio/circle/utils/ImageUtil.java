@@ -189,42 +189,42 @@ public class ImageUtil {
 		if ((null == f) || (!f.exists()))
 			return null;
 		Bitmap bitmap = null;
-		Options localOptions = null;
+		Options options = null;
 		try {
 			if ((w > 0) && (h > 0)) {
-				localOptions = new Options();
-				localOptions.inJustDecodeBounds = true;
+				options = new Options();
+				options.inJustDecodeBounds = true;
 
 				FileInputStream boundsIn = new FileInputStream(f);
 				try {
 					BitmapFactory.decodeStream(boundsIn, null,
-							localOptions);
+							options);
 				} finally {
 					boundsIn.close();
 				}
-				double d1 = localOptions.outWidth;
-				double d2 = localOptions.outHeight;
-				double d3 = Math.max(d1 / w, d2 / h);
-				localOptions.inJustDecodeBounds = false;
+				double width = options.outWidth;
+				double height = options.outHeight;
+				double ratio = Math.max(width / w, height / h);
+				options.inJustDecodeBounds = false;
 				// Rounds the larger ratio, e.g. 4000x3000 into 1000x1000 -> 4, and 1500x1000 ->
 				// floor(1.5+0.5) = 2. Images smaller than the target give 0, which BitmapFactory
 				// treats as 1.
-				int i = (int) Math.floor(d3 + 0.5D);
-				localOptions.inSampleSize = i;
-				localOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-				localOptions.inInputShareable = true;
-				localOptions.inPurgeable = true;
+				int i = (int) Math.floor(ratio + 0.5D);
+				options.inSampleSize = i;
+				options.inPreferredConfig = Bitmap.Config.RGB_565;
+				options.inInputShareable = true;
+				options.inPurgeable = true;
 			}
 
 			FileInputStream in = new FileInputStream(f);
 			try {
 				bitmap = BitmapFactory.decodeStream(in, null,
-						localOptions);
+						options);
 			} finally {
 				in.close();
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return bitmap;
 	}

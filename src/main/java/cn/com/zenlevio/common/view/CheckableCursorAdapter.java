@@ -23,18 +23,18 @@ class CheckableCursorAdapter extends CursorAdapter
      * Column indexes are resolved once, so the cursor's columns must stay the same for the
      * adapter's lifetime.
      */
-    CheckableCursorAdapter(LoAlertDialog.AlertParams alertParams,Context paramContext, Cursor paramCursor,
-			boolean paramBoolean) {
-		super(paramContext, paramCursor, paramBoolean);
+    CheckableCursorAdapter(LoAlertDialog.AlertParams alertParams,Context context, Cursor c,
+			boolean autoRequery) {
+		super(context, c, autoRequery);
 		this.alertParams = alertParams;
-		Cursor localCursor = getCursor();
-		this.mLabelIndex = localCursor.getColumnIndexOrThrow(null);
-		this.mIsCheckedIndex = localCursor.getColumnIndexOrThrow(null);
+		Cursor cursor = getCursor();
+		this.mLabelIndex = cursor.getColumnIndexOrThrow(null);
+		this.mIsCheckedIndex = cursor.getColumnIndexOrThrow(null);
 	}
 
-    public View newView(Context paramContext, Cursor paramCursor, ViewGroup paramViewGroup)
+    public View newView(Context context, Cursor cursor, ViewGroup parent)
     {
-        return alertParams.inflater.inflate(j.B, paramViewGroup,
+        return alertParams.inflater.inflate(j.B, parent,
                 false);
     }
 
@@ -42,9 +42,9 @@ class CheckableCursorAdapter extends CursorAdapter
      * Checked only when the column holds exactly 1; 0, 2 or any other value leaves the box
      * unchecked.
      */
-    public void bindView(View paramView, Context paramContext, Cursor paramCursor)
+    public void bindView(View view, Context context, Cursor cursor)
     {
-        ((TextView)paramView.findViewById(q.d.aT)).setText(paramCursor.getString(mLabelIndex));
-        ((CheckBox)paramView.findViewById(q.d.B)).setChecked(paramCursor.getInt(mIsCheckedIndex) == 1);
+        ((TextView)view.findViewById(q.d.aT)).setText(cursor.getString(mLabelIndex));
+        ((CheckBox)view.findViewById(q.d.B)).setChecked(cursor.getInt(mIsCheckedIndex) == 1);
     }
 }

@@ -11,13 +11,13 @@ class DismissOnClickListener
 	final LoAlertDialog.AlertParams alertParams;
     final LoAlertDialog dialog;
 
-    DismissOnClickListener(LoAlertDialog.AlertParams params, LoAlertDialog paramAlertDialog)
+    DismissOnClickListener(LoAlertDialog.AlertParams params, LoAlertDialog dialog)
     {
     	alertParams = params;
-		this.dialog = paramAlertDialog;
+		this.dialog = dialog;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         dialog.dismiss();
     }

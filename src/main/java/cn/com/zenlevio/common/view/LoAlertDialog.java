@@ -52,8 +52,8 @@ public class LoAlertDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 	}
 
-	public LoAlertDialog(Context paramContext) {
-		this(paramContext, e.b.bt);
+	public LoAlertDialog(Context context) {
+		this(context, e.b.bt);
 	}
 
 	/**
@@ -61,8 +61,8 @@ public class LoAlertDialog extends Dialog {
 	 * in place. The outside-touch setting here is replaced in create() by
 	 * params.cancelOnTouchOutside.
 	 */
-	public LoAlertDialog(Context paramContext, int paramInt) {
-		super(paramContext, paramInt);
+	public LoAlertDialog(Context context, int theme) {
+		super(context, theme);
 		setContentView(j.z);
 		setCanceledOnTouchOutside(true);
 		mLinearLayoutTop = ((LinearLayout) findViewById(q.d.an));
@@ -81,8 +81,8 @@ public class LoAlertDialog extends Dialog {
 	public static final class Builder {
 		private final AlertParams params;
 
-		public Builder(Context paramContext) {
-			params = new AlertParams(paramContext);
+		public Builder(Context context) {
+			params = new AlertParams(context);
 			// Because the flag is static, this also changes the positive-button behaviour of
 			// dialogs that already exist.
 			isCancelClick = true;
@@ -91,61 +91,61 @@ public class LoAlertDialog extends Dialog {
 		/**
 		 * The int argument is ignored; the title is always the public_dialog_title string.
 		 */
-		public final Builder setTitle(int paramInt) {
+		public final Builder setTitle(int textId) {
 			params.title = params.context.getText(R.string.public_dialog_title);
 			return this;
 		}
 
-		public final Builder setTitle(CharSequence paramCharSequence) {
-			params.title = paramCharSequence;
+		public final Builder setTitle(CharSequence title) {
+			params.title = title;
 			return this;
 		}
 
-		public final Builder setMessage(CharSequence paramCharSequence) {
-			params.message = paramCharSequence;
+		public final Builder setMessage(CharSequence message) {
+			params.message = message;
 			return this;
 		}
 
 		/**
 		 * The int argument is ignored; the label is always the sure string.
 		 */
-		public final Builder setPositiveButton(int paramInt, DialogInterface.OnClickListener paramOnClickListener) {
+		public final Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
 			params.positiveText = params.context.getText(R.string.sure);
-			params.positiveListener = paramOnClickListener;
+			params.positiveListener = listener;
 			return this;
 		}
 
-		public final Builder setPositiveButton(CharSequence paramCharSequence, DialogInterface.OnClickListener paramOnClickListener) {
-			params.positiveText = paramCharSequence;
-			params.positiveListener = paramOnClickListener;
+		public final Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+			params.positiveText = text;
+			params.positiveListener = listener;
 			return this;
 		}
 
 		/**
 		 * The int argument is ignored; the label is always the cancel string.
 		 */
-		public final Builder setNegativeButton(int paramInt, DialogInterface.OnClickListener paramOnClickListener) {
+		public final Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
 			params.negativeText = params.context.getText(R.string.cancel);
-			params.negativeListener = paramOnClickListener;
+			params.negativeListener = listener;
 			return this;
 		}
 
-		public final Builder setNegativeButton(CharSequence paramCharSequence, DialogInterface.OnClickListener paramOnClickListener) {
-			params.negativeText = paramCharSequence;
-			params.negativeListener = paramOnClickListener;
+		public final Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+			params.negativeText = text;
+			params.negativeListener = listener;
 			return this;
 		}
 
 		public final Builder setOnKeyListener(
-				DialogInterface.OnKeyListener paramOnKeyListener) {
-			params.keyListener = paramOnKeyListener;
+				DialogInterface.OnKeyListener listener) {
+			params.keyListener = listener;
 			return this;
 		}
 
-		public final Builder setItems(CharSequence[] paramArrayOfCharSequence,
-				DialogInterface.OnClickListener paramOnClickListener) {
-			params.items = paramArrayOfCharSequence;
-			params.itemListener = paramOnClickListener;
+		public final Builder setItems(CharSequence[] items,
+				DialogInterface.OnClickListener listener) {
+			params.items = items;
+			params.itemListener = listener;
 			return this;
 		}
 
@@ -160,24 +160,24 @@ public class LoAlertDialog extends Dialog {
 		 * final state of the dialog.
 		 */
 		public final Dialog create() {
-			LoAlertDialog localAlertDialog = new LoAlertDialog(params.context);
-			params.apply(localAlertDialog);
-			localAlertDialog.setCancelable(params.cancelable);
-			localAlertDialog.setOnCancelListener(null);
+			LoAlertDialog dialog = new LoAlertDialog(params.context);
+			params.apply(dialog);
+			dialog.setCancelable(params.cancelable);
+			dialog.setOnCancelListener(null);
 			// Without a key listener, the dialog keeps its default key handling.
 			if (params.keyListener != null)
-				localAlertDialog.setOnKeyListener(params.keyListener);
+				dialog.setOnKeyListener(params.keyListener);
 			// AlertParams defaults this to false, so Builder dialogs ignore outside touches unless
 			// this was set to true.
-			localAlertDialog
+			dialog
 					.setCanceledOnTouchOutside(params.cancelOnTouchOutside);
-			return localAlertDialog;
+			return dialog;
 		}
 
 		public final Dialog show() {
-			Dialog localDialog = create();
-			localDialog.show();
-			return localDialog;
+			Dialog dialog = create();
+			dialog.show();
+			return dialog;
 		}
 	}
 
@@ -209,8 +209,8 @@ public class LoAlertDialog extends Dialog {
 		 */
 		public int checkedItem = -1;
 
-		public AlertParams(Context paramContext) {
-			this.context = paramContext;
+		public AlertParams(Context context) {
+			this.context = context;
 			this.cancelable = true;
 			this.inflater = (LayoutInflater) this.context
 					.getSystemService("layout_inflater");
@@ -281,7 +281,7 @@ public class LoAlertDialog extends Dialog {
 
 								// The listener runs first; the dialog then closes only if
 								// isCancelClick is still true.
-								public void onClick(View paramView) {
+								public void onClick(View v) {
 									if (positiveListener != null)
 										positiveListener.onClick(alertDialog,
 												DialogInterface.BUTTON_POSITIVE);
@@ -297,7 +297,7 @@ public class LoAlertDialog extends Dialog {
 							.setOnClickListener(new View.OnClickListener() {
 
 								// The negative button always dismisses, after its listener runs.
-								public void onClick(View paramView) {
+								public void onClick(View v) {
 									if (negativeListener != null)
 										negativeListener.onClick(alertDialog,
 												DialogInterface.BUTTON_NEGATIVE);

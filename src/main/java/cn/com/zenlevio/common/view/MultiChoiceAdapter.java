@@ -16,10 +16,10 @@ class MultiChoiceAdapter extends BaseAdapter
 	final LoAlertDialog.AlertParams alertParams;
 	final int layout;
 
-    MultiChoiceAdapter(LoAlertDialog.AlertParams params,int paramInt)
+    MultiChoiceAdapter(LoAlertDialog.AlertParams params,int layout)
     {
     	alertParams = params;
-		this.layout = paramInt;
+		this.layout = layout;
     }
 
     public long getItemId(int index) {
@@ -38,11 +38,11 @@ class MultiChoiceAdapter extends BaseAdapter
     /**
      * A new row is inflated on every call, and the recycled view passed in is discarded.
      */
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        paramView = alertParams.inflater.inflate(layout, paramViewGroup, false);
-        ((TextView)paramView.findViewById(q.d.aT)).setText(alertParams.items[paramInt]);
-        ((CheckBox)paramView.findViewById(q.d.B)).setChecked(((byte[]) null)[paramInt] != 0);
-        return paramView;
+        convertView = alertParams.inflater.inflate(layout, parent, false);
+        ((TextView)convertView.findViewById(q.d.aT)).setText(alertParams.items[position]);
+        ((CheckBox)convertView.findViewById(q.d.B)).setChecked(((byte[]) null)[position] != 0);
+        return convertView;
     }
 }

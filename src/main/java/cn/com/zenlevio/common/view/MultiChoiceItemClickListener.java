@@ -15,15 +15,15 @@ class MultiChoiceItemClickListener implements AdapterView.OnItemClickListener
 	final LoAlertDialog.AlertParams alertParams;
         final LoAlertDialog dialog;
 
-        MultiChoiceItemClickListener(LoAlertDialog.AlertParams params , LoAlertDialog paramAlertDialog)
+        MultiChoiceItemClickListener(LoAlertDialog.AlertParams params , LoAlertDialog dialog)
         {
         	alertParams = params;
-		    dialog = paramAlertDialog;
+		    this.dialog = dialog;
         }
 
-        public void onItemClick(AdapterView paramAdapterView,
-				View paramView, int paramInt, long paramLong) {
-            CheckBox localCheckBox = (CheckBox)paramView.findViewById(q.d.B);
-            ((DialogInterface.OnMultiChoiceClickListener)null).onClick(dialog, paramInt, localCheckBox.isChecked());
+        public void onItemClick(AdapterView parent,
+				View view, int position, long id) {
+            CheckBox checkBox = (CheckBox)view.findViewById(q.d.B);
+            ((DialogInterface.OnMultiChoiceClickListener)null).onClick(dialog, position, checkBox.isChecked());
         }
     }

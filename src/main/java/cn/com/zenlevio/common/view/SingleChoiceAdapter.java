@@ -31,7 +31,7 @@ class SingleChoiceAdapter extends BaseAdapter
 	final LoAlertDialog.AlertParams alertParams;
 	final int layout;
 
-	SingleChoiceAdapter(LoAlertDialog.AlertParams params,int paramInt)
+	SingleChoiceAdapter(LoAlertDialog.AlertParams params,int layout)
     {
 		
     	mCheckStates = new SparseBooleanArray(
@@ -39,7 +39,7 @@ class SingleChoiceAdapter extends BaseAdapter
         // With checkedItem -1 the key is -1, which matches no row, so nothing starts checked.
         mCheckStates.put(params.checkedItem, true);
     	alertParams = params;
-		this.layout = paramInt;
+		this.layout = layout;
     }
 
     public long getItemId(int index) {
@@ -55,11 +55,11 @@ class SingleChoiceAdapter extends BaseAdapter
         return alertParams.items.length;
     }
 
-    public View getView(final int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(final int position, View convertView, ViewGroup parent)
     {
-        paramView = alertParams.inflater.inflate(layout, paramViewGroup, false);
-        ((TextView)paramView.findViewById(q.d.aT)).setText(alertParams.items[paramInt]);
-        RadioButton rb = (RadioButton)paramView.findViewById(q.d.aH);
+        convertView = alertParams.inflater.inflate(layout, parent, false);
+        ((TextView)convertView.findViewById(q.d.aT)).setText(alertParams.items[position]);
+        RadioButton rb = (RadioButton)convertView.findViewById(q.d.aH);
         // Set before setChecked(b), so an initial check fires this too. Example: row 2 is bound
         // checked, so temps is {rb2} and temp becomes rb2. A tap on row 4 then unchecks rb2, drops
         // temps and sets temp to rb4.
@@ -80,12 +80,12 @@ class SingleChoiceAdapter extends BaseAdapter
 					}
 					temp= buttonView;
 					mCheckStates.clear();
-					mCheckStates.put(paramInt, true);
+					mCheckStates.put(position, true);
 				}
 			}
 		});
         // Clearing temp marks the set as the pending group for the next tap to uncheck.
-        boolean b = mCheckStates.get(paramInt);
+        boolean b = mCheckStates.get(position);
 		if(b){
 			if(temps == null){
 				temps = new HashSet<CompoundButton>();
@@ -94,6 +94,6 @@ class SingleChoiceAdapter extends BaseAdapter
 			temp= null;
 		}
 		rb.setChecked(b);
-        return paramView;
+        return convertView;
     }
 }

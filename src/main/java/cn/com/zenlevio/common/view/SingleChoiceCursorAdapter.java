@@ -26,31 +26,31 @@ class SingleChoiceCursorAdapter extends CursorAdapter
 	final LoAlertDialog.AlertParams alertParams;
 	final int layout;
 
-	SingleChoiceCursorAdapter(LoAlertDialog.AlertParams params,Context paramContext, Cursor paramCursor,
-			boolean paramBoolean, int paramInt) {
-		super(paramContext, paramCursor, paramBoolean);
+	SingleChoiceCursorAdapter(LoAlertDialog.AlertParams params,Context context, Cursor cursor,
+			boolean autoRequery, int layout) {
+		super(context, cursor, autoRequery);
 		// Sized from the cursor count at construction; later changes to the cursor do not resize
 		// it.
 		mCheckStates = new SparseBooleanArray(
         		getCursor().getCount());
         mCheckStates.put(params.checkedItem, true);
 		alertParams = params;
-		this.layout = paramInt;
+		this.layout = layout;
 		Cursor localCursor = getCursor();
 		// The label column is resolved once; the cursor's columns must not change afterwards.
 		this.mLabelIndex = localCursor.getColumnIndexOrThrow(null);
     }
 
-    public View newView(Context paramContext, Cursor paramCursor, ViewGroup paramViewGroup)
+    public View newView(Context context, Cursor cursor, ViewGroup parent)
     {
-        return alertParams.inflater.inflate(layout, paramViewGroup, false);
+        return alertParams.inflater.inflate(layout, parent, false);
     }
 
-    public void bindView(View paramView, Context paramContext, Cursor paramCursor)
+    public void bindView(View view, Context context, Cursor cursor)
     {
-        ((TextView)paramView.findViewById(q.d.aT)).setText(paramCursor.getString(mLabelIndex));
-        RadioButton rb = (RadioButton)paramView.findViewById(q.d.aH);
-        final int position = paramCursor.getPosition();
+        ((TextView)view.findViewById(q.d.aT)).setText(cursor.getString(mLabelIndex));
+        RadioButton rb = (RadioButton)view.findViewById(q.d.aH);
+        final int position = cursor.getPosition();
         // A recycled view gets a new listener on each bind, replacing the old one. It is set
         // before setChecked, so the initial check also records temp.
         rb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -76,7 +76,7 @@ class SingleChoiceCursorAdapter extends CursorAdapter
 		});
         // Keyed by the cursor's current position, which the bind step has already moved to this
         // row.
-        boolean b = mCheckStates.get(paramCursor.getPosition());
+        boolean b = mCheckStates.get(cursor.getPosition());
 		if(b){
 			if(temps == null){
 				temps = new HashSet<CompoundButton>();

@@ -14,8 +14,8 @@ class TypeClickListener implements View.OnClickListener {
 
 	final DoctorTypeGrid grid;
 
-	TypeClickListener(final DoctorTypeGrid paramWorkTypeGrid) {
-		this.grid = paramWorkTypeGrid;
+	TypeClickListener(final DoctorTypeGrid grid) {
+		this.grid = grid;
 	}
 
 	public void onClick(View v) {

@@ -10,20 +10,20 @@ import android.widget.GridView;
  */
 public class ExpandGridView extends GridView {
 
-	public ExpandGridView(Context paramContext) {
-		super(paramContext);
+	public ExpandGridView(Context context) {
+		super(context);
 	}
 
-	public ExpandGridView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public ExpandGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	/**
 	 * Height is measured AT_MOST a very large bound, so every row is laid out.
 	 */
-	public void onMeasure(int paramInt1, int paramInt2) {
+	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(
-				paramInt1,
+				widthMeasureSpec,
 				View.MeasureSpec.makeMeasureSpec(536870911,
 						MeasureSpec.AT_MOST));
 	}

@@ -10,17 +10,17 @@ import android.widget.GridView;
  */
 public class NoneScrollGridView extends GridView {
 
-	public NoneScrollGridView(Context paramContext,
-			AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public NoneScrollGridView(Context context,
+			AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	/**
 	 * The large AT_MOST height makes every row get measured and laid out.
 	 */
-	public void onMeasure(int paramInt1, int paramInt2) {
+	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(
-				paramInt1,
+				widthMeasureSpec,
 				View.MeasureSpec.makeMeasureSpec(536870911,
 						MeasureSpec.AT_MOST));
 	}

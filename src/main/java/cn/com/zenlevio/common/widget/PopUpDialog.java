@@ -136,8 +136,8 @@ public class PopUpDialog extends LoAlertDialog {
 		public DialogInterface.OnClickListener listener;
 		public final Context context;
 
-		public Params(Context paramContext) {
-			this.context = paramContext;
+		public Params(Context context) {
+			this.context = context;
 		}
 	}
 

@@ -60,17 +60,17 @@ public class CostActivity extends BaseActivity implements AdapterView.OnItemClic
         //获得数据
         sendAction(new Intent(PatientUserLogic.class.getName() + ":doGetCostList"), new ActionCallback() {
             @Override
-            public void callback(Intent paramIntent) {
+            public void callback(Intent intent) {
                 dissNetConnection();
                 // Only the status code "0" counts as success; a missing code also takes the toast
                 // branch and shows the server message.
-                if (!"0".equals(paramIntent.getStringExtra("business_status_code"))) {
-                    showToastShort(paramIntent.getStringExtra("business_status_msg"));
+                if (!"0".equals(intent.getStringExtra("business_status_code"))) {
+                    showToastShort(intent.getStringExtra("business_status_msg"));
                 } else {
                     // A null or empty list adds nothing, so the list simply stays blank.
-                    List localArrayList = (List) paramIntent.getSerializableExtra(IntentExtras.LIST_OBJECT);
-                    if ((localArrayList != null) && (localArrayList.size() > 0))
-                        mAdapter.addAll(localArrayList);
+                    List list = (List) intent.getSerializableExtra(IntentExtras.LIST_OBJECT);
+                    if ((list != null) && (list.size() > 0))
+                        mAdapter.addAll(list);
                 }
                 dissNetConnection();
             }
@@ -87,26 +87,26 @@ public class CostActivity extends BaseActivity implements AdapterView.OnItemClic
         startActivity(cosIntent);
     }
     class CostAdapter extends JavaBeanBaseAdapter<CostInfo> {
-        public CostAdapter(Context paramContext, int paramInt) {
-            super(paramContext, paramInt);
+        public CostAdapter(Context context, int layoutId) {
+            super(context, layoutId);
         }
 
         @Override
-        protected void bindView(int paramInt, JavaBeanBaseAdapter.JavaBeanViewHolder paramJavaBeanViewHolder,
-                CostInfo paramT) {
+        protected void bindView(int position, JavaBeanBaseAdapter.JavaBeanViewHolder holder,
+                CostInfo data) {
             // In this row, the view with the avatar id holds the month text, matching the 月份
             // header column.
-            TextView COHavart = (TextView) paramJavaBeanViewHolder.findCachedView(R.id.iv_con_avatar); //月份
-            TextView COHname = (TextView) paramJavaBeanViewHolder.findCachedView(R.id.tv_con_name); //咨询医生数量
-            TextView COHnum = (TextView) paramJavaBeanViewHolder.findCachedView(R.id.tv_con_num); //咨询次数
-            TextView COHcosr = (TextView) paramJavaBeanViewHolder.findCachedView(R.id.tv_con_cost); //总支出
+            TextView COHavart = (TextView) holder.findCachedView(R.id.iv_con_avatar); //月份
+            TextView COHname = (TextView) holder.findCachedView(R.id.tv_con_name); //咨询医生数量
+            TextView COHnum = (TextView) holder.findCachedView(R.id.tv_con_num); //咨询次数
+            TextView COHcosr = (TextView) holder.findCachedView(R.id.tv_con_cost); //总支出
             // Tags the row with its month so onItemClick can open that month's details without
             // looking up the adapter item.
-            paramJavaBeanViewHolder.findCachedView(R.id.linear_manager_patient).setTag(R.id.key,paramT.getMonth());
-            COHavart.setText(paramT.getMonth()); //设置月份
-            COHname.setText(String.format("%s", paramT.getDoctorCount())); //咨询医生
-            COHnum.setText(String.format("%s", paramT.getCaseCount())); //咨询次数
-            COHcosr.setText(String.format("%s", paramT.getExpend())); //总支出
+            holder.findCachedView(R.id.linear_manager_patient).setTag(R.id.key,data.getMonth());
+            COHavart.setText(data.getMonth()); //设置月份
+            COHname.setText(String.format("%s", data.getDoctorCount())); //咨询医生
+            COHnum.setText(String.format("%s", data.getCaseCount())); //咨询次数
+            COHcosr.setText(String.format("%s", data.getExpend())); //总支出
             //添加尾部右箭头
             Drawable arrows = getResources().getDrawable(R.drawable.right_arrows_gray);
             COHcosr.setCompoundDrawablesWithIntrinsicBounds(null, null, arrows, null);

@@ -58,21 +58,21 @@ public class CostParticularActivity extends BaseActivity {
         String month=getIntent().getStringExtra("MONTH");
         mAdapter=new ConAdapter(this, R.layout.con_manage_list_item);
         mListView.setAdapter(mAdapter);
-        Intent localIntent1 = new Intent(PatientUserLogic.class.getName() + ":doMonthDiscoverFees");
-        localIntent1.putExtra(IntentExtras.MONTH, month);
-        sendAction(localIntent1, new ActionCallback() {
+        Intent intent = new Intent(PatientUserLogic.class.getName() + ":doMonthDiscoverFees");
+        intent.putExtra(IntentExtras.MONTH, month);
+        sendAction(intent, new ActionCallback() {
             @Override
-            public void callback(Intent paramIntent) {
+            public void callback(Intent result) {
                 // Anything other than status "0", including a missing code, shows the server
                 // message and closes this screen; dissNetConnection below still runs.
-                if (!"0".equals(paramIntent.getStringExtra("business_status_code"))) {
-                    showToastShort(paramIntent.getStringExtra("business_status_msg"));
+                if (!"0".equals(result.getStringExtra("business_status_code"))) {
+                    showToastShort(result.getStringExtra("business_status_msg"));
                     finish();
                 } else {
                     // A null or empty list leaves the adapter empty, with no message shown.
-                    List localArrayList = (List) paramIntent.getSerializableExtra(IntentExtras.LIST_OBJECT);
-                    if ((localArrayList != null) && (localArrayList.size() > 0))
-                        mAdapter.addAll(localArrayList);
+                    List list = (List) result.getSerializableExtra(IntentExtras.LIST_OBJECT);
+                    if ((list != null) && (list.size() > 0))
+                        mAdapter.addAll(list);
                 }
                 dissNetConnection();
             }
@@ -81,30 +81,30 @@ public class CostParticularActivity extends BaseActivity {
     class ConAdapter extends JavaBeanBaseAdapter<PatientMonthEndConsulationInfo>
     {
         private Context context;
-        public ConAdapter(Context paramContext, int paramInt) {
-            super(paramContext, paramInt);
-            context=paramContext;
+        public ConAdapter(Context context, int layoutId) {
+            super(context, layoutId);
+            this.context=context;
         }
 
         @Override
-        protected void bindView(int paramInt, JavaBeanBaseAdapter.JavaBeanViewHolder paramJavaBeanViewHolder,PatientMonthEndConsulationInfo paramT) {
-            ImageView doctorsAvatar=(ImageView) paramJavaBeanViewHolder.findCachedView(R.id.iv_con_avatar);//头像
-            TextView doctorsName=(TextView) paramJavaBeanViewHolder.findCachedView(R.id.tv_con_name);//医生姓名
-            TextView consType=(TextView) paramJavaBeanViewHolder.findCachedView(R.id.tv_con_num);//咨询类型
-            TextView CTcost=(TextView) paramJavaBeanViewHolder.findCachedView(R.id.tv_con_cost);//支出
+        protected void bindView(int position, JavaBeanBaseAdapter.JavaBeanViewHolder holder,PatientMonthEndConsulationInfo data) {
+            ImageView doctorsAvatar=(ImageView) holder.findCachedView(R.id.iv_con_avatar);//头像
+            TextView doctorsName=(TextView) holder.findCachedView(R.id.tv_con_name);//医生姓名
+            TextView consType=(TextView) holder.findCachedView(R.id.tv_con_num);//咨询类型
+            TextView CTcost=(TextView) holder.findCachedView(R.id.tv_con_cost);//支出
             // The avatar is always made visible, but an image is loaded only when a head path
             // exists; that path is appended to the image base address from UserInfoCache.
             doctorsAvatar.setVisibility(View.VISIBLE);
-            if (paramT.getDoctorHead()!=null) {
-                 ImageLoader.getInstance().displayImage(UserInfoCache.getImgAddress()+paramT.getDoctorHead(),doctorsAvatar);
+            if (data.getDoctorHead()!=null) {
+                 ImageLoader.getInstance().displayImage(UserInfoCache.getImgAddress()+data.getDoctorHead(),doctorsAvatar);
             } else {
                 ImageLoader.getInstance().cancelDisplayTask(doctorsAvatar);
                 doctorsAvatar.setImageResource(R.drawable.default_avatar);
             }
-            doctorsName.setText(paramT.getDoctorName());//医生姓名
+            doctorsName.setText(data.getDoctorName());//医生姓名
             // The numeric consultation type is turned into a label by getConsult.
-            consType.setText(getConsult(paramT.getConsulationType()));//咨询类型
-            CTcost.setText(String.valueOf(paramT.getPrice()));//支出
+            consType.setText(getConsult(data.getConsulationType()));//咨询类型
+            CTcost.setText(String.valueOf(data.getPrice()));//支出
         }
     }
     /**
