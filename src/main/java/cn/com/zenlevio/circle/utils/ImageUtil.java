@@ -209,8 +209,7 @@ public class ImageUtil {
 				// Rounds the larger ratio, e.g. 4000x3000 into 1000x1000 -> 4, and 1500x1000 ->
 				// floor(1.5+0.5) = 2. Images smaller than the target give 0, which BitmapFactory
 				// treats as 1.
-				int i = (int) Math.floor(ratio + 0.5D);
-				options.inSampleSize = i;
+				options.inSampleSize = (int) Math.floor(ratio + 0.5D);
 				options.inPreferredConfig = Bitmap.Config.RGB_565;
 				options.inInputShareable = true;
 				options.inPurgeable = true;

@@ -36,9 +36,8 @@ class SingleChoiceCursorAdapter extends CursorAdapter
         mCheckStates.put(params.checkedItem, true);
 		alertParams = params;
 		this.layout = layout;
-		Cursor localCursor = getCursor();
 		// The label column is resolved once; the cursor's columns must not change afterwards.
-		this.mLabelIndex = localCursor.getColumnIndexOrThrow(null);
+		this.mLabelIndex = getCursor().getColumnIndexOrThrow(null);
     }
 
     public View newView(Context context, Cursor cursor, ViewGroup parent)
