@@ -122,7 +122,7 @@ public class CircleContentActivity extends XBaseActivity {
                     CircleContentActivity.this.addTagView();
                 }
                 if (data.getTopTieba() == null || data.getTopTieba().size() <= 0) {
-                    CircleContentActivity.this.llZhiDingContainer.setVisibility(8);
+                    CircleContentActivity.this.llZhiDingContainer.setVisibility(View.GONE);
                     CircleContentActivity.this.llZhiDingContainer.removeAllViews();
                 } else {
                     // Top posts are flagged here because showOperateDialog reads isTop() to choose
@@ -153,12 +153,11 @@ public class CircleContentActivity extends XBaseActivity {
     }
 
     private void setGroupInfoView(GroupInfoBean groupInfo) {
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        this.headV.setVisibility(0);
+        this.headV.setVisibility(View.VISIBLE);
         // Follow controls are shown only to authorised users.
         if (CircleConstant.isAuthorization()) {
-            this.tvCircleState.setVisibility(0);
-            this.ivCircleAttention.setVisibility(0);
+            this.tvCircleState.setVisibility(View.VISIBLE);
+            this.ivCircleAttention.setVisibility(View.VISIBLE);
 
             // An attTpye of 0 shows the join icon and the "not followed" text. Any other value
             // shows the leave icon.
@@ -170,8 +169,8 @@ public class CircleContentActivity extends XBaseActivity {
                 this.ivCircleAttention.setImageResource(R.drawable.circle_un_join);
             }
         } else {
-            this.tvCircleState.setVisibility(8);
-            this.ivCircleAttention.setVisibility(8);
+            this.tvCircleState.setVisibility(View.GONE);
+            this.ivCircleAttention.setVisibility(View.GONE);
         }
 
         ImageUtil.displayRound(groupInfo.getGroupImage(), (ImageView) this.headV.findViewById(R.id.iv_circle_img));
@@ -326,7 +325,7 @@ public class CircleContentActivity extends XBaseActivity {
                 // before any click can arrive.
                 if (((Boolean) this.hsTags.getTag()).booleanValue()) {
                     this.hsTags.setTag(Boolean.valueOf(false));
-                    this.hsTags.setVisibility(0);
+                    this.hsTags.setVisibility(View.VISIBLE);
                 } else {
                     this.hsTags.setTag(Boolean.valueOf(true));
                     this.hsTags.setVisibility(View.GONE);
@@ -412,7 +411,7 @@ public class CircleContentActivity extends XBaseActivity {
 
     private void addZhidingView(List<TieBaBean> list) {
         final int size = list.size();
-        this.llZhiDingContainer.setVisibility(0);
+        this.llZhiDingContainer.setVisibility(View.VISIBLE);
         this.llZhiDingContainer.removeAllViews();
         for (int i = 0; i < size; i++) {
             final TieBaBean t = (TieBaBean) list.get(i);
