@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.lo.action.ActionCallback;
 import cn.com.zenlevio.common.constant.IntentExtras;
@@ -80,7 +81,7 @@ public abstract class RegisterSupportActivity extends BaseActivity{
 
 	private void register(final String action) {
 		if (!checkOut()) {
-			c.a(RegisterSupportActivity.this, promptStr, 1).show();
+			c.a(RegisterSupportActivity.this, promptStr, Toast.LENGTH_LONG).show();
 		} else {
 			loadingDialog.setMessage("正在注册中,请稍候...");
 			loadingDialog.show();
@@ -101,7 +102,7 @@ public abstract class RegisterSupportActivity extends BaseActivity{
 					AppUtils.dismissDialog(loadingDialog);
 					String id = intent.getStringExtra(IntentExtras.userId);
 					startActivity();
-					c.a(activity, "注册成功，医生id为：" + id, 1).show();
+					c.a(activity, "注册成功，医生id为：" + id, Toast.LENGTH_LONG).show();
 				}
 			});
 		}
@@ -117,7 +118,7 @@ public abstract class RegisterSupportActivity extends BaseActivity{
 			@Override
 			public void callback(Intent intent) {
 
-				c.a(activity, "获取注册验证码", 1).show();
+				c.a(activity, "获取注册验证码", Toast.LENGTH_LONG).show();
 
 			}
 		});

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.lorravel.patient.R;
 import cn.com.lo.action.ActionCallback;
@@ -627,7 +628,7 @@ public class HealthArchiveActivity extends HealthArchiveSupportActivity implemen
                         // An avatar whose file path cannot be resolved is rejected before
                         // cropping, with the JPG/PNG message.
                         if (TextUtils.isEmpty(FileUtils.getPathFromIntent(this, data))) {
-                            c.a(this, "文件格式须为JPG或PNG", 1).show();
+                            c.a(this, "文件格式须为JPG或PNG", Toast.LENGTH_LONG).show();
                             return;
                         }
                         Uri uri = data.getData();
@@ -656,7 +657,7 @@ public class HealthArchiveActivity extends HealthArchiveSupportActivity implemen
                         // An archive image with no resolvable path is rejected, and nothing is
                         // uploaded.
                         if (TextUtils.isEmpty(path)) {
-                            c.a(this, getString(R.string.text_image_must_jpg_or_png), 1).show();
+                            c.a(this, getString(R.string.text_image_must_jpg_or_png), Toast.LENGTH_LONG).show();
                             return;
                         }
                         uploadImage(path, true);
@@ -788,13 +789,13 @@ public class HealthArchiveActivity extends HealthArchiveSupportActivity implemen
                     mCameraPicturePath = mCameraPicture.getPath();
                     startActivityForResult(intent, REQUEST_CODE_CAMERA);
                 } catch (ActivityNotFoundException anfe) {
-                    c.a(this, "打开相机失败", 1).show();
+                    c.a(this, "打开相机失败", Toast.LENGTH_LONG).show();
                 }
             } else {
-                c.a(this, "无SD存储卡或空间不足，无法完成该操作", 1).show();
+                c.a(this, "无SD存储卡或空间不足，无法完成该操作", Toast.LENGTH_LONG).show();
             }
         } else {
-            c.a(this, "无SD存储卡，无法完成该操作", 1).show();
+            c.a(this, "无SD存储卡，无法完成该操作", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -1953,7 +1953,7 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 											progressBar.setVisibility(View.GONE);
 											percentText.setVisibility(View.GONE);
 											msgStatus.setVisibility(View.VISIBLE);
-											Toast.makeText(activity, activity.getString(R.string.send_fail) + activity.getString(R.string.connect_failuer_toast), 0).show();
+											Toast.makeText(activity, activity.getString(R.string.send_fail) + activity.getString(R.string.connect_failuer_toast), Toast.LENGTH_SHORT).show();
 											timer.cancel();
 										}
 
@@ -2084,7 +2084,7 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 												progressBar.setVisibility(View.GONE);
 												percentText.setVisibility(View.GONE);
 												msgStatus.setVisibility(View.VISIBLE);
-												Toast.makeText(activity, activity.getString(R.string.send_fail) + activity.getString(R.string.connect_failuer_toast), 0).show();
+												Toast.makeText(activity, activity.getString(R.string.send_fail) + activity.getString(R.string.connect_failuer_toast), Toast.LENGTH_SHORT).show();
 												timer.cancel();
 											}
 
@@ -2323,7 +2323,7 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 									pb.setVisibility(View.GONE);
 									percentage.setVisibility(View.GONE);
 									staus_iv.setVisibility(View.VISIBLE);
-									Toast.makeText(activity, activity.getString(R.string.send_fail) + activity.getString(R.string.connect_failuer_toast), 0).show();
+									Toast.makeText(activity, activity.getString(R.string.send_fail) + activity.getString(R.string.connect_failuer_toast), Toast.LENGTH_SHORT).show();
 									timer.cancel();
 								}
 
@@ -2534,7 +2534,7 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 							pb.setVisibility(View.GONE);
 							percentage.setVisibility(View.GONE);
 							msgStatus.setVisibility(View.VISIBLE);
-							Toast.makeText(activity, activity.getString(R.string.send_fail) + activity.getString(R.string.connect_failuer_toast), 0).show();
+							Toast.makeText(activity, activity.getString(R.string.send_fail) + activity.getString(R.string.connect_failuer_toast), Toast.LENGTH_SHORT).show();
 						}
 					});
 				}
@@ -2584,9 +2584,8 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 						holder.findCachedView(R.id.msg_status).setVisibility(View.GONE);
 					}
 				} else if (message.status == EMMessage.Status.FAIL) {
-					// A duration of 0 is Toast.LENGTH_SHORT. Only FAIL shows the toast; any other
-					// status just rebinds.
-					Toast.makeText(activity, activity.getString(R.string.send_fail) + activity.getString(R.string.connect_failuer_toast), 0).show();
+					// Only FAIL shows the toast; any other status just rebinds.
+					Toast.makeText(activity, activity.getString(R.string.send_fail) + activity.getString(R.string.connect_failuer_toast), Toast.LENGTH_SHORT).show();
 				}
 				// Rebinds every row so the final status is drawn, even if this holder's view now
 				// shows another message.

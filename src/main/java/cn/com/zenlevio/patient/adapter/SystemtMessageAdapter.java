@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.lorravel.patient.R;
 import cn.com.lo.action.ActionCallback;
@@ -216,7 +217,7 @@ public class SystemtMessageAdapter extends JavaBeanBaseAdapter.BaseCursorAdapter
 			String statusCode = brocastIntent.getStringExtra("business_status_code");
 			if(!"0".equals(statusCode)){
 				String statusType = brocastIntent.getStringExtra("business_status_msg");
-				android.support.v4.app.c.a(mContext, statusType, 0).show();
+				android.support.v4.app.c.a(mContext, statusType, Toast.LENGTH_SHORT).show();
 			}else{
 				try {
 					ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
