@@ -301,7 +301,7 @@ public class CircleTieziPublishActivity extends XBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 0 || null == data || "".equals(data))
+		if (resultCode == RESULT_CANCELED || null == data || "".equals(data))
 			return;
 		String fileStr = null;
 		switch (requestCode) {

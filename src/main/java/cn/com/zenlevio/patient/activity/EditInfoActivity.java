@@ -1373,7 +1373,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 						// The callback runs before setResult, so any extra it adds to data reaches
 						// the caller. The referrer branch relies on this to return docName. The
 						// result is only set when the status code is "0".
-						setResult(-1, data);
+						setResult(RESULT_OK, data);
 					}
 					finish();
 					finishAnimotion();
@@ -1423,11 +1423,10 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 							callback.onSucceed(data);
 						}
 					}
-					// The case object is attached and the result is set with -1 (RESULT_OK)
-					// whether or not the status code was "0". The status extras stay in data for
-					// the caller to inspect.
+					// The case object is attached and the result is set whether or not the status
+					// code was "0". The status extras stay in data for the caller to inspect.
 					data.putExtra(IntentExtras.caseInfo, mCaseInfo);
-					setResult(-1, data);
+					setResult(RESULT_OK, data);
 					finish();
 					finishAnimotion();
 				}

@@ -165,9 +165,8 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Any result except 0 (RESULT_CANCELED), including RESULT_OK, passes data back and closes
-		// this screen.
-		if (resultCode != 0) {
+		// Any result except RESULT_CANCELED passes data back and closes this screen.
+		if (resultCode != RESULT_CANCELED) {
 			if (REQUEST_CODE_CALL == requestCode) {
 				setResult(RESULT_OK, data);
 				finish();
