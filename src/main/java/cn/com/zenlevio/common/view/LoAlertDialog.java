@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.e;
 import android.support.v4.app.j;
 import android.support.v4.app.q;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -234,8 +235,7 @@ public class LoAlertDialog extends Dialog {
 			}
 			if (this.message != null) {
 				alertDialog.mTextViewMiddle.setText(this.message);
-				// 16 is Gravity.CENTER_VERTICAL.
-				alertDialog.mTextViewMiddle.setGravity(16);
+				alertDialog.mTextViewMiddle.setGravity(Gravity.CENTER_VERTICAL);
 				alertDialog.mTextViewMiddle.setVisibility(View.VISIBLE);
 			}
 			// Items take the place of the message: the message view is hidden even when a message
