@@ -1,6 +1,7 @@
 package cn.com.zenlevio.circle.album;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -104,7 +105,7 @@ public class ImageGridAdapter extends BaseAdapter {
             // The views are recycled, so the selection mark and background have to be reset for
             // unselected items.
             viewHolder.selected.setImageResource(-1);
-            viewHolder.text.setBackgroundColor(0x00000000);
+            viewHolder.text.setBackgroundColor(Color.TRANSPARENT);
         }
 
         final Holder holder = viewHolder;
@@ -130,7 +131,7 @@ public class ImageGridAdapter extends BaseAdapter {
                         map.put(imagePath, imagePath);
                     } else if (!item.isSelected) {
                         holder.selected.setImageResource(-1);
-                        holder.text.setBackgroundColor(0x00000000);
+                        holder.text.setBackgroundColor(Color.TRANSPARENT);
                         selectTotal--;
                         if (textcallback != null)
                             textcallback.onListen(selectTotal);
@@ -142,7 +143,7 @@ public class ImageGridAdapter extends BaseAdapter {
                     if (item.isSelected) {
                         item.isSelected = !item.isSelected;
                         holder.selected.setImageResource(-1);
-                        holder.text.setBackgroundColor(0x00000000);
+                        holder.text.setBackgroundColor(Color.TRANSPARENT);
                         selectTotal--;
                         if (textcallback != null)
                             textcallback.onListen(selectTotal);

@@ -1,5 +1,6 @@
 package cn.com.zenlevio.patient.view;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ public class PriceMenuFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ListView listView = new ListView(getActivity());
-        listView.setBackgroundColor(0xFFFFFFFF);
+        listView.setBackgroundColor(Color.WHITE);
         listView.setAdapter(new ArrayAdapter<MenuItem>(getActivity(), android.R.layout.simple_list_item_1, mMenuItems));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
