@@ -414,7 +414,7 @@ public class CircleContentActivity extends XBaseActivity {
         this.llZhiDingContainer.setVisibility(View.VISIBLE);
         this.llZhiDingContainer.removeAllViews();
         for (int i = 0; i < size; i++) {
-            final TieBaBean t = (TieBaBean) list.get(i);
+            final TieBaBean t = list.get(i);
             View view = this.inflate.inflate(R.layout.circle_top_tiezi_item, null);
             ((TextView) view.findViewById(R.id.tv_tieziTitle)).setText(t.getTitle());
             // The last pinned row hides its divider, so no line appears below the group.
@@ -456,7 +456,7 @@ public class CircleContentActivity extends XBaseActivity {
         params.setMargins(margin, 0, margin, 0);
         int i = 0;
         while (i < size) {
-            final LabelBean l = (LabelBean) this.lList.get(i);
+            final LabelBean l = this.lList.get(i);
             TextView textView = (TextView) this.inflate.inflate(R.layout.circle_tag_button, null);
             textView.setText(l.getLName());
             // Backgrounds cycle through four drawables by index, so the fifth tag (index 4) gets

@@ -321,13 +321,13 @@ public class CircleTieziDetailsActivity extends XBaseActivity {
                                 pickedReply = mTieziAll.get(p);
                                 break;
                             case TIEZI_OWNER:
-                                pickedReply = (TieziDetails)mOwnerTiezi.get(p);
+                                pickedReply = mOwnerTiezi.get(p);
                                 break;
                             case TIEZI_PIC:
-                                pickedReply = (TieziDetails)mTieziPics.get(p);
+                                pickedReply = mTieziPics.get(p);
                                 break;
                             case TIEZI_FLASHBACK:
-                                pickedReply = (TieziDetails)mTieziFlashback.get(p);
+                                pickedReply = mTieziFlashback.get(p);
                                 break;
                         }
                         if (pickedReply != null){

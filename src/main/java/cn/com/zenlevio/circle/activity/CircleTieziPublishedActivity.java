@@ -58,7 +58,7 @@ public class CircleTieziPublishedActivity extends XBaseActivity {
 						dissProgress();
 						lv_myhuati.stopLoadMore();
 						lv_myhuati.stopRefresh();
-						iht = (TieziPublishedBean) obj;
+						iht = obj;
 						if (null != iht.getMythemes()
 								&& iht.getMythemes().size() > 0) {
 							// Only the first request replaces the list and the total. Later pages
