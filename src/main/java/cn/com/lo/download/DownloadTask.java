@@ -2,7 +2,7 @@ package cn.com.lo.download;
 
 import cn.com.lo.util.Logger;
 import cn.com.zenlevio.common.view.LoAlertDialog;
-import com.nostra13.universalimageloader.core.a_2;
+import com.nostra13.universalimageloader.core.HttpResponse;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -698,11 +698,11 @@ public final class DownloadTask {
                                 }
                             }
                             //临时的响应对象，接受数据使用
-                            a_2 resp = new a_2();
+                            HttpResponse resp = new HttpResponse();
 
                             // 发送请求，打开IO流的套接字连接("获取请求数据码")
                             code = conn.getResponseCode();
-                            resp.a(code);
+                            resp.setStatusCode(code);
 
                             Logger.log("doload", "下载块=" + i + "responseCode" + code);
 
@@ -728,7 +728,7 @@ public final class DownloadTask {
                                         }
                                     }
                                     bos.flush();
-                                    resp.a(bos.toByteArray());
+                                    resp.setBody(bos.toByteArray());
                                     //解析平台返回数据
                                     task.parseResponse(resp, null);
                                     isResultOnly = true;
@@ -864,10 +864,10 @@ public final class DownloadTask {
      * @param resp
      * @param param
      */
-    private void parseResponse(a_2 resp, LoAlertDialog.AlertParams.DialogDismissHandler param) {
+    private void parseResponse(HttpResponse resp, LoAlertDialog.AlertParams.DialogDismissHandler param) {
         // Null data or malformed XML fails the task. Read errors are only printed, and the task
         // carries on.
-        byte[] data = resp.d();
+        byte[] data = resp.getBody();
         if (data != null) {
             try {
                 // 获取一个XmlPullParserFactory
@@ -970,7 +970,7 @@ public final class DownloadTask {
                     //上传数据的输出流
                     OutputStream fos = null;
                     //临时的响应对象，接受数据使用
-                    a_2 resp = null;
+                    HttpResponse resp = null;
                     int code = 0;
                     /**
                      * 接受平台返回数据的流
@@ -1051,9 +1051,9 @@ public final class DownloadTask {
                             fos.flush();// 刷新
                         }
                         //初始化临时结果
-                        resp = new a_2();
+                        resp = new HttpResponse();
                         code = conn.getResponseCode();
-                        resp.a(code);
+                        resp.setStatusCode(code);
                         //平台返回的数据
                         byte[] data = null;
                         if (400 <= code) { //响应码>=400 异常
@@ -1071,7 +1071,7 @@ public final class DownloadTask {
                             bos.flush();
                             //作为上传结果
                             data = bos.toByteArray();
-                            resp.a(data);
+                            resp.setBody(data);
                         }
                         //--------------------log
                         Map<String, List<String>> map_header;
@@ -1094,9 +1094,9 @@ public final class DownloadTask {
                         }
                         Logger.log("HttpDownloader", buffer.toString());
                         buffer.setLength(0);
-                        resp.a(map_header);
+                        resp.setHeaders(map_header);
                         //解析服务器返回数据内容
-                        if (resp.d() != null) {
+                        if (resp.getBody() != null) {
                             //保留返回的信息
                             synchronized (DownloadTask.class) {
                                 int i = finishedBlocks.get(taskId) + 1;
@@ -1104,7 +1104,7 @@ public final class DownloadTask {
                             }
                             // Only the first body is kept. It is what onSucceed receives.
                             if (resultBody == null) {
-                                resultBody = new String(resp.d());
+                                resultBody = new String(resp.getBody());
                             }
                             //停止上传
                             finish(true);

@@ -85,7 +85,7 @@ public final class HttpClient {
 		this.acceptCharset = charset;
 	}
 	
-	public final com.nostra13.universalimageloader.core.a_2 execute(HttpRequest httpRequest) throws IOException {
+	public final com.nostra13.universalimageloader.core.HttpResponse execute(HttpRequest httpRequest) throws IOException {
 		String method = httpRequest.getRequestMethod();
 		byte[] bytes = null;
 		URL url = toUrl(httpRequest.getUrl());
@@ -171,9 +171,9 @@ public final class HttpClient {
 				os.flush();
 			}
 			
-			com.nostra13.universalimageloader.core.a_2 httpResponse = new com.nostra13.universalimageloader.core.a_2();
+			com.nostra13.universalimageloader.core.HttpResponse httpResponse = new com.nostra13.universalimageloader.core.HttpResponse();
 			int responseCode = conn.getResponseCode();
-			httpResponse.a(responseCode);
+			httpResponse.setStatusCode(responseCode);
 			
 			byte[] result = null;
 			// Codes of 400 and above skip the body, so the response then carries only the code and
@@ -192,7 +192,7 @@ public final class HttpClient {
 					}
 					output.flush();
 					result = output.toByteArray();
-					httpResponse.a(result);
+					httpResponse.setBody(result);
 				}
 			}
 
@@ -241,7 +241,7 @@ public final class HttpClient {
 			Logger.info("HttpClient", responseBuffer.toString());
 			responseBuffer.setLength(0);
 			
-			httpResponse.a(headerFieldsMap);
+			httpResponse.setHeaders(headerFieldsMap);
 			return httpResponse;
 		} catch (IOException e) {
 			throw e;

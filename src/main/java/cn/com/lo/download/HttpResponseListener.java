@@ -7,5 +7,5 @@ public interface HttpResponseListener {
 	/**
 	 * Called with a response, or with one that holds only an ErrorCode status.
 	 */
-	public void onHttpResponse(com.nostra13.universalimageloader.core.a_2 httpResponse);
+	public void onHttpResponse(com.nostra13.universalimageloader.core.HttpResponse httpResponse);
 }

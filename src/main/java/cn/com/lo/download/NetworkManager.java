@@ -64,7 +64,7 @@ public final class NetworkManager {
 		}
 	}
 	
-	final class RequestCallable implements Callable<com.nostra13.universalimageloader.core.a_2> {
+	final class RequestCallable implements Callable<com.nostra13.universalimageloader.core.HttpResponse> {
 		private NetworkManager networkManager = NetworkManager.this;
 		private final HttpRequest request;
 		
@@ -73,8 +73,8 @@ public final class NetworkManager {
 		}
 
 		@Override
-		public final com.nostra13.universalimageloader.core.a_2 call() throws Exception {
-			com.nostra13.universalimageloader.core.a_2 httpResponse;
+		public final com.nostra13.universalimageloader.core.HttpResponse call() throws Exception {
+			com.nostra13.universalimageloader.core.HttpResponse httpResponse;
 			// While offline the result carries NC_NETWORK_DISCONNECTED and the retry count is not
 			// ticked.
 			if (networkManager.networkConnected) {
@@ -82,18 +82,18 @@ public final class NetworkManager {
 				httpResponse = networkManager.execute(request);
 			} else {
 				httpResponse =
-						new com.nostra13.universalimageloader.core.a_2(null,
+						new com.nostra13.universalimageloader.core.HttpResponse(null,
 								ErrorCode.NC_NETWORK_DISCONNECTED.getCode(), null);
 			}
 			return httpResponse;
 		}
 	}
 
-	final class RequestTask extends FutureTask<com.nostra13.universalimageloader.core.a_2> {
+	final class RequestTask extends FutureTask<com.nostra13.universalimageloader.core.HttpResponse> {
 		private NetworkManager networkManager = NetworkManager.this;
 		private final RequestCallable requestCallable;
 		
-		private RequestTask(Callable<com.nostra13.universalimageloader.core.a_2> callable) {
+		private RequestTask(Callable<com.nostra13.universalimageloader.core.HttpResponse> callable) {
 			super(callable);
 			requestCallable = (RequestCallable) callable;
 		}
@@ -101,7 +101,7 @@ public final class NetworkManager {
 		@Override
 		protected final void done() {
 			try {
-				com.nostra13.universalimageloader.core.a_2 httpResponse = get();
+				com.nostra13.universalimageloader.core.HttpResponse httpResponse = get();
 				if (httpResponse != null && !isCancelled()) {
 					if (requestCallable.request.getOnHttpResponse() != null) {
 						requestCallable.request.getOnHttpResponse().onHttpResponse(httpResponse);
@@ -139,7 +139,7 @@ public final class NetworkManager {
 			Logger.debug("NetworkManager", "cancel.nativeStatusCode = " + nativeStatusCode + ", " + this);
 			if (requestCallable.request.getOnHttpResponse() != null) {
 				requestCallable.request.getOnHttpResponse().onHttpResponse(
-						new com.nostra13.universalimageloader.core.a_2(null, nativeStatusCode, null));
+						new com.nostra13.universalimageloader.core.HttpResponse(null, nativeStatusCode, null));
 			}
 		}
 
@@ -151,7 +151,7 @@ public final class NetworkManager {
 		}
 	}
 	
-	public final com.nostra13.universalimageloader.core.a_2 execute(HttpRequest request) throws IOException {
+	public final com.nostra13.universalimageloader.core.HttpResponse execute(HttpRequest request) throws IOException {
 		return httpClient.execute(request);
 	}
 	

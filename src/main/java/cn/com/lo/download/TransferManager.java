@@ -14,6 +14,6 @@ public class TransferManager {
 
 		void onSucceed(Object obj);
 
-		void onHttpResponse(com.nostra13.universalimageloader.core.a_2 httpResponse);
+		void onHttpResponse(com.nostra13.universalimageloader.core.HttpResponse httpResponse);
 	}
 }

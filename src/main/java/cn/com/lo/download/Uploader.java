@@ -225,6 +225,6 @@ public class Uploader {
 
         public HttpRequest getHttpRequest(HttpRequest httpRequest);
 
-        public void onHttpResponse(com.nostra13.universalimageloader.core.a_2 httpResponse);
+        public void onHttpResponse(com.nostra13.universalimageloader.core.HttpResponse httpResponse);
     }
 }

@@ -16,14 +16,14 @@ import cn.com.zenlevio.logic.network.http.utils.ServerUtil;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.nostra13.universalimageloader.core.a_2;
+import com.nostra13.universalimageloader.core.HttpResponse;
 
 import org.junit.Test;
 
 /** A request's headers and gzip body reach the stand-in, and its answer comes back. */
 public class ProtocolTest extends AppTestBase
 {
-    private static <P extends BusinessInfors> a_2 send(P message) throws Exception
+    private static <P extends BusinessInfors> HttpResponse send(P message) throws Exception
     {
         LoApplication app = (LoApplication) new AppHarness().app;
         ServerRequest<P> request = new ServerRequest<P>();
@@ -42,8 +42,8 @@ public class ProtocolTest extends AppTestBase
         code.setCmd("3115");
         code.setType(3);
         code.setMobile(mobile);
-        a_2 reply = send(code);
-        RespMessageHead head = ServerUtil.readHeader(reply.b());
+        HttpResponse reply = send(code);
+        RespMessageHead head = ServerUtil.readHeader(reply.getHeaders());
         assertEquals("0", head.getRes());
         assertNotNull("the gzip body carried the mobile", AppHarness.server().lastSmsCode(mobile));
 
@@ -52,13 +52,13 @@ public class ProtocolTest extends AppTestBase
         login.setMobile(mobile);
         login.setVerCode(AppHarness.server().lastSmsCode(mobile));
         reply = send(login);
-        assertEquals("0", ServerUtil.readHeader(reply.b()).getRes());
+        assertEquals("0", ServerUtil.readHeader(reply.getHeaders()).getRes());
         JsonObject body = JsonParser.parseString(
-            new String(ServerUtil.readBody(reply.d()), "UTF-8")).getAsJsonObject();
+            new String(ServerUtil.readBody(reply.getBody()), "UTF-8")).getAsJsonObject();
         assertTrue(body.has("tok"));
 
         login.setVerCode("000000");
-        head = ServerUtil.readHeader(send(login).b());
+        head = ServerUtil.readHeader(send(login).getHeaders());
         assertNotEquals("0", head.getRes());
         assertTrue("the message is URL-decoded text", head.getMsg().length() > 0 && !head.getMsg().contains("%"));
     }

@@ -1874,7 +1874,7 @@ public abstract class CommonLogic extends BaseServiceHolder {
                         Logger.debug(TAG, "开始  " + total);
                     }
 
-                    public com.nostra13.universalimageloader.core.a_2 getHttpResult(HttpRequest httpRequest) {
+                    public com.nostra13.universalimageloader.core.HttpResponse getHttpResult(HttpRequest httpRequest) {
                         return null;
                     }
 
@@ -1918,10 +1918,10 @@ public abstract class CommonLogic extends BaseServiceHolder {
                     }
 
                     @Override
-                    public void onHttpResponse(com.nostra13.universalimageloader.core.a_2 response) {
+                    public void onHttpResponse(com.nostra13.universalimageloader.core.HttpResponse response) {
                         try {
-                            if (200 == response.c()) {
-                                RespMessageHead oh = ServerUtil.readHeader(response.b());
+                            if (200 == response.getStatusCode()) {
+                                RespMessageHead oh = ServerUtil.readHeader(response.getHeaders());
                                 Logger.debug(TAG, "服务器响应码：" + oh.getRes());
                                 Logger.debug(TAG, "服务器响应码错误：" + oh.getMsg());
                             }
@@ -1974,7 +1974,7 @@ public abstract class CommonLogic extends BaseServiceHolder {
                         Logger.debug(TAG, "开始  " + total);
                     }
 
-                    public com.nostra13.universalimageloader.core.a_2 getHttpResult(HttpRequest httpRequest) {
+                    public com.nostra13.universalimageloader.core.HttpResponse getHttpResult(HttpRequest httpRequest) {
                         return null;
                     }
 
@@ -2004,10 +2004,10 @@ public abstract class CommonLogic extends BaseServiceHolder {
                     }
 
                     @Override
-                    public void onHttpResponse(com.nostra13.universalimageloader.core.a_2 response) {
+                    public void onHttpResponse(com.nostra13.universalimageloader.core.HttpResponse response) {
                         try {
-                            if (200 == response.c()) {
-                                RespMessageHead oh = ServerUtil.readHeader(response.b());
+                            if (200 == response.getStatusCode()) {
+                                RespMessageHead oh = ServerUtil.readHeader(response.getHeaders());
                                 Logger.debug(TAG, "服务器响应码：" + oh.getRes());
                                 Logger.debug(TAG, "服务器响应码错误：" + oh.getMsg());
                             }

@@ -10,7 +10,7 @@ import cn.com.zenlevio.logic.network.http.protocol.BusinessResult;
 import cn.com.zenlevio.logic.network.http.protocol.RespMessageHead;
 import cn.com.zenlevio.logic.network.http.utils.ServerUtil;
 
-import com.nostra13.universalimageloader.core.a_2;
+import com.nostra13.universalimageloader.core.HttpResponse;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -31,19 +31,19 @@ public abstract class ServerResponse<R extends BusinessResult> implements HttpRe
 	public abstract void onServerResponse(R r);
 
 	@Override
-	public void onHttpResponse(a_2 httpResponse) {
+	public void onHttpResponse(HttpResponse httpResponse) {
 		Class<R> clazz = resultClass();
 		R r = null;
 		try {
-			if (httpResponse.c() == 200) {
-				if (httpResponse.d() != null && httpResponse.d().length > 0) {
-					r = ServerUtil.fromJson(new String(ServerUtil.readBody(httpResponse.d()), "UTF-8"), clazz);
+			if (httpResponse.getStatusCode() == 200) {
+				if (httpResponse.getBody() != null && httpResponse.getBody().length > 0) {
+					r = ServerUtil.fromJson(new String(ServerUtil.readBody(httpResponse.getBody()), "UTF-8"), clazz);
 				}
 				if (r == null) {
 					r = clazz.newInstance();
 				}
-				if (httpResponse.b() != null) {
-					RespMessageHead head = ServerUtil.readHeader(httpResponse.b());
+				if (httpResponse.getHeaders() != null) {
+					RespMessageHead head = ServerUtil.readHeader(httpResponse.getHeaders());
 					if (head.getRes() != null) {
 						r.setCode(head.getRes());
 					}
@@ -53,8 +53,8 @@ public abstract class ServerResponse<R extends BusinessResult> implements HttpRe
 				}
 			} else {
 				r = clazz.newInstance();
-				r.setCode(String.valueOf(httpResponse.c()));
-				r.setMsg(httpResponse.c() < 0 ? "网络连接失败" : "服务器错误");
+				r.setCode(String.valueOf(httpResponse.getStatusCode()));
+				r.setMsg(httpResponse.getStatusCode() < 0 ? "网络连接失败" : "服务器错误");
 			}
 		} catch (Exception e) {
 			Logger.error(TAG, "onHttpResponse", e);

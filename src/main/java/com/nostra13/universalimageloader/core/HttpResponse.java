@@ -7,25 +7,25 @@ import java.util.TreeMap;
 /**
  * The app's HTTP response (not part of the image loader): status code, headers and body.
  */
-public class a_2 {
+public class HttpResponse {
 	private byte[] body;
 	private int code;
 	private Map<String, List<String>> headers;
 
-	public a_2() {
+	public HttpResponse() {
 	}
 
-	public a_2(byte[] body, int code, Map<String, List<String>> headers) {
+	public HttpResponse(byte[] body, int code, Map<String, List<String>> headers) {
 		this.body = body;
 		this.code = code;
-		a(headers);
+		setHeaders(headers);
 	}
 
-	public void a(int code) {
+	public void setStatusCode(int code) {
 		this.code = code;
 	}
 
-	public void a(byte[] body) {
+	public void setBody(byte[] body) {
 		this.body = body;
 	}
 
@@ -33,7 +33,7 @@ public class a_2 {
 	 * Header names are matched ignoring case, as Android's HttpURLConnection does; the status line
 	 * (null name) is left out.
 	 */
-	public void a(Map<String, List<String>> headers) {
+	public void setHeaders(Map<String, List<String>> headers) {
 		if (headers == null) {
 			this.headers = null;
 			return;
@@ -46,15 +46,15 @@ public class a_2 {
 		}
 	}
 
-	public Map<String, List<String>> b() {
+	public Map<String, List<String>> getHeaders() {
 		return headers;
 	}
 
-	public int c() {
+	public int getStatusCode() {
 		return code;
 	}
 
-	public byte[] d() {
+	public byte[] getBody() {
 		return body;
 	}
 }
