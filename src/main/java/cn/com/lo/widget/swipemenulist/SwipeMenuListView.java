@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.nostra13.universalimageloader.b.d;
+import com.nostra13.universalimageloader.b.SwipeMenu;
 import com.swipe.menu.list.item.SwipeMenuItem;
 
 /**
@@ -25,7 +25,7 @@ import com.swipe.menu.list.item.SwipeMenuItem;
 public class SwipeMenuListView extends ListView {
 
 	public interface OnMenuItemClickListener {
-		boolean onMenuItemClick(int position, d menu, int index);
+		boolean onMenuItemClick(int position, SwipeMenu menu, int index);
 	}
 
 	private SwipeMenuCreator menuCreator;
@@ -174,7 +174,7 @@ public class SwipeMenuListView extends ListView {
 				}
 				row.removeViewAt(1);
 			}
-			final d menu = new d();
+			final SwipeMenu menu = new SwipeMenu();
 			if (menuCreator != null) {
 				menuCreator.create(menu);
 			}

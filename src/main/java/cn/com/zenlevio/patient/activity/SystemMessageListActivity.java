@@ -21,7 +21,7 @@ import cn.com.zenlevio.common.store.utils.DBUtils;
 import cn.com.zenlevio.common.utils.UserInfoCache;
 import cn.com.zenlevio.patient.adapter.SystemtMessageAdapter;
 
-import com.nostra13.universalimageloader.b.d;
+import com.nostra13.universalimageloader.b.SwipeMenu;
 import com.swipe.menu.list.item.SwipeMenuItem;
 
 public class SystemMessageListActivity extends BaseListActivity {
@@ -68,7 +68,7 @@ public class SystemMessageListActivity extends BaseListActivity {
 
         mListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(int position, d menu, int index) {
+            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 // Index 0 is the only menu item, the one added in the menu creator.
                 switch (index) {
                     case 0:// 删除消息列表
@@ -117,7 +117,7 @@ public class SystemMessageListActivity extends BaseListActivity {
         SwipeMenuCreator menuCreator = new SwipeMenuCreator() {
 
             @Override
-            public void create(d menu) {
+            public void create(SwipeMenu menu) {
                 SwipeMenuItem item = new SwipeMenuItem(
                         SystemMessageListActivity.this);
                 item.setBackground(new ColorDrawable(Color.rgb(0xF9,
@@ -125,7 +125,7 @@ public class SystemMessageListActivity extends BaseListActivity {
                 // 90 dp becomes 180 px at density 2.0 and 135 px at 1.5.
                 item.setWidth(dp2px(90));
                 item.setIcon(R.drawable.menu_msg_delete);
-                menu.a(item);
+                menu.addMenuItem(item);
             }
         };
         // set creator

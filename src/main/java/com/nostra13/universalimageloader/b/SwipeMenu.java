@@ -6,12 +6,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 侧滑菜单（SwipeMenu）：一行的菜单项，a() 添加一项。
+ * 侧滑菜单（SwipeMenu）：一行的菜单项，addMenuItem() 添加一项。
  */
-public class d {
+public class SwipeMenu {
 	private final List<SwipeMenuItem> items = new ArrayList<SwipeMenuItem>();
 
-	public void a(SwipeMenuItem item) {
+	public void addMenuItem(SwipeMenuItem item) {
 		items.add(item);
 	}
 
