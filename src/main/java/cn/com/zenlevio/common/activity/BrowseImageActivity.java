@@ -96,7 +96,7 @@ public class BrowseImageActivity extends BaseActivity {
             final PhotoView imageView = (PhotoView) imgContainer.findViewById(q.d.aG);
             imageView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                 @Override
-                public void a() {
+                public void onViewTap() {
                     finish();
                 }
             });

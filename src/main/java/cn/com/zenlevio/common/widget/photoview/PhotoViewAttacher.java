@@ -12,7 +12,7 @@ public class PhotoViewAttacher implements View.OnTouchListener {
 
     /** Called when the image view is tapped. */
     public interface OnViewTapListener {
-        void a();
+        void onViewTap();
     }
 
     private OnViewTapListener viewTapListener;
@@ -28,7 +28,7 @@ public class PhotoViewAttacher implements View.OnTouchListener {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 if (viewTapListener != null) {
-                    viewTapListener.a();
+                    viewTapListener.onViewTap();
                 }
                 return true;
             }
