@@ -40,7 +40,7 @@ import cn.com.zenlevio.logic.core.patient.PatientUserLogic;
 import cn.com.zenlevio.patient.application.MedicalPatientApp;
 import cn.com.zenlevio.patient.fragment.MainContentFragment;
 import cn.com.zenlevio.patient.fragment.MainMenuFragment;
-import cn.sharesdk.framework.e;
+import cn.sharesdk.framework.ShareSDK;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -378,19 +378,19 @@ public class MainActivity extends MainSupportActivity implements
 
 	private void showShare() {
 		// 初始化分享组件，设置分享内容后弹出分享界面
-		e.a(this);
-		cn.sharesdk.onekeyshare.d oks = new cn.sharesdk.onekeyshare.d();
-		oks.a();
-		oks.a(getString(R.string.share));
-		oks.b("http://sharesdk.cn");
-		oks.c("我是分享文本");
-		oks.d("/sdcard/test.jpg");
-		oks.e("http://sharesdk.cn");
-		oks.f("我是测试评论文本");
-		oks.g(getString(R.string.app_name));
-		oks.h("http://sharesdk.cn");
+		ShareSDK.initSDK(this);
+		cn.sharesdk.onekeyshare.OnekeyShare oks = new cn.sharesdk.onekeyshare.OnekeyShare();
+		oks.disableSSOWhenAuthorize();
+		oks.setTitle(getString(R.string.share));
+		oks.setTitleUrl("http://sharesdk.cn");
+		oks.setText("我是分享文本");
+		oks.setImagePath("/sdcard/test.jpg");
+		oks.setUrl("http://sharesdk.cn");
+		oks.setComment("我是测试评论文本");
+		oks.setSite(getString(R.string.app_name));
+		oks.setSiteUrl("http://sharesdk.cn");
 
-		oks.a(this);
+		oks.show(this);
 	}
 
 	/**

@@ -1,5 +1,5 @@
 /*
- * Stand-in for ShareSDK's one-key share panel (cn.sharesdk.onekeyshare, obfuscated name d), which
+ * Stand-in for ShareSDK's one-key share panel (cn.sharesdk.onekeyshare.OnekeyShare), which
  * is not served: only the members the app calls (content setters and show). show hands the title,
  * text and link to Android's own share chooser (ACTION_SEND).
  */
@@ -8,44 +8,44 @@ package cn.sharesdk.onekeyshare;
 import android.content.Context;
 import android.content.Intent;
 
-public class d {
+public class OnekeyShare {
 
     private String title;
     private String text;
     private String url;
 
-    public void a() {
+    public void disableSSOWhenAuthorize() {
     }
 
-    public void a(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    public void b(String titleUrl) {
+    public void setTitleUrl(String titleUrl) {
     }
 
-    public void c(String text) {
+    public void setText(String text) {
         this.text = text;
     }
 
-    public void d(String imagePath) {
+    public void setImagePath(String imagePath) {
     }
 
-    public void e(String url) {
+    public void setUrl(String url) {
         this.url = url;
     }
 
-    public void f(String comment) {
+    public void setComment(String comment) {
     }
 
-    public void g(String site) {
+    public void setSite(String site) {
     }
 
-    public void h(String siteUrl) {
+    public void setSiteUrl(String siteUrl) {
     }
 
     /** Shows the share panel. */
-    public void a(Context context) {
+    public void show(Context context) {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_SUBJECT, title).putExtra(Intent.EXTRA_TEXT, text + " " + url);
         context.startActivity(Intent.createChooser(send, title));
