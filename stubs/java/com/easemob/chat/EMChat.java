@@ -19,7 +19,7 @@ public class EMChat {
     public void init(Context context) {
         appContext = context.getApplicationContext();
         EMChatManager.getInstance().restore(appContext);
-        com.easemob.util.g.init(appContext);
+        com.easemob.util.PathUtil.init(appContext);
     }
 
     public void setAppkey(String appkey) {

@@ -17,7 +17,7 @@ import com.easemob.EMConnectionListener;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 import com.easemob.EMValueCallBack;
-import com.easemob.f.f;
+import com.easemob.exceptions.EaseMobException;
 
 import java.util.Arrays;
 import java.util.Hashtable;
@@ -217,7 +217,7 @@ public class EMChatManager {
     }
 
     /** the stand-in sends no read receipts: there is no server to tell */
-    public void ackMessageRead(String username, String msgId) throws f {
+    public void ackMessageRead(String username, String msgId) throws EaseMobException {
     }
 
     /** the message object itself is the stored copy */

@@ -2,7 +2,7 @@
 // on its own server, so the IM roster of the stand-in is empty.
 package com.easemob.chat;
 
-import com.easemob.f.f;
+import com.easemob.exceptions.EaseMobException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ public class EMContactManager {
         return instance;
     }
 
-    public List<String> getContactUserNames() throws f {
+    public List<String> getContactUserNames() throws EaseMobException {
         return new ArrayList<String>();
     }
 

@@ -4,7 +4,7 @@
 package com.easemob.chat;
 
 import com.easemob.EMGroupChangeListener;
-import com.easemob.f.f;
+import com.easemob.exceptions.EaseMobException;
 
 import java.util.List;
 import java.util.Set;
@@ -29,11 +29,11 @@ public class EMGroupManager {
         listeners.remove(listener);
     }
 
-    public void blockGroupMessage(String groupId) throws f {
+    public void blockGroupMessage(String groupId) throws EaseMobException {
         blockedGroups.add(groupId);
     }
 
-    public void unblockGroupMessage(String groupId) throws f {
+    public void unblockGroupMessage(String groupId) throws EaseMobException {
         blockedGroups.remove(groupId);
     }
 

@@ -6,7 +6,7 @@ package com.easemob.chat;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.easemob.f.f;
+import com.easemob.exceptions.EaseMobException;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -110,10 +110,10 @@ public class EMMessage implements Parcelable {
         attributes.put(key, value);
     }
 
-    public String getStringAttribute(String key) throws f {
+    public String getStringAttribute(String key) throws EaseMobException {
         String value = attributes.get(key);
         if (value == null) {
-            throw new f("attribute " + key + " not found");
+            throw new EaseMobException("attribute " + key + " not found");
         }
         return value;
     }

@@ -13,7 +13,7 @@ import com.easemob.chat.CmdMessageBody;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMMessage;
-import com.easemob.f.f;
+import com.easemob.exceptions.EaseMobException;
 
 import de.greenrobot.event.EventBus;
 
@@ -34,7 +34,7 @@ public class HXUserLogic {
     	List<String> contactUserNames = null;
 		try {
 			contactUserNames = EMContactManager.getInstance().getContactUserNames();
-		} catch (f e) {
+		} catch (EaseMobException e) {
 			e.printStackTrace();
 		}
 		

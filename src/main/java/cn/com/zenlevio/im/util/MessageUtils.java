@@ -13,7 +13,7 @@ import com.easemob.chat.CmdMessageBody;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
-import com.easemob.f.f;
+import com.easemob.exceptions.EaseMobException;
 
 /**
  * Message utilities
@@ -93,7 +93,7 @@ public class MessageUtils {
 				if (!message.getStringAttribute(extra).isEmpty()) {
 					intent.putExtra(extra, message.getStringAttribute(extra));
 				}
-			} catch (f e) {
+			} catch (EaseMobException e) {
 				Logger.error(TAG, e.toString());
 			}
 		}
@@ -175,7 +175,7 @@ public class MessageUtils {
 		String messageTpye = null;
 		try {
 			messageTpye = message.getStringAttribute("type");
-		} catch (f e) {
+		} catch (EaseMobException e) {
 			Logger.error(TAG, e.toString());
 		}
 		return (messageTpye);
@@ -322,7 +322,7 @@ public class MessageUtils {
 		String attribute = null;
 		try {
 			attribute = message.getStringAttribute(key);
-		} catch (f e) {
+		} catch (EaseMobException e) {
 			Logger.error(TAG, e.toString());
 		}
 		return attribute;
@@ -336,7 +336,7 @@ public class MessageUtils {
 		// defaultVal is kept only when reading throws. A present but empty attribute replaces it.
 		try {
 			defaultVal = message.getStringAttribute(key);
-		} catch (f e) {
+		} catch (EaseMobException e) {
 			Logger.error(TAG, e.toString());
 		}
 		return defaultVal;

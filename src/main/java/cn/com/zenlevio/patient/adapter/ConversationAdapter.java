@@ -78,9 +78,9 @@ import com.easemob.chat.TextMessageBody;
 import com.easemob.chat.VideoMessageBody;
 import com.easemob.chat.VoiceMessageBody;
 import com.easemob.util.LatLng;
-import com.easemob.util.f;
-import com.easemob.util.g;
-import com.easemob.util.h;
+import com.easemob.util.FileUtils;
+import com.easemob.util.PathUtil;
+import com.easemob.util.TextFormater;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -1888,8 +1888,8 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 				if (imageBody.getLocalUrl() != null) {
 					String remoteUrl = imageBody.getRemoteUrl();
 					String filename = remoteUrl.substring(remoteUrl.lastIndexOf("/") + 1, remoteUrl.length());
-					String path = g.a().b() + "/" + filename;
-					com.easemob.util.c.a("msg", "image path:" + path);
+					String path = PathUtil.getInstance().getImagePath() + "/" + filename;
+					com.easemob.util.EMLog.d("msg", "image path:" + path);
 					showImageView(c.d(imageBody.getThumbnailUrl()), imageView, path, ((ImageMessageBody) message.getBody()).getRemoteUrl(), message);
 				}
 			}
@@ -1991,7 +1991,7 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 		ImageView playStopButton = (ImageView) holder.findCachedView(R.id.chatting_status_btn);
 
 		final VideoMessageBody videoBody = (VideoMessageBody) message.getBody();
-		File file = new File(g.a().e(), videoBody.getFileName());
+		File file = new File(PathUtil.getInstance().getVideoPath(), videoBody.getFileName());
 
 		String thumbPath = videoBody.getLocalThumb();
 		// Consumes the long press without offering deletion, unlike the other message kinds.
@@ -2022,11 +2022,11 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 		playStopButton.setImageResource(R.drawable.video_download_btn_nor);
 		if (message.direct == EMMessage.Direct.RECEIVE) {
 			if (videoBody.getVideoFileLength() > 0) {
-				size.setText(h.a(videoBody.getVideoFileLength()));
+				size.setText(TextFormater.getDataSize(videoBody.getVideoFileLength()));
 			}
 		} else {
 			if (videoBody.getLocalUrl() != null && new File(videoBody.getLocalUrl()).exists()) {
-				size.setText(h.a(new File(videoBody.getLocalUrl()).length()));
+				size.setText(TextFormater.getDataSize(new File(videoBody.getLocalUrl()).length()));
 			}
 		}
 		if (message.direct == EMMessage.Direct.RECEIVE) {
@@ -2247,13 +2247,13 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 		final NormalFileMessageBody fileMessageBody = (NormalFileMessageBody) message.getBody();
 		final String filePath = fileMessageBody.getLocalUrl();
 		tv.setText(fileMessageBody.getFileName());
-		tv_file_size.setText(h.a(fileMessageBody.getFileSize()));
+		tv_file_size.setText(TextFormater.getDataSize(fileMessageBody.getFileSize()));
 		ll_container.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				File file = new File(filePath);
 				if (file.exists()) {
-					f.a(file, (Activity) context);
+					FileUtils.openFile(file, (Activity) context);
 				}
 				// The file is opened only if it exists locally, but the read receipt is sent on
 				// any click of a received message. isAcked is set only after the ack call
@@ -2262,7 +2262,7 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 					try {
 						EMChatManager.getInstance().ackMessageRead(message.getFrom(), message.getMsgId());
 						message.isAcked = true;
-					} catch (com.easemob.f.f e) {
+					} catch (com.easemob.exceptions.EaseMobException e) {
 						e.printStackTrace();
 					}
 				}
@@ -2610,7 +2610,7 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 	private boolean showImageView(final String localThumbnailPath, final ImageView imageView, final String localFullSizePath, String remoteDir,
 			final EMMessage message) {
 		final String remote = remoteDir;
-		com.easemob.util.c.a("###", "local = " + localFullSizePath + " remote: " + remote);
+		com.easemob.util.EMLog.d("###", "local = " + localFullSizePath + " remote: " + remote);
 		// first check if the thumbnail image already loaded into cache
 		Bitmap bitmap = BitmapCache.getInstance().get(localThumbnailPath);
 		// A cached thumbnail is bound at once together with its click handler; otherwise

@@ -1,11 +1,10 @@
-// Stand-in for the EaseMob IM SDK's size formatter (TextFormater.getDataSize; renamed
-// com.easemob.util.h in the code).
+// Stand-in for the EaseMob IM SDK's size formatter (TextFormater.getDataSize).
 package com.easemob.util;
 
 import java.util.Locale;
 
-public class h {
-    public static String a(long size) {
+public class TextFormater {
+    public static String getDataSize(long size) {
         if (size < 1024) {
             return size + "B";
         } else if (size < 1024 * 1024) {

@@ -1,4 +1,4 @@
-// Stand-in for the EaseMob IM SDK's file opener (FileUtils.openFile; renamed com.easemob.util.f):
+// Stand-in for the EaseMob IM SDK's file opener (FileUtils.openFile):
 // shows the file in whatever app handles its type.
 package com.easemob.util;
 
@@ -10,8 +10,8 @@ import android.webkit.MimeTypeMap;
 
 import java.io.File;
 
-public class f {
-    public static void a(File file, Activity activity) {
+public class FileUtils {
+    public static void openFile(File file, Activity activity) {
         String name = file.getName();
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
                 name.substring(name.lastIndexOf('.') + 1).toLowerCase());
@@ -19,7 +19,7 @@ public class f {
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            c.a("FileUtils", "no app opens " + file);
+            EMLog.d("FileUtils", "no app opens " + file);
         }
     }
 }

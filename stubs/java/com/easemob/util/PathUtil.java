@@ -1,18 +1,18 @@
-// Stand-in for the EaseMob IM SDK's path helper (PathUtil; renamed com.easemob.util.g in the
-// code): where chat images and videos are kept, under the app's files directory.
+// Stand-in for the EaseMob IM SDK's path helper (PathUtil): where chat images and videos are kept,
+// under the app's files directory.
 package com.easemob.util;
 
 import android.content.Context;
 
 import java.io.File;
 
-public class g {
-    private static g instance;
+public class PathUtil {
+    private static PathUtil instance;
 
     private final File imageDir;
     private final File videoDir;
 
-    private g(File root) {
+    private PathUtil(File root) {
         imageDir = new File(root, "chat/image");
         videoDir = new File(root, "chat/video");
         imageDir.mkdirs();
@@ -21,20 +21,20 @@ public class g {
 
     /** called by EMChat.init with the application */
     public static void init(Context appContext) {
-        instance = new g(appContext.getFilesDir());
+        instance = new PathUtil(appContext.getFilesDir());
     }
 
-    public static g a() {
+    public static PathUtil getInstance() {
         return instance;
     }
 
     /** image directory */
-    public File b() {
+    public File getImagePath() {
         return imageDir;
     }
 
     /** video directory */
-    public File e() {
+    public File getVideoPath() {
         return videoDir;
     }
 }
