@@ -773,7 +773,7 @@ public final class DownloadTask {
                             }
                             if (!isResultOnly) {
                                 //成功时记录完成的块数，否则停止下载
-                                if ((code == 200 || (code == 206 && task.type == TYPE_DOWNLOAD)) && !task.cancelled) {
+                                if ((code == HttpURLConnection.HTTP_OK || (code == HttpURLConnection.HTTP_PARTIAL && task.type == TYPE_DOWNLOAD)) && !task.cancelled) {
                                     synchronized (DownloadTask.class) {
                                         int count = finishedBlocks.get(task.taskId) + 1;
                                         finishedBlocks.put(task.taskId, count);
@@ -795,10 +795,10 @@ public final class DownloadTask {
                                     int finishedCount = o1;
                                     int totalCount = o2;
                                     if (finishedCount == totalCount) {
-                                        if (code == 200) {
+                                        if (code == HttpURLConnection.HTTP_OK) {
                                             finish(true);
                                             isFinished = true;
-                                        } else if (code == 206 && task.type == TYPE_DOWNLOAD) {
+                                        } else if (code == HttpURLConnection.HTTP_PARTIAL && task.type == TYPE_DOWNLOAD) {
                                             finish(true);
                                             isFinished = true;
                                         }

@@ -128,6 +128,7 @@ import cn.com.zenlevio.logic.network.http.utils.FillUtils;
 import cn.com.zenlevio.logic.network.http.utils.ServerUtil;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -1920,7 +1921,7 @@ public abstract class CommonLogic extends BaseServiceHolder {
                     @Override
                     public void onHttpResponse(com.nostra13.universalimageloader.core.HttpResponse response) {
                         try {
-                            if (200 == response.getStatusCode()) {
+                            if (HttpURLConnection.HTTP_OK == response.getStatusCode()) {
                                 RespMessageHead oh = ServerUtil.readHeader(response.getHeaders());
                                 Logger.debug(TAG, "服务器响应码：" + oh.getRes());
                                 Logger.debug(TAG, "服务器响应码错误：" + oh.getMsg());
@@ -2006,7 +2007,7 @@ public abstract class CommonLogic extends BaseServiceHolder {
                     @Override
                     public void onHttpResponse(com.nostra13.universalimageloader.core.HttpResponse response) {
                         try {
-                            if (200 == response.getStatusCode()) {
+                            if (HttpURLConnection.HTTP_OK == response.getStatusCode()) {
                                 RespMessageHead oh = ServerUtil.readHeader(response.getHeaders());
                                 Logger.debug(TAG, "服务器响应码：" + oh.getRes());
                                 Logger.debug(TAG, "服务器响应码错误：" + oh.getMsg());

@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.HttpResponse;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 
 /**
  * Turns each HTTP response, or transport failure, into exactly one call of onServerResponse with
@@ -35,7 +36,7 @@ public abstract class ServerResponse<R extends BusinessResult> implements HttpRe
 		Class<R> clazz = resultClass();
 		R r = null;
 		try {
-			if (httpResponse.getStatusCode() == 200) {
+			if (httpResponse.getStatusCode() == HttpURLConnection.HTTP_OK) {
 				if (httpResponse.getBody() != null && httpResponse.getBody().length > 0) {
 					r = ServerUtil.fromJson(new String(ServerUtil.readBody(httpResponse.getBody()), "UTF-8"), clazz);
 				}
