@@ -875,15 +875,11 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 		}
 	}
 	
-	private void showButtonNot(Button bt_ysjw, Button bt_my, Button bt_bmy, Button bt_by){
-		bt_ysjw.setTextColor(context.getResources().getColor(R.color.color_text_gray));
-		bt_ysjw.setBackgroundResource(R.drawable.common_button_selector_gray);
-		bt_my.setTextColor(context.getResources().getColor(R.color.color_text_gray));
-		bt_my.setBackgroundResource(R.drawable.common_button_selector_gray);
-		bt_bmy.setTextColor(context.getResources().getColor(R.color.color_text_gray));
-		bt_bmy.setBackgroundResource(R.drawable.common_button_selector_gray);
-		bt_by.setTextColor(context.getResources().getColor(R.color.color_text_gray));
-		bt_by.setBackgroundResource(R.drawable.common_button_selector_gray);
+	private void showButtonNot(Button... buttons){
+		for (Button bt : buttons) {
+			bt.setTextColor(context.getResources().getColor(R.color.color_text_gray));
+			bt.setBackgroundResource(R.drawable.common_button_selector_gray);
+		}
 	}
 
 	private void handleCaseConsultingComment(final EMMessage message, final int type) {
@@ -1326,10 +1322,7 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 		final ColorStateList tcsl = context.getResources().getColorStateList(R.color.color_text_blue);		
 		// An answered row only highlights the chosen button, and no listeners are attached, so the
 		// choice cannot be sent again.
-		btComplete.setTextColor(context.getResources().getColor(R.color.color_text_gray));
-		btComplete.setBackgroundResource(R.drawable.common_button_selector_gray);
-		btNotComplete.setTextColor(context.getResources().getColor(R.color.color_text_gray));
-		btNotComplete.setBackgroundResource(R.drawable.common_button_selector_gray);
+		showButtonNot(btComplete, btNotComplete);
 		btComplete.setOnClickListener(null);
 		btNotComplete.setOnClickListener(null);
 		if (finish.equals("1")) {
@@ -1558,10 +1551,7 @@ public class ConversationAdapter extends BaseAdapter implements View.OnClickList
 		final ColorStateList tcsl = context.getResources().getColorStateList(R.color.color_text_blue);
 		// finish uses the same values as outpatient finish rows: "1" accepted, "2" declined, and
 		// anything else leaves both buttons active.
-		yes.setTextColor(context.getResources().getColor(R.color.color_text_gray));
-		yes.setBackgroundResource(R.drawable.common_button_selector_gray);
-		no.setTextColor(context.getResources().getColor(R.color.color_text_gray));
-		no.setBackgroundResource(R.drawable.common_button_selector_gray);
+		showButtonNot(yes, no);
 		yes.setOnClickListener(null);
 		no.setOnClickListener(null);
 		if (finish.equals("1")) {
