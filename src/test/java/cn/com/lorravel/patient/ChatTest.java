@@ -137,6 +137,33 @@ public class ChatTest extends AppTestBase
     }
 
     @Test
+    public void failedMessageIsSentAgainOnceTheResendIsConfirmed()
+    {
+        AppHarness h = new AppHarness();
+        main(h, "13700000508", "10001");
+        ConversationActivity chat = h.chatWith("张伟");
+        h.type(R.id.et_sendmessage, "医生您好");
+        h.click(R.id.btn_send);
+        ListView list = chat.getListView();
+        assertTrue(h.waitUntil(() -> list.getCount() == 1
+            && ((EMMessage) list.getItemAtPosition(0)).status == EMMessage.Status.SUCCESS, 3000));
+        // the IM server dropped it: the row offers the resend
+        EMMessage message = (EMMessage) list.getItemAtPosition(0);
+        message.status = EMMessage.Status.FAIL;
+        list.invalidateViews();
+        h.pump();
+        View status = list.getChildAt(0).findViewById(R.id.msg_status);
+        assertEquals(View.VISIBLE, status.getVisibility());
+
+        status.performClick();
+        h.pump();
+        assertTrue(AppHarness.visibleTexts(h.current()).contains(chat.getString(R.string.confirm_resend)));
+        assertTrue(h.tapText(chat.getString(R.string.ok)));
+        assertTrue(h.waitUntil(() -> message.status == EMMessage.Status.SUCCESS, 3000));
+        assertEquals(chat, h.current());
+    }
+
+    @Test
     public void longPressOnTextAsksThenDeletes()
     {
         AppHarness h = new AppHarness();

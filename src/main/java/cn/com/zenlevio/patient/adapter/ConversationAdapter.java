@@ -2,7 +2,6 @@ package cn.com.zenlevio.patient.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -55,6 +54,7 @@ import cn.com.zenlevio.logic.core.patient.PatientLogic;
 import cn.com.zenlevio.logic.core.patient.PatientUserLogic;
 import cn.com.zenlevio.logic.network.http.protocol.common.bean.CaseHistoryInfo;
 import cn.com.zenlevio.logic.network.http.protocol.patient.bean.DoctorCard;
+import cn.com.zenlevio.patient.activity.AlertDialog;
 import cn.com.zenlevio.patient.activity.AuditRecordActivity;
 import cn.com.zenlevio.patient.activity.ContextMenu;
 import cn.com.zenlevio.patient.activity.ConversationActivity;
