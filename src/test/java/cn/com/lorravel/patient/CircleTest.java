@@ -1,6 +1,7 @@
 package cn.com.lorravel.patient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -242,6 +243,14 @@ public class CircleTest extends AppTestBase
         h.waitFor(CircleTieziPublishedActivity.class, 3000);
         assertTrue(h.waitUntil(() -> shown("乙肝复查指标解读") != null, 5000));
         assertNull(shown("抗病毒药需要长期吃吗"));
+        // a load-more past his last post brings an empty page: the count and the posts stay
+        TextView total = (TextView) h.current().findViewById(cn.com.zenlevio.circle.R.id.tv_buy_count);
+        String count = total.getText().toString();
+        assertFalse(count, count.contains("共发布0个"));
+        tap(shown("加载更多"));
+        assertTrue(h.waitUntil(() -> shown("加载更多") != null, 5000));
+        assertEquals(count, total.getText().toString());
+        assertNotNull(shown("乙肝复查指标解读"));
     }
 
     @Test

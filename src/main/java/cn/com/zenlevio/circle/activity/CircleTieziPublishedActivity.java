@@ -70,9 +70,11 @@ public class CircleTieziPublishedActivity extends XBaseActivity {
 							}
 							ihList.addAll(iht.getMythemes());
 							adapter.notifyDataSetChanged();
-						} else {
-							// When a page comes back empty, the list is left unchanged and the
-							// count text shows zero.
+						} else if (requestPage == 0) {
+							// An empty first page empties the list and the count. An empty later
+							// page leaves both as they are.
+							ihList.clear();
+							adapter.notifyDataSetChanged();
 							tvTotalNum.setText("\u5171\u53d1\u5e030\u4e2a\u8d34\u5b50");
 						}
 
