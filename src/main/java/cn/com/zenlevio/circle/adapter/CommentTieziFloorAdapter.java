@@ -13,6 +13,7 @@ import cn.com.zenlevio.circle.R;
 import cn.com.zenlevio.circle.domain.CommentBean;
 import cn.com.zenlevio.common.adapter.JavaBeanBaseAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class CommentTieziFloorAdapter extends XBaseAdapter<CommentBean> {
@@ -63,11 +64,12 @@ public class CommentTieziFloorAdapter extends XBaseAdapter<CommentBean> {
 
     }
     /**
-     * Only this class's reference is replaced; the list given to the superclass constructor is
-     * left as it was.
+     * Copies the replies into the list the adapter shows, so the caller may pass that same list.
      */
     public void setReplyCommList(List<CommentBean> replyCommList) {
-        this.commentList = replyCommList;
+        List<CommentBean> replies = new ArrayList<CommentBean>(replyCommList);
+        commentList.clear();
+        commentList.addAll(replies);
         notifyDataSetChanged();
     }
 }
