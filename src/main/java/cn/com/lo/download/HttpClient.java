@@ -180,7 +180,7 @@ public final class HttpClient {
 			// the headers.
 			if (responseCode < HttpURLConnection.HTTP_BAD_REQUEST) {
 				input = conn.getInputStream();
-				// For needStream requests the body is not read here.
+				// For needStream requests the body is not read here; the stream is handed on below.
 				if (!httpRequest.isNeedStream()) {
 					output = new ByteArrayOutputStream();
 					byte[] buf = new byte[bufferSize];
@@ -242,6 +242,12 @@ public final class HttpClient {
 			responseBuffer.setLength(0);
 			
 			httpResponse.setHeaders(headerFieldsMap);
+			if (httpRequest.isNeedStream() && input != null) {
+				// Handed on open: the caller reads the body and closes the stream.
+				httpResponse.setInputStream(input);
+				input = null;
+				conn = null;
+			}
 			return httpResponse;
 		} catch (IOException e) {
 			throw e;

@@ -1,16 +1,19 @@
 package com.nostra13.universalimageloader.core;
 
+import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * The app's HTTP response (not part of the image loader): status code, headers and body.
+ * The app's HTTP response (not part of the image loader): status code, headers and body, or for a
+ * needStream request the open body stream.
  */
 public class HttpResponse {
 	private byte[] body;
 	private int code;
 	private Map<String, List<String>> headers;
+	private InputStream inputStream;
 
 	public HttpResponse() {
 	}
@@ -56,5 +59,13 @@ public class HttpResponse {
 
 	public byte[] getBody() {
 		return body;
+	}
+
+	public void setInputStream(InputStream inputStream) {
+		this.inputStream = inputStream;
+	}
+
+	public InputStream getInputStream() {
+		return inputStream;
 	}
 }
