@@ -24,6 +24,13 @@ public class DoctorTypeGrid {
 	private List<HashMap<String, String>> items;
 
 	private ViewGroup container;
+	private final int numColumns;
+
+	public DoctorTypeGrid(ViewGroup container, List<HashMap<String, String>> items, int numColumns) {
+		this.container = container;
+		this.items = items;
+		this.numColumns = numColumns;
+	}
 
 	/**
 	 * Builds one cell for position and, unless it ends its row, a 2px vertical divider after it.
@@ -73,7 +80,7 @@ public class DoctorTypeGrid {
 	 *            要替换的列表项位置
 	 */
 	public synchronized final void refresh(HashMap<String, String> data, int id) {
-		// Does nothing until items is set. An id outside the list makes List.set throw.
+		// Does nothing without items. An id outside the list makes List.set throw.
 		if (items != null) {
 			items.set(id, data);
 			List<HashMap<String, String>> data_new = items;
@@ -90,7 +97,7 @@ public class DoctorTypeGrid {
 
 			for (int i = 0; i < data_new.size(); i++) {
 
-				if (i % 0 == 0) {
+				if (i % numColumns == 0) {
 					// A 2px horizontal divider goes between rows, never before the first one.
 					if (i != 0) {
 						ImageView img_h = new ImageView(container_copy.getContext());
@@ -105,13 +112,13 @@ public class DoctorTypeGrid {
 							ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				}
 
-				addCell(i, 0, rowview, data_new, View.VISIBLE);
+				addCell(i, numColumns, rowview, data_new, View.VISIBLE);
 			}
-			if (data_new.size() % 0 != 0) {
-				for (int i = 0; i < 0 - data_new.size() % 0; i++) {
+			if (data_new.size() % numColumns != 0) {
+				for (int i = 0; i < numColumns - data_new.size() % numColumns; i++) {
 					addCell(data_new.size()
 							+ i,
-							0,
+							numColumns,
 							rowview, data_new,
 							View.INVISIBLE);
 				}

@@ -13,9 +13,11 @@ import java.util.HashMap;
 class TypeClickListener implements View.OnClickListener {
 
 	final DoctorTypeGrid grid;
+	final PopUpDialog dialog;
 
-	TypeClickListener(final DoctorTypeGrid grid) {
+	TypeClickListener(final DoctorTypeGrid grid, final PopUpDialog dialog) {
 		this.grid = grid;
+		this.dialog = dialog;
 	}
 
 	public void onClick(View v) {
@@ -32,6 +34,6 @@ class TypeClickListener implements View.OnClickListener {
 			map.put("extra_text", "");
 			grid.refresh(map, id);
 		}
-		((PopUpDialog) null).dismiss();
+		dialog.dismiss();
 	}
 }
