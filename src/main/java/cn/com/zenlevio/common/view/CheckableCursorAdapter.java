@@ -28,8 +28,8 @@ class CheckableCursorAdapter extends CursorAdapter
 		super(context, c, autoRequery);
 		this.alertParams = alertParams;
 		Cursor cursor = getCursor();
-		this.mLabelIndex = cursor.getColumnIndexOrThrow(null);
-		this.mIsCheckedIndex = cursor.getColumnIndexOrThrow(null);
+		this.mLabelIndex = cursor.getColumnIndexOrThrow(alertParams.labelColumn);
+		this.mIsCheckedIndex = cursor.getColumnIndexOrThrow(alertParams.isCheckedColumn);
 	}
 
     public View newView(Context context, Cursor cursor, ViewGroup parent)

@@ -209,6 +209,12 @@ public class LoAlertDialog extends Dialog {
 		 * key.
 		 */
 		public int checkedItem = -1;
+		/** The multi-choice rows: their checked states and the listener told of each tap. */
+		public boolean[] checkedItems;
+		public DialogInterface.OnMultiChoiceClickListener multiChoiceListener;
+		/** The cursor columns of the check-box rows: the label and the 1-for-checked flag. */
+		public String labelColumn;
+		public String isCheckedColumn;
 
 		public AlertParams(Context context) {
 			this.context = context;

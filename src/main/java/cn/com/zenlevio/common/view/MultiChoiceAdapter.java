@@ -8,8 +8,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 /**
- * Adapter over alertParams.items. Count and item lookup both read the array, so items must be
- * non-null.
+ * Adapter over alertParams.items, each row checked as alertParams.checkedItems says. Count and
+ * item lookup both read the array, so items must be non-null.
  */
 class MultiChoiceAdapter extends BaseAdapter
 {
@@ -42,7 +42,7 @@ class MultiChoiceAdapter extends BaseAdapter
     {
         convertView = alertParams.inflater.inflate(layout, parent, false);
         ((TextView)convertView.findViewById(q.d.aT)).setText(alertParams.items[position]);
-        ((CheckBox)convertView.findViewById(q.d.B)).setChecked(((byte[]) null)[position] != 0);
+        ((CheckBox)convertView.findViewById(q.d.B)).setChecked(alertParams.checkedItems[position]);
         return convertView;
     }
 }

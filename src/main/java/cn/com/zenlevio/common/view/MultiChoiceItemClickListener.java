@@ -1,6 +1,5 @@
 package cn.com.zenlevio.common.view;
 
-import android.content.DialogInterface;
 import android.support.v4.app.q;
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,6 +23,6 @@ class MultiChoiceItemClickListener implements AdapterView.OnItemClickListener
         public void onItemClick(AdapterView parent,
 				View view, int position, long id) {
             CheckBox checkBox = (CheckBox)view.findViewById(q.d.B);
-            ((DialogInterface.OnMultiChoiceClickListener)null).onClick(dialog, position, checkBox.isChecked());
+            alertParams.multiChoiceListener.onClick(dialog, position, checkBox.isChecked());
         }
     }
