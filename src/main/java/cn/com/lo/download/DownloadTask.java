@@ -316,10 +316,10 @@ public final class DownloadTask {
             } else {
                 //---日志---
                 Logger.log("doload", "downloadOrUpdownload上传失败回调-----" + taskId + "------------" + savePath);
-                //---回调---error
-                if (listener != null)
-                    listener.onFailed();
             }
+            //---回调---error
+            if (listener != null)
+                listener.onFailed();
         }
         Logger.log("doload", "方法走完-------threads" + threadCount + "-----" + taskId + "------------" + savePath);
     }
@@ -336,8 +336,8 @@ public final class DownloadTask {
                 finishedBlocks.remove(taskId);
                 totalBlocks.remove(taskId);
             }
-            // onFailed is called here only for uploads. Download failures reach the listener only
-            // through the logs.
+            // onFailed is called here only for uploads. A download that fails after its start
+            // reaches the listener only through the logs.
             if (!success) {
                 cancelled = true;
                 finished = true;
