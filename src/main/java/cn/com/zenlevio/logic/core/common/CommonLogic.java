@@ -1116,6 +1116,8 @@ public abstract class CommonLogic extends BaseServiceHolder {
         sendHttp(msg, new ServerResponse<CommonQueryUserTypeRespMsg>(getApplication()) {
             @Override
             public void onServerResponse(CommonQueryUserTypeRespMsg serverResultMessage) {
+                intent.putExtra("business_status_code", serverResultMessage.getCode());
+                intent.putExtra("business_status_msg", serverResultMessage.getMsg());
                 mService.sendBroadcast(intent);
             }
         });
